@@ -1,0 +1,268 @@
+package com.alvozo.doc2d;
+
+import com.alvozo.client.ViewDecorator;
+import com.alvozo.doc.ViewBase;
+import com.alvozo.doc2d.layer.Layer;
+import com.alvozo.extra3d.doc3d.Doc3DViewEssence;
+import com.alvozo.model.CommandException;
+import com.alvozo.model.DocObject;
+import com.alvozo.model.Renderer;
+import com.alvozo.model.UnsupportedActionException;
+import com.alvozo.model.View;
+import com.alvozo.model.ViewEssence;
+import com.alvozo.model.ViewId;
+import com.alvozo.paint.PageBackground;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeSupport;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
+
+public class Doc2DView extends ViewBase  implements View
+{
+	public Doc2DPage essence;
+	private Doc3DViewEssence projectionEssence;
+
+    /**
+     * Constructor.
+     *
+     * @param essence  The essential information from which to build the View
+     * @param loadObjects  true to load the Renderers.
+     */
+    public Doc2DView(Doc2DDocument document, Doc2DPage essence,boolean loadObjects)
+		throws Exception
+    {
+		super(document);
+		this.essence = essence;
+		// The essence's view properties go in first, so a layer property with the same key
+		// replaces them.
+		properties.putAll(essence.getViewProperties());
+		if (loadObjects)
+		{
+			layers = essence.createLayers(document);
+			Iterator i = layers.iterator();
+			while (i.hasNext())
+			{
+				Layer lay = (Layer) i.next();
+				layerMap.put(lay.getName(),lay);
+				properties.putAll(lay.getProperties());
+			}
+		}
+		// Built lazily by isAcceptedEssence, the first time a 3D essence is offered to a type 1
+		// view.
+		projectionEssence = null;
+    }
+
+
+    /**
+     * Used by the copy method.
+     */
+	private Doc2DView()
+	{}
+
+	/**
+     * Creates a deep copy of this object.
+     *
+     * @return A copy of this object.
+     * @see DocObject#copy
+     */
+	public DocObject copy()
+	{
+		// The copy shares the essence and the layers list with this view. Only layerMap and
+		// properties are new maps, so adding or removing a layer in one view does not touch the
+		// other's name map.
+		Doc2DView rtnValue = new Doc2DView();
+
+		rtnValue.document = document;
+		rtnValue.essence = essence;
+		rtnValue.layerMap = new HashMap();
+		rtnValue.layerMap.putAll(layerMap);
+		rtnValue.layers = layers;
+
+		if (component != null)
+		{
+			// A canvas is made for the copy only when this view already has one. Otherwise
+			// getComponent creates it lazily.
+			rtnValue.component = new Doc2DCanvas(rtnValue);
+			rtnValue.component.setBounds(component.getBounds());
+		}
+		rtnValue.changeSupport = new PropertyChangeSupport(rtnValue);
+		rtnValue.properties = new Hashtable();
+		rtnValue.properties.putAll(properties);
+
+		return rtnValue;
+	}
+
+	/**
+     * Executes the passed action and values.
+	 *
+     * @param action  The action to do.
+     * @param values  The values defining the action.
+     */
+	public void doAction(Object action,Object values)
+		throws CommandException
+	{
+		throw new UnsupportedActionException(
+			action.toString() +
+			"is not a supported action for a Doc2DView.");
+	}
+
+	/**
+     * Gets the dotted extent bounds of this component.
+     *
+     * @return The dotted bounds.
+     */
+	public Rectangle2D getBounds()
+    {
+		AffineTransform transform = getTransform();
+
+		Rectangle2D bounds = essence.getCanvasBounds(document);
+		if (bounds == null)
+		{
+			// With no canvas bounds, a 1x1 unit rectangle is returned, so callers never receive
+			// null.
+			return new Rectangle2D.Double(0,0,1,1);
+		}
+		bounds = adjustBounds(bounds);
+
+		// The bounds are adjusted, turned into a display shape and then transformed. The result is
+		// the axis-aligned box around the transformed shape.
+		return transform.createTransformedShape(toDisplayShape(bounds)).getBounds2D();
+    }
+
+	/**
+     * Creates the source object that defines this View.
+     *
+     * @return The source.
+     */
+	public ViewId createSource()
+	{
+		return new Doc2DViewId(essence.type);
+	}
+
+	/**
+     * Creates an essence object that defines this View.
+     *
+     * @param defaultView  The name of the default View
+     * @return  null if the View type is unknown otherwise ViewEssence will be
+     *   returned.
+     */
+	public ViewEssence createEssenceFor(String defaultView)
+    {
+		// Only the name "2D" yields an essence. Any other name gives null.
+		if (defaultView.equals("2D"))
+		{
+			return new Doc2DViewEssence(essence.type);
+		}
+		return null;
+    }
+
+	/**
+     * Returns true if the View was created from the Essence passed.
+     *
+     * @param e  The essence
+     * @return true if the View was created from the essence passed.
+     */
+	public boolean isAcceptedEssence(ViewEssence e)
+	{
+		if (e instanceof Doc2DViewEssence)
+		{
+			if (((Doc2DViewEssence) e).type == essence.type)
+			{
+				return true;
+			}
+		}
+		else if (e instanceof Doc3DViewEssence)
+		{
+			// A type 1 view also accepts the 3D essence named "projection". The match depends on
+			// Doc3DViewEssence.equals.
+			if (essence.type == 1)
+			{
+				if (projectionEssence == null)
+				{
+					projectionEssence = new Doc3DViewEssence("projection");
+				}
+				if (e.equals(projectionEssence))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Gets the visual component associated with this View.
+	 *
+     * @return The visual component
+     */
+    public java.awt.Component getComponent()
+    {
+		if (component == null)
+		{
+			component = new Doc2DCanvas(this);
+		}
+		return component;
+    }
+
+	/**
+     * Gets the View type.
+     *
+     * @return The View type.
+     */
+	public int getType()
+	{
+		return essence.type;
+
+	}
+
+	/**
+     * Gets the bounding box of the canvas.
+     *
+     * @return The reference bounds
+     */
+	public Rectangle2D getCanvasBounds()
+	{
+    	return essence.getCanvasBounds(document);
+	}
+	/**
+     * Gets the essence's properties. The properties should not be stored in this View.
+     *
+     * @return See super description.
+     */
+	public Map getProperties()
+	{
+    	return essence.getProperties();
+	}
+
+	/**
+     * See DocObject.paint().
+     */
+	public void paint(Graphics g, boolean adjusting)
+    {
+		Graphics2D g2 = (Graphics2D) g;
+		// Background and decorations are painted first so that the renderers draw on top of them.
+		PageBackground.paint(g2,essence.getCanvasBounds(document),this,adjusting);
+		ViewDecorator.paint(g2,this);
+
+	    // renderLock is held for the whole renderer iteration.
+	    synchronized (renderLock) {
+			Iterator z = getRenderers();
+			while (z.hasNext())
+			{
+			    Renderer r = (Renderer) z.next();
+			    r.setAdjusting(adjusting);
+
+			    r.draw(g2, this);
+			    // The adjusting flag is cleared after every draw, so no renderer is left in the
+			    // adjusting state.
+			    r.setAdjusting(false);
+			}
+	    }
+    }
+}

@@ -1,0 +1,149 @@
+package com.alvozo.doc2d.bridge;
+
+import com.alvozo.cache.CacheUtilities;
+import com.alvozo.coreserver.DocTypeHolder;
+import com.alvozo.coreserver.XrefResolver;
+import com.alvozo.doc.BaseDocument;
+import com.alvozo.doc.StartDocRender;
+import com.alvozo.doc.bridge.BridgeBase;
+import com.alvozo.doc.bridge.NativeWrapper;
+import com.alvozo.doc2d.Doc2DDocument;
+import com.alvozo.doc2d.Doc2DProducer;
+import com.alvozo.model.DocumentBase;
+import com.alvozo.serverapi.DocumentHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * This represents the interface that is implemented to provide a way to get to
+ * the Document.
+ */
+public class Doc2DBridge
+extends BridgeBase
+{
+    /**
+     * Create a Document for the specified marker directory and file.
+     */
+    public DocumentBase createView(Properties environment,
+	    Properties docProperties, String[] files,
+	    Properties[] renderProps, String viewType,
+	    boolean primaryView, boolean useCache,
+	    DocTypeHolder docTypeHolder,
+	    Map overlays, DocumentHandler docHandler,
+	    XrefResolver resolver)
+	throws Exception
+    {
+	Properties allProps = new Properties();
+	// Document properties are added after the environment, so they win on the same key.
+	allProps.putAll(environment);
+	allProps.putAll(docProperties);
+
+	int[] fileTypes = docTypeHolder.getTypes();
+	// The cache is consulted only when useCache is set and the holder has no types yet. The result
+	// is stored in the holder so later calls skip detection.
+	if ((fileTypes == null) && (useCache))
+	{
+	    fileTypes = CacheUtilities.getDocumentType(docHandler);
+	    docTypeHolder.setTypes(fileTypes);
+	}
+
+	if (fileTypes == null)
+	{
+	    fileTypes = new int[files.length];
+	    for (int temp = 0; temp < files.length; temp++)
+	    {
+		fileTypes[temp] = NativeWrapper.getFileFormat(files[temp]);
+		// an unrecognised format is stored as type 0
+		if (fileTypes[temp] == -1)
+		{
+		    fileTypes[temp] = 0;
+		}
+	    }
+	    docTypeHolder.setTypes(fileTypes);
+	}
+
+	// these formats are not opened by this bridge
+	if ((fileTypes != null) &&
+	    ((fileTypes[0] == 567) ||
+	     (fileTypes[0] == 568)))
+	{
+	    return null;
+	}
+
+	// A secondary view over a single file declines formats that other views open. "3D+" and "JT"
+	// views also decline mesh formats.
+	if (!primaryView && fileTypes.length == 1)
+	{
+	    for (int temp = 0; temp < fileTypes.length; temp++)
+	    {
+		if (viewType.equals("3D+") || (viewType.equals("JT")))
+		{
+		    if (isModelFormat(fileTypes[temp]) ||
+			isMeshFormat(fileTypes[temp]) ||
+			isDocumentFormat(fileTypes[temp]) ||
+			isMediaFormat(fileTypes[temp]))
+		    {
+			return null;
+		    }
+		}
+		else
+		{
+		    if (isDocumentFormat(fileTypes[temp]) ||
+			isModelFormat(fileTypes[temp]) ||
+			isMediaFormat(fileTypes[temp]))
+		    {
+			return null;
+		    }
+		}
+		
+	    }
+	}
+	    
+	Doc2DProducer producer;
+	if (useCache)
+	{
+	    // Only the cache producer is handed the resolved file types.
+	    producer = new Doc2DCacheProducerImpl(allProps, files,
+		    renderProps,
+		    resolver,
+		    true, fileTypes, overlays, docHandler);
+	}
+	else
+	{
+	    producer = new Doc2DProducerImpl(allProps, files,
+		    renderProps,
+		    resolver,
+		    true, overlays, docHandler);
+	}
+
+	// The producer and the document share the same StartDocRender instance.
+	StartDocRender startRender = new StartDocRender();
+	producer.setStartDocRender(startRender);
+
+	Map properties = new HashMap();
+	properties.putAll(producer.getProperties());
+	// Environment values replace producer properties that have the same key.
+	properties.putAll(environment);
+	// DocumentType is set last, so it overrides any such key from the producer or the environment.
+	if (isStandardDocument(docTypeHolder.getTypes(), producer))
+	{
+	    properties.put("DocumentType", "Standard");
+	}
+	else
+	{
+	    properties.put("DocumentType", "Technical");
+	}
+	Doc2DDocument view = new Doc2DDocument(producer, properties);
+
+	((BaseDocument) view).setStartDocRender(startRender);
+	
+	return view;
+    }
+
+    public int getType()
+    {
+	return Doc2DProducerImpl.getType();
+    }
+}

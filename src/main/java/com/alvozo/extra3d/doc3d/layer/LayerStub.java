@@ -1,0 +1,7 @@
+package com.alvozo.extra3d.doc3d.layer;
+
+/**
+ * Empty placeholder class.
+ */
+class LayerStub {
+}

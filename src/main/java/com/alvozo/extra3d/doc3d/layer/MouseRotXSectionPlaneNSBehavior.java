@@ -1,0 +1,109 @@
+package com.alvozo.extra3d.doc3d.layer;
+
+import com.alvozo.util.MutexLock;
+
+import java.awt.Point;
+import java.util.Enumeration;
+
+import javax.media.j3d.Behavior;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.WakeupOnBehaviorPost;
+import javax.vecmath.Vector3d;
+
+/**
+ * Rotates the cursor's align group about its local y axis, by an angle taken from the posted mouse
+ * delta.
+ */
+public class MouseRotXSectionPlaneNSBehavior extends Behavior {
+	private ViewGroup cursorViewGroup;
+	private CursorGroup cursorPlaneGroup;
+
+	private WakeupOnBehaviorPost postWakeup;
+
+	private CrossSectionCursorInfoBehavior cursorBehavior;
+
+	private Vector3d axisVector;
+	private Transform3D rotation;
+	private Transform3D currentTransform;
+
+	private CrossSectionCursorBehavior selector;
+
+	public MouseRotXSectionPlaneNSBehavior(ViewGroup vp, CursorGroup planeGroup,
+			CrossSectionCursorInfoBehavior cursorBehavior,
+			CrossSectionCursorBehavior selector, PostBehavior postBehavior,
+			LayerProperty behaviorID) {
+		cursorViewGroup = vp;
+		cursorPlaneGroup = planeGroup;
+
+		this.cursorBehavior = cursorBehavior;
+
+		this.selector = selector;
+
+		postWakeup = new WakeupOnBehaviorPost(postBehavior, behaviorID
+				.hashCode());
+
+		axisVector = new Vector3d();
+		rotation = new Transform3D();
+
+		currentTransform = new Transform3D();
+	}
+
+	public void processStimulus(Enumeration criteria) {
+		Behavior refBeh = postWakeup.getTriggeringBehavior();
+
+		if (!(refBeh instanceof PostBehavior))
+			throw new IllegalArgumentException(
+					"MouseRotXSectionPlaneNSBehavior expects a PostBehavior object to call postId.");
+
+		PostBehavior postBeh = (PostBehavior) refBeh;
+
+		MutexLock access = postBeh.obtainAccessLock();
+
+		Object value = postBeh.takeValue();
+		rotateSectionNS(value);
+
+		access.release();
+
+		wakeupOn(postWakeup);
+	}
+
+	public void initialize() {
+		wakeupOn(postWakeup);
+	}
+
+	public void rotateSectionNS(Object valueObj) {
+		// A value that is not a Point fails here with ClassCastException.
+		Point roatationDelta = (Point) valueObj;
+		CompassState cursorInfo = cursorBehavior.getCursorInfo();
+
+		int cursorOrientation = cursorInfo.getOrientation(selector.getCursor());
+		// ON holds the north-south axis in image plate coordinates, as stored by recordAxes.
+		cursorInfo.getVector(RenderMode.ON, axisVector);
+
+		double angle = 0.0f;
+
+		// Orientation 1 uses the horizontal delta, otherwise the vertical one, at 0.01 rad per
+		// pixel. For example, 50 pixels give 0.5 rad.
+		if (cursorOrientation == 1) {
+			// Slice EAST to WEST is selected
+			angle = roatationDelta.x * .01;
+
+			if (axisVector.y < 0)
+				angle = -angle;
+		} else {
+			angle = roatationDelta.y * .01;
+
+			if (axisVector.x < 0)
+				angle = -angle;
+		}
+
+		rotation.rotY(angle);
+
+		cursorPlaneGroup.getAlignGroup().getTransform(currentTransform);
+
+		// Post-multiplying rotates about the group's own y axis.
+		currentTransform.mul(currentTransform, rotation);
+
+		cursorPlaneGroup.getAlignGroup().setTransform(currentTransform);
+	}
+}

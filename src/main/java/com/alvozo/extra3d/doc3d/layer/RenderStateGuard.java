@@ -1,0 +1,110 @@
+package com.alvozo.extra3d.doc3d.layer;
+
+import com.alvozo.extra3d.doc3d.ShadingMode;
+import com.alvozo.extra3d.doc3d.View3DProperty;
+
+import java.awt.Color;
+
+import javax.vecmath.Color3f;
+
+/**
+ * Swaps a layer's display state for the settings of one render context and puts the old state back
+ * afterwards. Each apply must be paired with a restore.
+ */
+class RenderStateGuard
+{
+    private final Layer3D layer;
+    private boolean active;
+    private int savedPriority;
+    private Object savedColor;
+    private Object savedAxisMode;
+    private Object savedCrossSection;
+    private Object savedFlag;
+    private Object savedQuality;
+
+    private RenderStateGuard(Layer3D layer)
+    {
+        this.layer = layer;
+        this.active = false;
+    }
+
+    public void apply(RenderContext3D context)
+    {
+
+        // The view stays stopped and its behaviors hidden until restore starts them again.
+        layer.getCanvasHolder().getView().stopView();
+        layer.getCanvasHolder().getViewBehaviors().setVisible(false);
+
+        // The Java 3D thread runs at the caller's priority while the guard is active. The previous
+        // priority is kept for restore.
+        savedPriority = layer.getUniverseHolder().getJ3DThreadPriority();
+        layer.getUniverseHolder().setJ3DThreadPriority(Thread.currentThread().getPriority());
+
+
+        // All five states are read before any setState call, so restore returns the values that
+        // were there before apply.
+        savedColor = layer.getStoredState(LayerProperty.BACKGROUND_COLOR);
+        savedAxisMode = layer.getStoredState(LayerProperty.AXIS_MODE);
+        savedCrossSection = layer.getStoredState(LayerProperty.CROSS_SECTION_MODE);
+        savedFlag = layer.getStoredState(LayerProperty.VIEW_PROPERTY);
+        savedQuality = layer.getStoredState(LayerProperty.RENDER_QUALITY);
+
+        // When printing, the background is always white and the view's background property is
+        // ignored.
+        Object colorState = context.isPrinting()
+                ? new Color(1.0f, 1.0f, 1.0f)
+                : context.getProperty(View3DProperty.BACKGROUND_COLOR, Color.white);
+
+        layer.setState(LayerProperty.BACKGROUND_COLOR, new Color3f((Color) colorState));
+
+        if (context.getProperty(View3DProperty.BOUNDING_BOX, Boolean.FALSE).equals(Boolean.TRUE))
+        {
+            layer.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
+        }
+        else
+        {
+            layer.setState(LayerProperty.AXIS_MODE, Layer3D.VISIBLE_BITS);
+        }
+
+        if (context.getProperty(View3DProperty.CROSS_SECTION, Boolean.FALSE).equals(Boolean.TRUE))
+        {
+            layer.setState(LayerProperty.CROSS_SECTION_MODE, Layer3D.ENABLED_BITS);
+        }
+        else
+        {
+            layer.setState(LayerProperty.CROSS_SECTION_MODE, Layer3D.DISABLED_BITS);
+        }
+
+        Object shadeProperty = context.getProperty(View3DProperty.DISPLAY_STYLE, ShadingMode.SMOOTH);
+        layer.setState(LayerProperty.VIEW_PROPERTY, shadeProperty);
+
+        Object qualityState = context.getProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
+        layer.setState(LayerProperty.RENDER_QUALITY, qualityState);
+
+        this.active = true;
+    }
+
+    public void restore()
+    {
+        // A restore with no apply before it, or a second restore, does nothing.
+        if (!this.active)
+        {
+            return;
+        }
+
+        layer.setState(LayerProperty.AXIS_MODE, savedAxisMode);
+        layer.setState(LayerProperty.CROSS_SECTION_MODE, savedCrossSection);
+        layer.setState(LayerProperty.VIEW_PROPERTY, savedFlag);
+        layer.setState(LayerProperty.BACKGROUND_COLOR, savedColor);
+        layer.setState(LayerProperty.RENDER_QUALITY, savedQuality);
+
+        // State is restored first and the view restarted last, which reverses the order used in
+        // apply.
+        layer.getUniverseHolder().setJ3DThreadPriority(savedPriority);
+
+        layer.getCanvasHolder().getViewBehaviors().setVisible(true);
+        layer.getCanvasHolder().getView().startView();
+
+        this.active = false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.alvozo.extra3d.gui3d;
+
+import com.alvozo.doc.DocObject;
+import com.alvozo.extra3d.doc3d.Doc3DPageView;
+import com.alvozo.extra3d.doc3d.Doc3DViewProjectionMode;
+import com.alvozo.gui.DocumentWindow;
+import com.alvozo.gui.ObjectFilter;
+import com.alvozo.gui.PropertyStore;
+
+//==============================================================================
+
+public class NamedView3DFilter extends ObjectFilter
+{
+
+  //----------------------------------------------------------------------------
+
+  public NamedView3DFilter(String name, PropertyStore guiComponent)
+  {
+    super(name, guiComponent);
+  }
+
+  //----------------------------------------------------------------------------
+
+  public boolean accepts(DocumentWindow docWindow)
+  {
+    DocObject docObject = docWindow.getDocObject();
+
+    // Only projection-mode and page views are candidates; any other object, including null, is
+    // rejected.
+    if (docObject instanceof Doc3DViewProjectionMode || docObject instanceof Doc3DPageView)
+    {
+      String docName = docWindow.getViewName();
+      // Views without a name or with the default name "view", in any letter case, are excluded.
+      if (docName == null || docName.toLowerCase().equals("view"))
+        return false;
+
+      return true;
+    }
+    return false;
+  }
+}
+
+//==============================================================================

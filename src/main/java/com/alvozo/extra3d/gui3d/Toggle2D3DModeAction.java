@@ -1,0 +1,133 @@
+package com.alvozo.extra3d.gui3d;
+
+import com.alvozo.c.PropertyStore;
+import com.alvozo.client.ViewCafe;
+import com.alvozo.client.ViewRefresher;
+import com.alvozo.d.DocumentBase;
+import com.alvozo.d.ViewDocument;
+import com.alvozo.d.ViewId;
+import com.alvozo.extra3d.doc3d.Doc3D;
+import com.alvozo.extra3d.doc3d.Doc3DViewId;
+import com.alvozo.extra3d.doc3d.View3DProperty;
+import com.alvozo.extra3d.doc3d.layer.Layer3D;
+import com.alvozo.util.Status;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Iterator;
+
+class Toggle2D3DModeAction extends AbstractTool3D {
+	
+	private PropertyStore guiBuilder;
+	
+	public Toggle2D3DModeAction(ViewCafe viewCafe, PropertyStore guiBuilder) {
+		super (viewCafe, null);
+		this.guiBuilder = guiBuilder;
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		super.addPropertyChangeListener(listener);
+		
+		String startMode = (String)viewContext.getOption("InitialViewMode"); 
+		
+		// "model" in any letter case marks the action active; the InitialViewMode option must be
+		// present.
+		firePropertyChange("active", null, startMode.equalsIgnoreCase("model") ? Boolean.TRUE : Boolean.FALSE);
+	}
+
+	/**
+	 * Switches the active 3D document between its 2D and its 3D model view.
+	 * @param e the call back event.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		DocumentBase doc = documentWindow.getDocument();
+		
+		if (!(doc instanceof Doc3D))
+			return;
+		
+		Doc3D d3 = (Doc3D)doc;
+		ViewDocument v2 = null;
+		if (d3 instanceof ViewDocument)
+			v2 = (ViewDocument)d3;
+		
+		Layer3D layer3D = d3.loadLayer(false);
+        // save current
+        ViewId modelviewId = view.getViewId();
+        // Target views are the model view and, when leaving it, the current view of a ViewDocument
+        // or otherwise a "projection" view.
+        ViewId modeViewId = d3.createViewId("model"); 
+        ViewId saveviewId;
+        if (d3 instanceof ViewDocument)
+        	saveviewId = v2.getViewId(v2.getCurrentIndex());
+        else
+            saveviewId = d3.createViewId("projection");
+
+		
+		// mark that the mode has been switched
+		UpdateUI.setModeSwitched(true);
+
+		// The status reads "Render" during the switch and is cleared at the end even when the
+		// switch throws, because the exception is caught.
+		Status.update("Doc2D", 1, "Render");
+		
+		// update parts flipping
+		if (layer3D != null) {
+			// Runs on every part before the new view is shown, in both directions of the switch.
+			PickableList pickables  = layer3D.getPickTarget();
+			if (pickables != null) {
+				for (Iterator i=pickables.iterator(); i.hasNext();)
+					((SceneNode3D)i.next()).swapTransform();
+			}
+		}
+        
+		try {
+			// When mode 2 is active, this shows the saved non-model view and records "2D";
+			// otherwise it shows the model view and records "3D".
+			if (viewCafe.isActiveMode(2)) {
+				// swap cameras
+				documentWindow.showView(saveviewId);
+				storeSetting("2D3DMode", "2D");
+			} 
+			else {
+				int index;
+				if (d3 instanceof ViewDocument) {
+					ViewId viewid = modelviewId; // 3D view, needed
+					index = ((Doc3DViewId)viewid).getIndex();
+					// A negative index from the model view id falls back to 1 before it becomes
+					// the document's current index.
+					if (index < 0)
+						index = 1;
+					v2.setCurrentIndex(index);
+                }
+				documentWindow.showView(modeViewId);
+				// Runs after the model view is shown, so the layers are rebuilt for that view.
+				refreshCrossSection();
+				storeSetting("2D3DMode", "3D");
+			}
+			documentWindow.refreshView();
+			ViewRefresher vr = ViewRefresher.getInstance(viewCafe);
+	        if (vr != null) 
+	        	vr.refresh();
+		} 
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		Status.update("Doc2D", 1, "");
+	}
+
+	/**
+	 * When clicking on the 2d3d mode button, then refresh the layers for the crosssection tool dialog box
+	 */
+	private void refreshCrossSection () {
+		CrossSectionTool crossSectionTool = (CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection");
+		Boolean crossSectionOn = (Boolean)view.getProperty(View3DProperty.CROSS_SECTION);
+		if (crossSectionTool != null) {
+			if (crossSectionOn.booleanValue()) {
+				// Sets the tool's own flag before updating, so the tool and the view agree that
+				// the cross section is on.
+				crossSectionTool.crossSection = Boolean.TRUE;
+				crossSectionTool.updateLayers ();
+			}
+		}
+	}
+}

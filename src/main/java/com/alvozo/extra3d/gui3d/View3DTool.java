@@ -1,0 +1,471 @@
+package com.alvozo.extra3d.gui3d;
+
+import com.alvozo.client.ViewCafe;
+import com.alvozo.doc.DocFlags;
+import com.alvozo.extra3d.doc3d.Doc3DView;
+import com.alvozo.extra3d.doc3d.ShadingMode;
+import com.alvozo.extra3d.doc3d.View3DProperty;
+import com.alvozo.extra3d.doc3d.ViewModelAction;
+import com.alvozo.extra3d.doc3d.layer.Layer3D;
+import com.alvozo.gui.BaseTool;
+import com.alvozo.gui.PropertyStore;
+import com.alvozo.gui.ToolContext;
+
+import java.awt.Cursor;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+import javax.vecmath.Vector3d;
+
+//==============================================================================
+//==============================================================================
+
+class View3DTool extends BaseTool implements MouseListener, MouseMotionListener {
+  /*--------------------------------------------------------------------------*/
+  public static final int MODE_FREE_ROTATE = 0;
+
+  public static final int MODE_FREE_ZOOM = 1;
+
+  public static final int MODE_PAN = 2;
+
+  public static final int MODE_AUTOSPIN = 3;
+
+  public static final int MODE_PART_ROTATE = 4;
+
+  public static final int MODE_PART_ZOOM = 5;
+
+  public static final int MODE_PART_PAN = 6;
+
+  public static final int MODE_EXPLODE = 7;
+
+  /**
+   * Holds one of the MODE_ constants; the mouse handlers switch on the raw numbers, which equal
+   * these values.
+   */
+  private int mode;
+
+  private Cursor activeCursor;
+
+  private Cursor dragCursor;
+
+  private Cursor savedCursor;
+
+  private CrossSectionTool crossSection2;
+
+  /**
+   * Re-read from the CROSS_SECTION property on each event; null counts as off.
+   */
+  private Boolean crossSectionOn = new Boolean(false);
+
+  private PropertyStore resources;
+
+  // saved position of previous drag
+  private Point lastPoint;
+
+  private int dx = 0;
+
+  private int dy = 0;
+
+  /**
+   * Last per-event rotation step, reused on release as the autospin direction.
+   */
+  private double scaledDy = 0;
+
+  private double scaledDx = 0;
+
+  // save the value for the display style when it's changed to flat shaded
+  public static Object savedPropertyValue;
+
+  /**
+   * Display style used while dragging.
+   */
+  private Object modeProperty = ShadingMode.FLAT;
+
+  /**
+   * Static, so the fast-drag state and savedPropertyValue are shared by every View3DTool; one tool
+   * can end a drag started by another.
+   */
+  private static boolean sectionActive = false;
+
+  private ViewCafe viewCafe;
+  
+  private Integer savedLayer = Layer3D.MODE_NORMAL;
+
+
+  //============================================================================
+  // PUBLIC
+  //============================================================================
+
+  //----------------------------------------------------------------------------
+  // construct for given mode, actnive and drag cursors
+  //----------------------------------------------------------------------------
+
+  public View3DTool(ViewCafe viewCafe, ToolContext toolContext, PropertyStore resources, int mode, Cursor activeCursor, Cursor dragCursor) {
+    super(viewCafe);
+    this.mode = mode;
+    this.activeCursor = activeCursor;
+    this.dragCursor = dragCursor;
+    this.resources = resources;
+    // The cross-section checks use this tool whenever the CROSS_SECTION property is true.
+    crossSection2 = (CrossSectionTool) resources.getObject("Select3DTool.CrossSection");
+    this.viewCafe = viewCafe;
+  }
+
+  //----------------------------------------------------------------------------
+  // query for the mode of the view it is registered with
+  //----------------------------------------------------------------------------
+
+  public int getMode() {
+    return mode;
+  }
+
+  //----------------------------------------------------------------------------
+
+  public String getToolName() {
+    // An unknown mode gives a null name.
+    switch (mode) {
+      case MODE_FREE_ROTATE:
+        return "FreeRotate";
+      case MODE_FREE_ZOOM:
+        return "FreeZoom";
+      case MODE_PAN:
+        return "3dPan";
+      case MODE_AUTOSPIN:
+        return "Autospin";
+      case MODE_PART_ROTATE:
+        return "PartFreeRotate";
+      case MODE_PART_ZOOM:
+        return "PartFreeZoom";
+      case MODE_PART_PAN:
+        return "Part3dPan";
+      case MODE_EXPLODE:
+        return "Explode";
+      default:
+        return null;
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // register for mouse events
+  //----------------------------------------------------------------------------
+
+  protected void activate() {
+    super.activate();
+    // save the old cursor
+    savedCursor = view.getCanvas().getCursor();
+    // and set the grab
+    view.getCanvas().setCursor(activeCursor);
+
+    view.getCanvas().addMouseListener(this);
+    view.getCanvas().addMouseMotionListener(this);
+
+
+    switch (mode) {
+      case MODE_AUTOSPIN:
+        // Autospin keeps fast display for as long as the tool is active; deactivate switches it
+        // back.
+        setSectionMode(true);
+        view.setProperty(View3DProperty.AUTOSPIN, Boolean.TRUE);
+        break;
+      default:
+        break;
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // remove the mouse listener and reset the cursor
+  //----------------------------------------------------------------------------
+
+  protected void deactivate() {
+    super.deactivate();
+    lastPoint = null;
+    if (savedCursor != null)
+      view.getCanvas().setCursor(savedCursor);
+    view.getCanvas().removeMouseListener(this);
+    view.getCanvas().removeMouseMotionListener(this);
+
+    switch (mode) {
+      case MODE_AUTOSPIN:
+        setSectionMode(false);
+        view.setProperty(View3DProperty.AUTOSPIN, Boolean.FALSE);
+        isAvailable();
+        break;
+      default:
+        break;
+    }
+  }
+
+  //============================================================================
+  // Listener implementations
+  //============================================================================
+
+  //----------------------------------------------------------------------------
+  // switch icon to grab mode and record mouse start point
+  //----------------------------------------------------------------------------
+
+  public void mousePressed(MouseEvent event) {
+    // test for a mouse-1 button click and return for other buttons
+    if ( (event.getModifiers() & MouseEvent.BUTTON1_MASK) == 0)
+      return;
+    
+    // if cross section tool is visible then send mouse press to it
+    // and if it doesn' response return
+    crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
+    // A press on the cross-section control goes to that tool alone.
+    if (crossSectionOn != null && crossSectionOn.booleanValue()
+            && crossSection2.hitTest(event.getPoint()))
+      return;
+    
+    // remove anything that's been selected
+    if (DocFlags.getFlag(view, DocFlags.SELECTED, false))
+      view.setProperty(DocFlags.SELECTED, Boolean.FALSE);
+    // stop rendering selected shapes if currently doing so
+    view.setProperty(DocFlags.SHOW_SELECTED, Boolean.FALSE);
+    // and stop rendering elements currently mouse picked if said to so
+    view.setProperty(DocFlags.SHOW_PICKED, Boolean.FALSE);
+
+    // Drag modes show the drag cursor; an autospin press stops the spin until release.
+    switch (mode) {
+      case 5:
+      case 1:
+      case 2:
+      case 6:
+      case 4:
+      case 7:
+        view.getCanvas().setCursor(dragCursor);
+        break;
+      case 3:
+        view.setProperty(View3DProperty.AUTOSPIN, Boolean.FALSE);
+        break;
+      default:
+        break;
+    }
+    // Start point of the drag; mouseDragged ignores moves without it.
+    lastPoint = new Point(event.getX(), event.getY());
+  }
+
+  //----------------------------------------------------------------------------
+  // switch back to grab mode
+  //----------------------------------------------------------------------------
+
+  public void mouseReleased(MouseEvent event) {
+    crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
+    // The release that ends a cross-section drag leaves the view state unchanged.
+    if (crossSectionOn != null && crossSectionOn.booleanValue()
+            && crossSection2.isDragging()) {
+      return;
+    }
+
+    // Leaves fast display once the drag ends; autospin keeps it until deactivate.
+    if (mode != MODE_AUTOSPIN)
+      setSectionMode(false);
+
+    switch (mode) {
+      case 5:
+      case 1:
+      case 4:
+      case 7:
+        view.getCanvas().setCursor(activeCursor);
+        break;
+      case 6:
+      case 2:
+        view.getCanvas().setCursor(activeCursor);
+        // After a pan the visible region has changed, so it is published again.
+        String prop = "ViewedRegion";
+        publishProperty(prop, viewCafe.getApi().getViewedRegion(viewCafe));
+        break;
+      case 3:
+        // Restarts the spin using the last drag step as direction; a release without a drag reuses
+        // the previous step, initially zero.
+        view.setProperty(View3DProperty.AUTOSPIN_DIRECTION, new Vector3d(scaledDy, scaledDx, 0.0));
+        view.setProperty(View3DProperty.AUTOSPIN, Boolean.TRUE);
+        break;
+      default:
+        break;
+    }
+    if (mode != MODE_AUTOSPIN && mode != MODE_AUTOSPIN)
+      isAvailable();
+    lastPoint = null;
+  }
+
+  //----------------------------------------------------------------------------
+
+  public void mouseClicked(MouseEvent event) {
+  }
+
+  //----------------------------------------------------------------------------
+
+  public void mouseEntered(MouseEvent event) {
+  }
+
+  //----------------------------------------------------------------------------
+
+  public void mouseExited(MouseEvent event) {
+  }
+
+  //----------------------------------------------------------------------------
+  // compute the drag and modify the view accordingly
+  //----------------------------------------------------------------------------
+
+  public void mouseDragged(MouseEvent event) {
+    // test for a mouse-1 button click and return for other buttons
+    if ( (event.getModifiers() & MouseEvent.BUTTON1_MASK) == 0)
+      return;
+
+    // if cross section tool is visible then send mouse dragged to it
+    // and if it responds return
+    crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
+    if (crossSectionOn != null && crossSectionOn.booleanValue()
+            && crossSection2.isDragging()) {
+      return;
+    }
+
+    // A drag with no recorded press, such as after a non-left press, is ignored.
+    if (lastPoint == null)
+      return;
+
+    dx = event.getX() - lastPoint.x;
+    dy = event.getY() - lastPoint.y;
+
+    // Any exception from an action is discarded, and lastPoint still advances.
+    try {
+      switch (mode) {
+        case 5:
+        case 1:
+          // Zoom uses only the sign of vertical motion: each event scales by 1.1 down or 0.9 up,
+          // so five downward events give 1.1^5, about 1.61.
+          if (dy == 0)
+            break;
+          double scale = 0.0;
+          if (dy > 0)
+            scale = 1.1;
+          if (dy < 0)
+            scale = 0.9;
+          if (mode == MODE_FREE_ZOOM)
+            view.performAction(ViewModelAction.SCALE_VIEW, new Vector3d(scale, scale, scale));
+          else
+            view.performAction(ViewModelAction.PART_SCALE_VIEW, new Vector3d(scale, scale, scale));
+          break;
+        case 6:
+          view.performAction(ViewModelAction.PART_TRANSLATE_VIEW, new Point(dx, dy));
+          break;
+        case 2:
+          view.performAction(ViewModelAction.TRANSLATE_VIEW, new Point(dx, dy));
+          setSectionMode(true);
+          break;
+        case 4: 
+          // 0.01 per pixel, so a 50-pixel move gives 0.5; vertical motion feeds the first
+          // component and horizontal motion the second.
+          scaledDy = dy * 0.01;
+          scaledDx = dx * 0.01;
+          view.performAction(ViewModelAction.PART_ROTATE_VIEW_XYZ, new Vector3d(scaledDy,
+                  scaledDx, 0.0));
+          break;
+        case 7:
+          view.performAction(ViewModelAction.EXPLODE, new Point(dx, dy));
+          setSectionMode(true);
+          break;
+        default:
+          // Free rotation and autospin negate the deltas, so they turn opposite to part rotation
+          // for the same drag.
+          scaledDy = -dy * 0.01;
+          scaledDx = -dx * 0.01;
+          view.performAction(ViewModelAction.ROTATE_VIEW_XYZ, new Vector3d(scaledDy, scaledDx, 0.0));
+          if (mode != MODE_AUTOSPIN)
+            setSectionMode(true);
+          break;
+      }
+    } catch (Exception e) {
+    }
+
+    // Deltas are per event, measured from the previous drag position.
+    lastPoint = new Point(event.getX(), event.getY());
+  }
+
+  //----------------------------------------------------------------------------
+
+  public void mouseMoved(MouseEvent event) {
+
+  }
+
+  //============================================================================
+  // PRIVATE
+  //============================================================================
+
+  //----------------------------------------------------------------------------
+  // change the display style to flat shading while the view is dragged to
+  // make the drag faster.
+  //----------------------------------------------------------------------------
+
+  private void setSectionMode(boolean dragging) {
+    // if already in correct mode just return
+    if (dragging == sectionActive)
+      return;
+    
+    // also return if this is not an active view or fast dragging not requested
+    if (!viewCafe.isActiveMode(2))
+      return;
+    // The FAST_ANIMATION property must hold a Boolean; fast display is used only when it is true.
+    if ( !((Boolean) view.getProperty(View3DProperty.FAST_ANIMATION)).booleanValue())
+      return;
+
+    // Recorded only when the switch really happens, so a restore always follows a matching save.
+    sectionActive = dragging;
+
+    // gray out the display mode property
+    if (mode == MODE_AUTOSPIN)
+      viewCafe.menuManager.setItemEnabled(resources.getString(
+              "Menu.DisplayStyle.Label"), !dragging);
+
+    if (dragging) {
+      // Kept so the end of the drag can put back the user's display style.
+      savedPropertyValue = view.getProperty(View3DProperty.DISPLAY_STYLE);
+      savedLayer = ((Doc3DView) view).getIndex();    			  
+      
+      // if a layer has been specified then apply it
+      if (savedLayer != Layer3D.MODE_NORMAL)
+        view.setProperty(View3DProperty.LAYER_MODE, savedLayer);
+      
+      view.setProperty(View3DProperty.DISPLAY_STYLE, modeProperty);
+      // Culling is on only while dragging and is turned off again on restore.
+      view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.TRUE);
+    } else {
+      view.setProperty(View3DProperty.DISPLAY_STYLE, savedPropertyValue);
+      view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
+      
+      // if a layer has been specified then restore the normal layer
+      if (savedLayer != Layer3D.MODE_NORMAL)
+      {
+        view.setProperty(View3DProperty.LAYER_MODE, Layer3D.MODE_NORMAL);
+        savedLayer = Layer3D.MODE_NORMAL;
+      }
+    }
+  }
+
+
+  //----------------------------------------------------------------------------
+  // update any necessary layer when the drag ends
+  //----------------------------------------------------------------------------
+  private void isAvailable() {
+    // if cross section tool is visible then update cross section
+    // layers
+    crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
+    // Cross-section layers are refreshed only while the cross section is shown.
+    if (crossSectionOn != null && crossSectionOn.booleanValue()) {
+      crossSection2.updateLayers();
+    }
+    
+  }
+  
+  //----------------------------------------------------------------------------
+
+  public Cursor getActiveCursor() {
+    return activeCursor;
+  }
+
+}
+
+//==============================================================================
+//==============================================================================

@@ -1,0 +1,522 @@
+package com.alvozo.extra3d.loader;
+
+import com.alvozo.extra3d.doc3d.layer.LayerBounds;
+import com.alvozo.extra3d.doc3d.layer.LayerRenderer;
+import com.alvozo.extra3d.gui3d.PickableList;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import javax.media.j3d.Group;
+import javax.media.j3d.LineAttributes;
+import javax.media.j3d.Node;
+import javax.media.j3d.PointAttributes;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.Transform3D;
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+/**
+ * Parse state shared by all element handlers: element and object stacks, scoped definition maps,
+ * and values passed between elements.
+ */
+public class XglParseState
+{
+	LayerRenderer layer;
+
+	/**
+	 * Both stacks keep their top at the head of the list. Popping or peeking an empty stack throws
+	 * NoSuchElementException.
+	 */
+	LinkedList nameStack;
+	LinkedList objectStack;
+
+	/**
+	 * Each map has a matching stack, so definitions can be scoped to a nested element.
+	 */
+	HashMap shapeMap, geometryMap, appearanceMap, lineStyleMap, pointStyleMap, dataMap, stringMap;
+
+	LinkedList shapeMapStack, geometryMapStack, appearanceMapStack, lineStyleMapStack, pointStyleMapStack, dataMapStack,
+			stringMapStack;
+
+	String objectName = null;
+
+	Object[] pendingData = null;
+
+	String tag = null;
+
+	String text = null;
+
+	boolean lighting = false, smooth = false;
+
+	boolean aborted = false;
+
+	boolean inMesh = false;
+
+	Object[] pendingMesh = null;
+
+	LineAttributes lineAttributes = null;
+
+	PointAttributes pointAttributes = null;
+
+	/**
+	 * The transform, up vector and position are single slots, not stacks, so a nested TRANSFORM
+	 * would overwrite an outer one.
+	 */
+	Transform3D transform = null;
+
+	Vector3d upVector = null, scaleVector = null;
+
+	Point3d position = null;
+
+	boolean hasOnClick = false;
+
+	String nameValue = null;
+
+	PickableList gui3dState = null;
+
+	int layerIndex = 0;
+
+	public XglParseState(LayerRenderer layer)
+	{
+		this.layer = layer;
+		nameStack = new LinkedList();
+		objectStack = new LinkedList();
+		shapeMapStack = new LinkedList();
+		geometryMapStack = new LinkedList();
+		appearanceMapStack = new LinkedList();
+		lineStyleMapStack = new LinkedList();
+		pointStyleMapStack = new LinkedList();
+		dataMapStack = new LinkedList();
+		stringMapStack = new LinkedList();
+
+		shapeMap = new HashMap();
+		geometryMap = new HashMap();
+		appearanceMap = new HashMap();
+		lineStyleMap = new HashMap();
+		pointStyleMap = new HashMap();
+		dataMap = new HashMap();
+		stringMap = new HashMap();
+
+		gui3dState = new PickableList();
+	}
+
+	public void flushLayer()
+	{
+		layer.clear();
+	}
+
+	public void configureLayer(boolean hasOnClick, PickableList gui3dState, int vertexCount)
+	{
+		layer.update(hasOnClick, gui3dState, vertexCount);
+	}
+
+	public Node getRoot()
+	{
+		return layer.getRootGroup();
+	}
+
+	public void addNode(Group g, Node node)
+	{
+		if (node instanceof Shape3D)
+		{
+			Shape3D s3d = (Shape3D) node;
+			// Capabilities must be set before the node is attached, because Java 3D rejects
+			// setCapability on live or compiled nodes.
+			s3d.setCapability(12);
+			s3d.setCapability(14);
+			s3d.setCapability(15);
+		}
+		// Plain nodes always go to layer 0 with no bounds.
+		layer.attachNode(g, node, null, 0);
+	}
+
+	public void addNodeToLayer(Group g, Node node, LayerBounds bounds)
+	{
+		if (node instanceof Shape3D)
+		{
+			Shape3D s3d = (Shape3D) node;
+			s3d.setCapability(12);
+			s3d.setCapability(14);
+			s3d.setCapability(15);
+		}
+
+		// Uses the layer index current at call time, so setLayerIndex must come before this call.
+		layer.attachNode(g, node, bounds, layerIndex);
+	}
+
+	public synchronized void pushElement(String tag)
+	{
+		nameStack.addFirst(tag);
+	}
+
+	public synchronized String popElement()
+	{
+		return (String) nameStack.removeFirst();
+	}
+
+	public String currentElement()
+	{
+		return (String) nameStack.getFirst();
+	}
+
+	/**
+	 * Throws IndexOutOfBoundsException when fewer than two elements are open.
+	 */
+	public String parentElement()
+	{
+		return (String) nameStack.get(1);
+	}
+
+	public synchronized void pushObject(Object object)
+	{
+		objectStack.addFirst(object);
+	}
+
+	public synchronized Object popObject()
+	{
+		return objectStack.removeFirst();
+	}
+
+	public Object peekObject()
+	{
+		return objectStack.getFirst();
+	}
+
+	public synchronized void putShape(Integer key, Object value)
+	{
+		shapeMap.put(key, value);
+	}
+
+	public synchronized Object getShape(Integer key)
+	{
+		return shapeMap.get(key);
+	}
+
+	/**
+	 * Push saves the current map and continues with a shallow copy of it. Pop restores the saved
+	 * map, so entries added or replaced after the push are lost. Example: {1→A}, push, put 1→C and
+	 * 2→B, pop, gives back {1→A}.
+	 */
+	public synchronized void pushShapeMap()
+	{
+		HashMap newMap = (HashMap) shapeMap.clone();
+		shapeMapStack.addFirst(shapeMap);
+		shapeMap = newMap;
+	}
+
+	/**
+	 * Each pop must match an earlier push. Otherwise removeFirst throws NoSuchElementException.
+	 */
+	public synchronized void popShapeMap()
+	{
+		shapeMap = (HashMap) shapeMapStack.removeFirst();
+	}
+
+	public synchronized void putGeometry(Integer key, Object value)
+	{
+		geometryMap.put(key, value);
+	}
+
+	public synchronized Object getGeometry(Integer key)
+	{
+		return geometryMap.get(key);
+	}
+
+	/**
+	 * This returns a live view of the current map, so later puts show through it, and a push or
+	 * pop leaves it pointing at the old map.
+	 */
+	public synchronized Collection getGeometries()
+	{
+		return geometryMap.values();
+	}
+
+	public synchronized int countGeometries()
+	{
+		return geometryMap.size();
+	}
+
+	public synchronized void pushGeometryMap()
+	{
+		HashMap newMap = (HashMap) geometryMap.clone();
+		geometryMapStack.addFirst(geometryMap);
+		geometryMap = newMap;
+	}
+
+	public synchronized void popGeometryMap()
+	{
+		geometryMap = (HashMap) geometryMapStack.removeFirst();
+	}
+
+	public synchronized void putAppearance(Integer key, Object value)
+	{
+		appearanceMap.put(key, value);
+	}
+
+	public synchronized Object getAppearance(Integer key)
+	{
+		return appearanceMap.get(key);
+	}
+
+	public synchronized void pushAppearanceMap()
+	{
+		HashMap newMap = (HashMap) appearanceMap.clone();
+		appearanceMapStack.addFirst(appearanceMap);
+		appearanceMap = newMap;
+	}
+
+	public synchronized void popAppearanceMap()
+	{
+		appearanceMap = (HashMap) appearanceMapStack.removeFirst();
+	}
+
+	public synchronized void putLineStyle(Integer key, Object value)
+	{
+		lineStyleMap.put(key, value);
+	}
+
+	public synchronized Object getLineStyle(Integer key)
+	{
+		return lineStyleMap.get(key);
+	}
+
+	public synchronized void pushLineStyleMap()
+	{
+		HashMap newMap = (HashMap) lineStyleMap.clone();
+		lineStyleMapStack.addFirst(lineStyleMap);
+		lineStyleMap = newMap;
+	}
+
+	public synchronized void popLineStyleMap()
+	{
+		lineStyleMap = (HashMap) lineStyleMapStack.removeFirst();
+	}
+
+	public synchronized void putPointStyle(Integer key, Object value)
+	{
+		pointStyleMap.put(key, value);
+	}
+
+	public synchronized Object getPointStyle(Integer key)
+	{
+		return pointStyleMap.get(key);
+	}
+
+	public synchronized void pushPointStyleMap()
+	{
+		HashMap newMap = (HashMap) pointStyleMap.clone();
+		pointStyleMapStack.addFirst(pointStyleMap);
+		pointStyleMap = newMap;
+	}
+
+	public synchronized void popPointStyleMap()
+	{
+		pointStyleMap = (HashMap) pointStyleMapStack.removeFirst();
+	}
+
+	public synchronized void putData(Integer key, Object value)
+	{
+		dataMap.put(key, value);
+	}
+
+	public synchronized Object getData(Integer key)
+	{
+		return dataMap.get(key);
+	}
+
+	public synchronized void pushDataMap()
+	{
+		HashMap newMap = (HashMap) dataMap.clone();
+		dataMapStack.addFirst(dataMap);
+		dataMap = newMap;
+	}
+
+	public synchronized void popDataMap()
+	{
+		dataMap = (HashMap) dataMapStack.removeFirst();
+	}
+
+	public synchronized void putString(Integer key, Object value)
+	{
+		stringMap.put(key, value);
+	}
+
+	public synchronized Object getString(Integer key)
+	{
+		return stringMap.get(key);
+	}
+
+	public synchronized void pushStringMap()
+	{
+		HashMap newMap = (HashMap) stringMap.clone();
+		stringMapStack.addFirst(stringMap);
+		stringMap = newMap;
+	}
+
+	public synchronized void popStringMap()
+	{
+		stringMap = (HashMap) stringMapStack.removeFirst();
+	}
+
+	public void setName(String name)
+	{
+		objectName = name;
+	}
+
+	public String getName()
+	{
+		return objectName;
+	}
+
+	public void setPendingData(Object[] data)
+	{
+		pendingData = data;
+	}
+
+	public Object[] getPendingData()
+	{
+		return pendingData;
+	}
+
+	public void setTag(String tag)
+	{
+		this.tag = tag;
+	}
+
+	public String getTag()
+	{
+		return tag;
+	}
+
+	public void setText(String text)
+	{
+		this.text = text;
+	}
+
+	public String getText()
+	{
+		return text;
+	}
+
+	public void setLighting(boolean lighting)
+	{
+		this.lighting = lighting;
+	}
+
+	public boolean isLighting()
+	{
+		return lighting;
+	}
+
+	public void setSmooth(boolean smooth)
+	{
+		this.smooth = smooth;
+	}
+
+	public boolean isSmooth()
+	{
+		return smooth;
+	}
+
+	public void setAborted(boolean aborted)
+	{
+		this.aborted = aborted;
+	}
+
+	public boolean isAborted()
+	{
+		return aborted;
+	}
+
+	public void setPendingMesh(Object[] data)
+	{
+		pendingMesh = data;
+	}
+
+	public Object[] getPendingMesh()
+	{
+		return pendingMesh;
+	}
+
+	public void setLineAttributes(LineAttributes attributes)
+	{
+		lineAttributes = attributes;
+	}
+
+	public LineAttributes getLineAttributes()
+	{
+		return lineAttributes;
+	}
+
+	public void setPointAttributes(PointAttributes attributes)
+	{
+		pointAttributes = attributes;
+	}
+
+	public PointAttributes getPointAttributes()
+	{
+		return pointAttributes;
+	}
+
+	public void setTransform(Transform3D transform)
+	{
+		this.transform = transform;
+	}
+
+	public Transform3D getTransform()
+	{
+		return transform;
+	}
+
+	public void setUpVector(Vector3d vector)
+	{
+		upVector = vector;
+	}
+
+	public Vector3d getUpVector()
+	{
+		return upVector;
+	}
+
+	public void setScaleVector(Vector3d vector)
+	{
+		scaleVector = vector;
+	}
+
+	public Vector3d getScaleVector()
+	{
+		return scaleVector;
+	}
+
+	public void setPosition(Point3d position)
+	{
+		this.position = position;
+	}
+
+	public Point3d getPosition()
+	{
+		return position;
+	}
+
+	public void setInMesh(boolean value)
+	{
+		inMesh = value;
+	}
+
+	public boolean isInMesh()
+	{
+		return inMesh;
+	}
+
+	public void setLayerIndex(int index)
+	{
+		layerIndex = index;
+	}
+
+	public int getLayerIndex()
+	{
+		return layerIndex;
+	}
+}
