@@ -1,17 +1,17 @@
 package com.alvozo.doc2d;
 
-import com.alvozo.client.ViewDecorator;
-import com.alvozo.doc.ViewBase;
+import com.alvozo.client.OverlayPainter;
+import com.alvozo.doc.DocView;
 import com.alvozo.doc2d.layer.Layer;
 import com.alvozo.extra3d.doc3d.Doc3DViewEssence;
-import com.alvozo.model.CommandException;
-import com.alvozo.model.DocObject;
-import com.alvozo.model.Renderer;
-import com.alvozo.model.UnsupportedActionException;
-import com.alvozo.model.View;
-import com.alvozo.model.ViewEssence;
-import com.alvozo.model.ViewId;
-import com.alvozo.paint.PageBackground;
+import com.alvozo.d.CommandException;
+import com.alvozo.d.DocObject;
+import com.alvozo.d.Renderer;
+import com.alvozo.d.UnsupportedActionException;
+import com.alvozo.d.PageView;
+import com.alvozo.d.ViewEssence;
+import com.alvozo.d.ViewId;
+import com.alvozo.paint.PagePainter;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -23,7 +23,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
-public class Doc2DView extends ViewBase  implements View
+public class Doc2DView extends DocView  implements PageView
 {
 	public Doc2DPage essence;
 	private Doc3DViewEssence projectionEssence;
@@ -247,8 +247,8 @@ public class Doc2DView extends ViewBase  implements View
     {
 		Graphics2D g2 = (Graphics2D) g;
 		// Background and decorations are painted first so that the renderers draw on top of them.
-		PageBackground.paint(g2,essence.getCanvasBounds(document),this,adjusting);
-		ViewDecorator.paint(g2,this);
+		PagePainter.paint(g2,essence.getCanvasBounds(document),this,adjusting);
+		OverlayPainter.paint(g2,this);
 
 	    // renderLock is held for the whole renderer iteration.
 	    synchronized (renderLock) {

@@ -1,15 +1,15 @@
 package com.alvozo.doc2d.bridge;
 
 import com.alvozo.cache.CacheUtilities;
-import com.alvozo.coreserver.DocTypeHolder;
+import com.alvozo.coreserver.XrefStatus;
 import com.alvozo.coreserver.XrefResolver;
-import com.alvozo.doc.BaseDocument;
+import com.alvozo.doc.DocBase;
 import com.alvozo.doc.StartDocRender;
-import com.alvozo.doc.bridge.BridgeBase;
+import com.alvozo.doc.bridge.DocumentBridge;
 import com.alvozo.doc.bridge.NativeWrapper;
 import com.alvozo.doc2d.Doc2DDocument;
 import com.alvozo.doc2d.Doc2DProducer;
-import com.alvozo.model.DocumentBase;
+import com.alvozo.d.DocumentBase;
 import com.alvozo.serverapi.DocumentHandler;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Properties;
  * the Document.
  */
 public class Doc2DBridge
-extends BridgeBase
+extends DocumentBridge
 {
     /**
      * Create a Document for the specified marker directory and file.
@@ -30,7 +30,7 @@ extends BridgeBase
 	    Properties docProperties, String[] files,
 	    Properties[] renderProps, String viewType,
 	    boolean primaryView, boolean useCache,
-	    DocTypeHolder docTypeHolder,
+	    XrefStatus docTypeHolder,
 	    Map overlays, DocumentHandler docHandler,
 	    XrefResolver resolver)
 	throws Exception
@@ -137,7 +137,7 @@ extends BridgeBase
 	}
 	Doc2DDocument view = new Doc2DDocument(producer, properties);
 
-	((BaseDocument) view).setStartDocRender(startRender);
+	((DocBase) view).setStartDocRender(startRender);
 	
 	return view;
     }

@@ -2,7 +2,7 @@ package com.alvozo.extra3d.callout;
 
 import com.alvozo.extra3d.doc3d.Doc3DView;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
-import com.alvozo.model.DocObject;
+import com.alvozo.d.DocObject;
 import com.alvozo.util.Point3D;
 
 import java.awt.BasicStroke;

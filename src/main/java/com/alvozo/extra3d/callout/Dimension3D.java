@@ -1,8 +1,8 @@
 package com.alvozo.extra3d.callout;
 
-import com.alvozo.core.ActiveTool;
+import com.alvozo.c.ActiveTool;
 import com.alvozo.core.Services;
-import com.alvozo.document.DocObject;
+import com.alvozo.d.DocObject;
 import com.alvozo.extra3d.doc3d.Doc3DView;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
 import com.alvozo.markup.DefaultTool;

@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.callout;
 
-import com.alvozo.document.DocObject;
+import com.alvozo.d.DocObject;
 import com.alvozo.markup.Markup;
 import com.alvozo.markup.MenuTool;
 

@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.callout;
 
-import com.alvozo.model.DocObject;
+import com.alvozo.d.DocObject;
 
 import javax.media.j3d.J3DGraphics2D;
 

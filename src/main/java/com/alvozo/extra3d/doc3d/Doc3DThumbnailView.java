@@ -1,13 +1,13 @@
 package com.alvozo.extra3d.doc3d;
 
 import com.alvozo.client.ClientSettings;
-import com.alvozo.docmodel.DocObject;
-import com.alvozo.docmodel.DocumentBase;
-import com.alvozo.docmodel.Renderer;
-import com.alvozo.docmodel.UnsupportedActionException;
-import com.alvozo.docmodel.CommandException;
-import com.alvozo.docmodel.ViewEssence;
-import com.alvozo.docmodel.ViewId;
+import com.alvozo.d.DocObject;
+import com.alvozo.d.DocumentBase;
+import com.alvozo.d.Renderer;
+import com.alvozo.d.UnsupportedActionException;
+import com.alvozo.d.CommandException;
+import com.alvozo.d.ViewEssence;
+import com.alvozo.d.ViewId;
 import com.alvozo.doc2d.Doc2DViewEssence;
 import com.alvozo.doc2d.layer.raster.RasterFormat;
 import com.alvozo.doc2d.layer.raster.RasterImage;

@@ -1,16 +1,16 @@
 package com.alvozo.extra3d.doc3d;
 
-import com.alvozo.view.DocFlags;
-import com.alvozo.view.DocObject;
-import com.alvozo.view.DocumentBase;
-import com.alvozo.view.LayerKey;
-import com.alvozo.view.PropertySource;
-import com.alvozo.view.Renderer;
-import com.alvozo.view.ViewEssence;
-import com.alvozo.view.ViewId;
-import com.alvozo.view.CommandException;
-import com.alvozo.view.UnsupportedActionException;
-import com.alvozo.doc.cad.CadLayer;
+import com.alvozo.d.DocFlags;
+import com.alvozo.d.DocObject;
+import com.alvozo.d.DocumentBase;
+import com.alvozo.d.LayerKey;
+import com.alvozo.d.PropertySource;
+import com.alvozo.d.Renderer;
+import com.alvozo.d.ViewEssence;
+import com.alvozo.d.ViewId;
+import com.alvozo.d.CommandException;
+import com.alvozo.d.UnsupportedActionException;
+import com.alvozo.doc.layer.CadLayer;
 import com.alvozo.extra3d.callout.Painter2D;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
 import com.alvozo.extra3d.doc3d.layer.LayerEvent;

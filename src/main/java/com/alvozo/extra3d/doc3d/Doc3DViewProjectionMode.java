@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.doc3d;
 
-import com.alvozo.client.ViewOverlays;
+import com.alvozo.client.OverlayPainter;
 import com.alvozo.d.CommandException;
 import com.alvozo.d.DocFlags;
 import com.alvozo.d.DocObject;
@@ -14,7 +14,7 @@ import com.alvozo.doc2d.layer.Layer;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
 import com.alvozo.extra3d.doc3d.layer.LayerEvent;
 import com.alvozo.extra3d.doc3d.layer.RenderContext3D;
-import com.alvozo.paint.PageDecorations;
+import com.alvozo.paint.PagePainter;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -260,8 +260,8 @@ public class Doc3DViewProjectionMode extends DocView
    */
   public void paintOverlay( Graphics g, boolean forPrint ){
       Graphics2D g2d = (Graphics2D)g;
-      PageDecorations.paint( g2d, getContentBounds(), this, forPrint );
-      ViewOverlays.paint( g2d, this );
+      PagePainter.paint( g2d, getContentBounds(), this, forPrint );
+      OverlayPainter.paint( g2d, this );
 
       // Renderers are iterated while holding rendererLock.
       synchronized( rendererLock ) {

@@ -1,10 +1,10 @@
 package com.alvozo.extra3d.doc3d;
 
-import com.alvozo.docmodel.DocObject;
-import com.alvozo.docmodel.InvalidViewException;
-import com.alvozo.docmodel.PagedDocument;
-import com.alvozo.docmodel.ViewEssence;
-import com.alvozo.docmodel.ViewId;
+import com.alvozo.d.DocObject;
+import com.alvozo.d.ViewCreationException;
+import com.alvozo.d.PagedDocument;
+import com.alvozo.d.ViewEssence;
+import com.alvozo.d.ViewId;
 import com.alvozo.doc2d.Doc2DPage;
 import com.alvozo.doc2d.Doc2DProducer;
 import com.alvozo.doc2d.Doc2DViewEssence;
@@ -49,14 +49,14 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
    * Builds a new view on every call; only the loaded page is reused. A Doc2DViewId becomes a
    * Doc3DViewId with the same index.
    */
-  public DocObject getView(ViewId viewId) throws Exception, InvalidViewException {
+  public DocObject getView(ViewId viewId) throws Exception, ViewCreationException {
     Doc3DViewId doc3DViewId = null;
     if (viewId instanceof Doc3DViewId)
       doc3DViewId = (Doc3DViewId)viewId;
     else if (viewId instanceof Doc2DViewId) {
       doc3DViewId = new Doc3DViewId(((Doc2DViewId)viewId).getIndex());
     } else {
-      throw new InvalidViewException("Non Doc3DViewId requested!");
+      throw new ViewCreationException("Non Doc3DViewId requested!");
     }
 
     int viewIndex = doc3DViewId.getIndex();
@@ -83,7 +83,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
       loadedPages.put(new Integer(viewIndex), page);
       result = new Doc3DPageView(this, page, true);
     } else {
-      throw new InvalidViewException("Unknown Doc3DViewId requested! - " + doc3DViewId.toString());
+      throw new ViewCreationException("Unknown Doc3DViewId requested! - " + doc3DViewId.toString());
     }
 
     return result;
@@ -93,14 +93,14 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
    * Like getView, but results go into viewCache keyed by the id as passed in. A Doc2DViewId and a
    * Doc3DViewId for the same page therefore get separate entries.
    */
-  public DocObject getCachedView(ViewId viewId, boolean includeLayers) throws Exception, InvalidViewException {
+  public DocObject getCachedView(ViewId viewId, boolean includeLayers) throws Exception, ViewCreationException {
     Doc3DViewId doc3DViewId = null;
     if (viewId instanceof Doc3DViewId)
       doc3DViewId = (Doc3DViewId)viewId;
     else if (viewId instanceof Doc2DViewId) {
       doc3DViewId = new Doc3DViewId(((Doc2DViewId)viewId).getIndex());
     } else {
-      throw new InvalidViewException("Non Doc3DViewId requested!");
+      throw new ViewCreationException("Non Doc3DViewId requested!");
     }
 
     int viewIndex = doc3DViewId.getIndex();
@@ -142,7 +142,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
       }
 
     } else {
-      throw new InvalidViewException("Unknown Doc3DViewId requested! - " + doc3DViewId.toString());
+      throw new ViewCreationException("Unknown Doc3DViewId requested! - " + doc3DViewId.toString());
     }
 
     viewCache.put(viewId, result);
@@ -154,7 +154,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
    * Thumbnail views are cached apart from full views, keyed by the id as passed in. Only indices
    * of 0 or more are accepted.
    */
-  public DocObject getOtherView(ViewId viewId) throws InvalidViewException, Exception {
+  public DocObject getOtherView(ViewId viewId) throws ViewCreationException, Exception {
     Doc3DViewId doc3DViewId = null;
 
     if (viewId instanceof Doc3DViewId)
@@ -162,12 +162,12 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
     else if (viewId instanceof Doc2DViewId) {
       doc3DViewId = new Doc3DViewId(((Doc2DViewId)viewId).getIndex());
     } else {
-      throw new InvalidViewException("Non Doc3DViewId requested!");
+      throw new ViewCreationException("Non Doc3DViewId requested!");
     }
 
     int viewIndex = doc3DViewId.getIndex();
     if (viewIndex < 0) {
-      throw new InvalidViewException("Not a valid page view");
+      throw new ViewCreationException("Not a valid page view");
     }
     if (thumbnailCache == null) {
       thumbnailCache = Collections.synchronizedMap(new MemoryLimitedMap());

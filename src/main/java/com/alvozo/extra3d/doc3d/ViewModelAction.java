@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.doc3d;
 
-import com.alvozo.view.ActionType;
+import com.alvozo.d.ActionType;
 
 /**
  * <code>ViewModelAction</code> represents the collection of actions that can be

@@ -1,10 +1,10 @@
 package com.alvozo.extra3d.gui3d;
 
-import com.alvozo.core.PropertyStore;
-import com.alvozo.core.MeasurementReporter;
+import com.alvozo.c.PropertyStore;
+import com.alvozo.gui.MeasureReporter;
 import com.alvozo.core.PopupRegistry;
-import com.alvozo.core.Toolbox;
-import com.alvozo.core.ToolContext;
+import com.alvozo.c.Toolbox;
+import com.alvozo.c.ToolContext;
 import com.alvozo.core.ToolAction;
 import com.alvozo.core.FlagStates;
 import com.alvozo.client.ViewCafe;
@@ -339,7 +339,7 @@ public class GUI3D
 	    = (ToggleMeasurementAction) store.lookup("View.ToggleMeasurement");
 	Measure3DTool measure3dtool
 	    = new Measure3DTool(cafe,
-				((MeasurementReporter)
+				((MeasureReporter)
 				 toggledivisionmeasurementtoolaction
 				     .getReporter()));
 	ToolAction measureAction

@@ -10,7 +10,7 @@ import com.alvozo.gui.DocumentWindow;
 import com.alvozo.gui.LengthDialog;
 import com.alvozo.gui.MeasureReporter;
 import com.alvozo.gui.PanelMouseHandler;
-import com.alvozo.gui.PropertyStore;
+import com.alvozo.c.PropertyStore;
 
 import java.awt.Color;
 import java.awt.Cursor;

@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.gui3d;
 
-import com.alvozo.c.DocumentWindow;
+import com.alvozo.gui.DocumentWindow;
 import com.alvozo.c.PropertyStore;
 import com.alvozo.c.Toolbox;
 import com.alvozo.client.MeasureToggle;

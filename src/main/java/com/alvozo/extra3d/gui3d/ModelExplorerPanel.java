@@ -1,11 +1,11 @@
 package com.alvozo.extra3d.gui3d;
 
-import com.alvozo.app.DocumentWindow;
-import com.alvozo.app.PropertyStore;
+import com.alvozo.gui.DocumentWindow;
+import com.alvozo.c.PropertyStore;
 import com.alvozo.client.SceneListener;
 import com.alvozo.extra3d.doc3d.Doc3D;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
-import com.alvozo.extra3d.doc3d.layer.LayerState;
+import com.alvozo.extra3d.doc3d.layer.LayerEvent;
 import com.alvozo.util.Utility;
 import com.sun.j3d.utils.picking.PickResult;
 
@@ -639,13 +639,13 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
      * @param event PropertyChangeEvent
      */
     public void propertyChange(PropertyChangeEvent event)
-    { if(event.getPropertyName().equals(LayerState.PROPERTY))
+    { if(event.getPropertyName().equals(LayerEvent.PROPERTY))
         { Object source = event.getNewValue();
         // The new value is the layer state. It is passed back to layer 0, which is taken to be the
         // 3D layer.
         Layer3D activeLayer = (Layer3D)activeDocument.getLayerManager().getLayers().get(0);
         activeLayer.getProperty(source);
-        if(source.equals(LayerState.PICKABLES_READY))
+        if(source.equals(LayerEvent.PICKABLES_READY))
         { pickables = activeLayer.getPickTarget();
         if(pickables != null)
         { pickables.setOwner(this);

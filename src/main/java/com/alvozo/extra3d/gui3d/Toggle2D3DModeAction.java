@@ -4,7 +4,7 @@ import com.alvozo.c.PropertyStore;
 import com.alvozo.client.ViewCafe;
 import com.alvozo.client.ViewRefresher;
 import com.alvozo.d.DocumentBase;
-import com.alvozo.d.ViewDocument;
+import com.alvozo.d.PagedDocument;
 import com.alvozo.d.ViewId;
 import com.alvozo.extra3d.doc3d.Doc3D;
 import com.alvozo.extra3d.doc3d.Doc3DViewId;
@@ -46,18 +46,18 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 			return;
 		
 		Doc3D d3 = (Doc3D)doc;
-		ViewDocument v2 = null;
-		if (d3 instanceof ViewDocument)
-			v2 = (ViewDocument)d3;
+		PagedDocument v2 = null;
+		if (d3 instanceof PagedDocument)
+			v2 = (PagedDocument)d3;
 		
 		Layer3D layer3D = d3.loadLayer(false);
         // save current
         ViewId modelviewId = view.getViewId();
-        // Target views are the model view and, when leaving it, the current view of a ViewDocument
+        // Target views are the model view and, when leaving it, the current view of a PagedDocument
         // or otherwise a "projection" view.
         ViewId modeViewId = d3.createViewId("model"); 
         ViewId saveviewId;
-        if (d3 instanceof ViewDocument)
+        if (d3 instanceof PagedDocument)
         	saveviewId = v2.getViewId(v2.getCurrentIndex());
         else
             saveviewId = d3.createViewId("projection");
@@ -90,7 +90,7 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 			} 
 			else {
 				int index;
-				if (d3 instanceof ViewDocument) {
+				if (d3 instanceof PagedDocument) {
 					ViewId viewid = modelviewId; // 3D view, needed
 					index = ((Doc3DViewId)viewid).getIndex();
 					// A negative index from the model view id falls back to 1 before it becomes

@@ -1,7 +1,7 @@
 package com.alvozo.extra3d.gui3d;
 
 import com.alvozo.c.CommandToggles;
-import com.alvozo.c.DocumentWindow;
+import com.alvozo.gui.DocumentWindow;
 import com.alvozo.c.PropertyStore;
 import com.alvozo.c.ToolContext;
 import com.alvozo.client.PrintSetupDialog;

@@ -1,15 +1,15 @@
 package com.alvozo.extra3d.gui3d;
 
 import com.alvozo.client.ViewCafe;
-import com.alvozo.doc.DocFlags;
+import com.alvozo.d.DocFlags;
 import com.alvozo.extra3d.doc3d.Doc3DView;
 import com.alvozo.extra3d.doc3d.ShadingMode;
 import com.alvozo.extra3d.doc3d.View3DProperty;
 import com.alvozo.extra3d.doc3d.ViewModelAction;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
-import com.alvozo.gui.BaseTool;
-import com.alvozo.gui.PropertyStore;
-import com.alvozo.gui.ToolContext;
+import com.alvozo.client.CafeTool;
+import com.alvozo.c.PropertyStore;
+import com.alvozo.c.ToolContext;
 
 import java.awt.Cursor;
 import java.awt.Point;
@@ -22,7 +22,7 @@ import javax.vecmath.Vector3d;
 //==============================================================================
 //==============================================================================
 
-class View3DTool extends BaseTool implements MouseListener, MouseMotionListener {
+class View3DTool extends CafeTool implements MouseListener, MouseMotionListener {
   /*--------------------------------------------------------------------------*/
   public static final int MODE_FREE_ROTATE = 0;
 

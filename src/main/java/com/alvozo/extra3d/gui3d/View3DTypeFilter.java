@@ -1,11 +1,11 @@
 package com.alvozo.extra3d.gui3d;
 
-import com.alvozo.doc.DocObject;
+import com.alvozo.d.DocObject;
 import com.alvozo.extra3d.doc3d.Doc3DPageView;
 import com.alvozo.extra3d.doc3d.Doc3DViewProjectionMode;
 import com.alvozo.gui.DocumentWindow;
 import com.alvozo.gui.ObjectFilter;
-import com.alvozo.gui.PropertyStore;
+import com.alvozo.c.PropertyStore;
 
 //==============================================================================
 

@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.doc3d.bridge;
 
-import com.alvozo.doc.d;
+import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc2d.Doc2DPage;
 import com.alvozo.doc2d.Doc2DProducer;
 import com.alvozo.doc2d.layer.Layer;
@@ -313,7 +313,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
         }
     }
     
-    public void setStartDocRender(final d startDocRender) throws RemoteException {
+    public void setStartDocRender(final StartDocRender startDocRender) throws RemoteException {
         try {
             // The argument is marshalled by RMI like any other value.
             this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_setStartDocRender_23, new Object[] { startDocRender }, -5964097520649894867L);

@@ -3,11 +3,11 @@ package com.alvozo.extra3d.doc3d.bridge;
 import com.alvozo.cache.CacheUtilities;
 import com.alvozo.coreserver.XrefResolver;
 import com.alvozo.coreserver.XrefStatus;
-import com.alvozo.doc.RenderableDocument;
+import com.alvozo.doc.DocBase;
 import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc.bridge.DocumentBridge;
 import com.alvozo.doc.bridge.NativeWrapper;
-import com.alvozo.document.DocumentBase;
+import com.alvozo.d.DocumentBase;
 import com.alvozo.extra3d.doc3d.Doc3D;
 import com.alvozo.extra3d.doc3d.Doc3DProducer;
 import com.alvozo.extra3d.doc3d.PagedDoc3D;
@@ -129,7 +129,7 @@ public DocumentBase createDocument(
 			else {
 				doc = new Doc3D(producer, properties, pagedModel);
 			}
-			((RenderableDocument) doc).setStartDocRender(sdr);
+			((DocBase) doc).setStartDocRender(sdr);
 	        
 	        return doc;
 		}

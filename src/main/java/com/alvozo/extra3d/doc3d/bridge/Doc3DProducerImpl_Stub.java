@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.doc3d.bridge;
 
-import com.alvozo.doc.d;
+import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc2d.Doc2DPage;
 import com.alvozo.doc2d.Doc2DProducer;
 import com.alvozo.doc2d.layer.Layer;
@@ -290,7 +290,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
       }
    }
 
-   public void setStartDocRender(d startDocRender) throws RemoteException {
+   public void setStartDocRender(StartDocRender startDocRender) throws RemoteException {
       try {
          Object[] args = new Object[]{startDocRender};
          this.ref.invoke(this, $method_setStartDocRender_22, args, -5964097520649894867L);

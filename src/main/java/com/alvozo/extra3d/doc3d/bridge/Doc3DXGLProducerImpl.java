@@ -1,6 +1,6 @@
 package com.alvozo.extra3d.doc3d.bridge;
 
-import com.alvozo.doc.d;
+import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc2d.layer.FillLayer;
 import com.alvozo.doc2d.layer.LayerGroup;
 import com.alvozo.doc2d.layer.Layer;
@@ -84,7 +84,7 @@ public class Doc3DXGLProducerImpl extends UnicastRemoteObject implements Doc3DPr
     layer = buildDocumentLayer(layerId);
   }
   
-  public void setStartDocRender(d startDocRender) throws RemoteException {
+  public void setStartDocRender(StartDocRender startDocRender) throws RemoteException {
   }
 
   public Remote3DStreamInputStream getModel()

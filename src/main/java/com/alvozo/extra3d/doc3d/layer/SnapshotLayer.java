@@ -2,7 +2,7 @@ package com.alvozo.extra3d.doc3d.layer;
 
 import com.alvozo.client.ClientSettings;
 import com.alvozo.client.PrintJob;
-import com.alvozo.display.DocFlags;
+import com.alvozo.d.DocFlags;
 import com.alvozo.doc.layer.CadLayer;
 
 import java.awt.Color;
