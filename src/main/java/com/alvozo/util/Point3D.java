@@ -1,0 +1,31 @@
+package com.alvozo.util;
+
+import java.io.Serializable;
+
+/**
+ * A point in 3D space with double coordinates.
+ */
+public class Point3D implements Serializable {
+
+	private double x;
+	private double y;
+	private double z;
+
+	public Point3D(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+}
