@@ -41,16 +41,16 @@ public class Doc2DView extends DocView  implements PageView
 		this.essence = essence;
 		// The essence's view properties go in first, so a layer property with the same key
 		// replaces them.
-		properties.putAll(essence.getViewProperties());
+		viewProperties.putAll(essence.getViewProperties());
 		if (loadObjects)
 		{
-			layers = essence.createLayers(document);
+			layers = essence.getLayers(document);
 			Iterator i = layers.iterator();
 			while (i.hasNext())
 			{
 				Layer lay = (Layer) i.next();
 				layerMap.put(lay.getName(),lay);
-				properties.putAll(lay.getProperties());
+				viewProperties.putAll(lay.getProperties());
 			}
 		}
 		// Built lazily by isAcceptedEssence, the first time a 3D essence is offered to a type 1
@@ -78,7 +78,7 @@ public class Doc2DView extends DocView  implements PageView
 		// other's name map.
 		Doc2DView rtnValue = new Doc2DView();
 
-		rtnValue.document = document;
+		rtnValue.doc = doc;
 		rtnValue.essence = essence;
 		rtnValue.layerMap = new HashMap();
 		rtnValue.layerMap.putAll(layerMap);
@@ -92,8 +92,8 @@ public class Doc2DView extends DocView  implements PageView
 			rtnValue.component.setBounds(component.getBounds());
 		}
 		rtnValue.changeSupport = new PropertyChangeSupport(rtnValue);
-		rtnValue.properties = new Hashtable();
-		rtnValue.properties.putAll(properties);
+		rtnValue.viewProperties = new Hashtable();
+		rtnValue.viewProperties.putAll(viewProperties);
 
 		return rtnValue;
 	}
@@ -104,7 +104,7 @@ public class Doc2DView extends DocView  implements PageView
      * @param action  The action to do.
      * @param values  The values defining the action.
      */
-	public void doAction(Object action,Object values)
+	public void performAction(Object action,Object values)
 		throws CommandException
 	{
 		throw new UnsupportedActionException(
@@ -117,11 +117,11 @@ public class Doc2DView extends DocView  implements PageView
      *
      * @return The dotted bounds.
      */
-	public Rectangle2D getBounds()
+	public Rectangle2D getBoundsInView()
     {
-		AffineTransform transform = getTransform();
+		AffineTransform transform = getViewTransform();
 
-		Rectangle2D bounds = essence.getCanvasBounds(document);
+		Rectangle2D bounds = essence.getBounds(doc);
 		if (bounds == null)
 		{
 			// With no canvas bounds, a 1x1 unit rectangle is returned, so callers never receive
@@ -132,7 +132,7 @@ public class Doc2DView extends DocView  implements PageView
 
 		// The bounds are adjusted, turned into a display shape and then transformed. The result is
 		// the axis-aligned box around the transformed shape.
-		return transform.createTransformedShape(toDisplayShape(bounds)).getBounds2D();
+		return transform.createTransformedShape(toShape(bounds)).getBounds2D();
     }
 
 	/**
@@ -140,7 +140,7 @@ public class Doc2DView extends DocView  implements PageView
      *
      * @return The source.
      */
-	public ViewId createSource()
+	public ViewId getViewId()
 	{
 		return new Doc2DViewId(essence.type);
 	}
@@ -152,7 +152,7 @@ public class Doc2DView extends DocView  implements PageView
      * @return  null if the View type is unknown otherwise ViewEssence will be
      *   returned.
      */
-	public ViewEssence createEssenceFor(String defaultView)
+	public ViewEssence getEssence(String defaultView)
     {
 		// Only the name "2D" yields an essence. Any other name gives null.
 		if (defaultView.equals("2D"))
@@ -168,7 +168,7 @@ public class Doc2DView extends DocView  implements PageView
      * @param e  The essence
      * @return true if the View was created from the essence passed.
      */
-	public boolean isAcceptedEssence(ViewEssence e)
+	public boolean matchesEssence(ViewEssence e)
 	{
 		if (e instanceof Doc2DViewEssence)
 		{
@@ -215,7 +215,7 @@ public class Doc2DView extends DocView  implements PageView
      *
      * @return The View type.
      */
-	public int getType()
+	public int getPageNumber()
 	{
 		return essence.type;
 
@@ -226,18 +226,18 @@ public class Doc2DView extends DocView  implements PageView
      *
      * @return The reference bounds
      */
-	public Rectangle2D getCanvasBounds()
+	public Rectangle2D getPageBounds()
 	{
-    	return essence.getCanvasBounds(document);
+    	return essence.getBounds(doc);
 	}
 	/**
      * Gets the essence's properties. The properties should not be stored in this View.
      *
      * @return See super description.
      */
-	public Map getProperties()
+	public Map getPageProperties()
 	{
-    	return essence.getProperties();
+    	return essence.getPageProperties();
 	}
 
 	/**
@@ -247,21 +247,21 @@ public class Doc2DView extends DocView  implements PageView
     {
 		Graphics2D g2 = (Graphics2D) g;
 		// Background and decorations are painted first so that the renderers draw on top of them.
-		PagePainter.paint(g2,essence.getCanvasBounds(document),this,adjusting);
+		PagePainter.paintPage(g2,essence.getBounds(doc),this,adjusting);
 		OverlayPainter.paint(g2,this);
 
 	    // renderLock is held for the whole renderer iteration.
-	    synchronized (renderLock) {
+	    synchronized (rendererLock) {
 			Iterator z = getRenderers();
 			while (z.hasNext())
 			{
 			    Renderer r = (Renderer) z.next();
-			    r.setAdjusting(adjusting);
+			    r.setForPrint(adjusting);
 
-			    r.draw(g2, this);
+			    r.render(g2, this);
 			    // The adjusting flag is cleared after every draw, so no renderer is left in the
 			    // adjusting state.
-			    r.setAdjusting(false);
+			    r.setForPrint(false);
 			}
 	    }
     }

@@ -354,7 +354,7 @@ throws APIException, Exception
 
 public boolean checkCacheObject( String key )
 throws APIException, Exception 
-{ throw new APIException( "Add markup not implemented" ); }
+{ throw new APIException( "Check cache object not implemented" ); }
 
 /**
  * Deletes a document or font object.
@@ -366,6 +366,6 @@ throws APIException, Exception
 
 public boolean deleteCacheObject( String key )
 throws APIException, Exception 
-{ throw new APIException( "Add markup not implemented" ); }
+{ throw new APIException( "Delete cache object not implemented" ); }
  
 }

@@ -7,7 +7,7 @@ import java.util.Properties;
  */
 
 
-public interface DocumentHandlerFactory
+public interface DocumentHandlerFactory extends java.rmi.Remote
 {
    /**
     * Creates a DocumentHandler from the given properties.

@@ -8,7 +8,7 @@ import java.util.Properties;
  * Exports a local factory over RMI. Every handler it creates is wrapped in an exported
  * DocumentHandlerProxyImpl, so remote callers receive a stub rather than a copy.
  */
-class DocumentHandlerFactoryProxyImpl extends UnicastRemoteObject implements DocumentHandlerFactoryProxy
+public class DocumentHandlerFactoryProxyImpl extends UnicastRemoteObject implements DocumentHandlerFactoryProxy
 {
    DocumentHandlerFactory dhf;
 

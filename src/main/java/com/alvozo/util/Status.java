@@ -1,5 +1,8 @@
 package com.alvozo.util;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 /**
  * Log and status messages. Levels: 1 errors, 4 warnings, 6 timings and information, 7 per-frame
  * debugging. Messages up to the level in the system property "Status.level" (default 4) are
@@ -8,6 +11,7 @@ package com.alvozo.util;
 public class Status {
 
 	private static int logLevel = Integer.getInteger("Status.level", 4).intValue();
+	private static PropertyChangeListener display;
 
 	private Status() {
 	}
@@ -17,6 +21,11 @@ public class Status {
 		if (willLog(level)) {
 			System.err.println(msg);
 		}
+	}
+
+	/** Sets the status line that each update is shown on (the category is the property name). */
+	public static void setDisplay(PropertyChangeListener statusDisplay) {
+		display = statusDisplay;
 	}
 
 	/** Returns true when messages of this level are written. */
@@ -38,6 +47,10 @@ public class Status {
 			log(6, "Status." + category + " cleared");
 		} else {
 			log(6, "Status." + category + "." + key + " " + arg);
+		}
+		PropertyChangeListener d = display;
+		if (d != null) {
+			d.propertyChange(new PropertyChangeEvent(Status.class, category, key, arg));
 		}
 	}
 }

@@ -26,7 +26,7 @@ extends DocumentBridge
     /**
      * Create a Document for the specified marker directory and file.
      */
-    public DocumentBase createView(Properties environment,
+    public DocumentBase createDocument(Properties environment,
 	    Properties docProperties, String[] files,
 	    Properties[] renderProps, String viewType,
 	    boolean primaryView, boolean useCache,
@@ -40,13 +40,13 @@ extends DocumentBridge
 	allProps.putAll(environment);
 	allProps.putAll(docProperties);
 
-	int[] fileTypes = docTypeHolder.getTypes();
+	int[] fileTypes = docTypeHolder.getDocumentType();
 	// The cache is consulted only when useCache is set and the holder has no types yet. The result
 	// is stored in the holder so later calls skip detection.
 	if ((fileTypes == null) && (useCache))
 	{
 	    fileTypes = CacheUtilities.getDocumentType(docHandler);
-	    docTypeHolder.setTypes(fileTypes);
+	    docTypeHolder.setDocumentType(fileTypes);
 	}
 
 	if (fileTypes == null)
@@ -61,7 +61,7 @@ extends DocumentBridge
 		    fileTypes[temp] = 0;
 		}
 	    }
-	    docTypeHolder.setTypes(fileTypes);
+	    docTypeHolder.setDocumentType(fileTypes);
 	}
 
 	// these formats are not opened by this bridge
@@ -127,7 +127,7 @@ extends DocumentBridge
 	// Environment values replace producer properties that have the same key.
 	properties.putAll(environment);
 	// DocumentType is set last, so it overrides any such key from the producer or the environment.
-	if (isStandardDocument(docTypeHolder.getTypes(), producer))
+	if (isStandardDocument(docTypeHolder.getDocumentType(), producer))
 	{
 	    properties.put("DocumentType", "Standard");
 	}
@@ -142,7 +142,7 @@ extends DocumentBridge
 	return view;
     }
 
-    public int getType()
+    public int getProducerType()
     {
 	return Doc2DProducerImpl.getType();
     }

@@ -106,7 +106,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       this.fontColor = fontColor;
       this.fillColor = fillColor;
       
-      this.units = null;
+      this.units = units;
 
       rps.addNames(new String[] {"lineColor", "fontColor", "fillColor", "units"});
 
@@ -154,7 +154,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       this.fontColor = fontColor;
       this.fillColor = fillColor;
       
-      this.units = null;
+      this.units = units;
 
       rps.addNames(new String[] {"lineColor", "fontColor", "fillColor", "units"});
 

@@ -151,7 +151,7 @@ public class Doc3D extends DocBase implements ViewableDoc
             // from a projection index (index >= 0) matches neither and ends in
             // ViewCreationException.
             if( v3id.equals( new Doc3DViewId("model") ) )
-                return new Doc3DPageView( this );
+                return new Doc3DView( this );
             else if( v3id.equals( new Doc3DViewId("projection") ) )
                 return new Doc3DViewProjectionMode( this );
             else
@@ -183,7 +183,7 @@ public class Doc3D extends DocBase implements ViewableDoc
 
             // if not in the cache create it and add to cache
             if( v3id.equals( new Doc3DViewId("model") ) )
-                docObj = new Doc3DPageView( this );
+                docObj = new Doc3DView( this );
             else if( v3id.equals( new Doc3DViewId("projection") ) )
                 docObj = new Doc3DViewProjectionMode( this );
             else

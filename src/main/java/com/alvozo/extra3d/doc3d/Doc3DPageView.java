@@ -40,7 +40,7 @@ public class Doc3DPageView extends DocView
 
         this.page = paramDoc2DPage;
         // Page properties go in first, so a layer property with the same key overwrites them.
-        this.viewProperties.putAll(paramDoc2DPage.getProperties());
+        this.viewProperties.putAll(paramDoc2DPage.getViewProperties());
 
         // When false, layers and layerMap are left as DocView set them.
         if (paramBoolean) {
@@ -88,7 +88,7 @@ public class Doc3DPageView extends DocView
         return localDoc3DPageView;
     }
 
-    public void rejectAction(Object paramObject1, Object paramObject2)
+    public void performAction(Object paramObject1, Object paramObject2)
             throws CommandException {
         throw new UnsupportedActionException(paramObject1.toString()
                 + "is not a supported action for a Doc3DViewPage.");
@@ -162,7 +162,7 @@ public class Doc3DPageView extends DocView
         return this.page.getPageNumber();
     }
 
-    public void paintView(Graphics paramGraphics, boolean paramBoolean) {
+    public void paint(Graphics paramGraphics, boolean paramBoolean) {
         Graphics2D localGraphics2D = (Graphics2D) paramGraphics;
 
         // The page is painted first, then the overlay, then the layers on top.
@@ -170,16 +170,16 @@ public class Doc3DPageView extends DocView
                 paramBoolean);
 
         OverlayPainter.paint(localGraphics2D, this);
-        synchronized (this.lock) {
-            Iterator localIterator = layerIterator();
+        synchronized (this.rendererLock) {
+            Iterator localIterator = getRenderers();
             while (localIterator.hasNext()) {
                 Renderer localRenderer = (Renderer) localIterator
                         .next();
                 // Quick quality is reset to false after each render, so no renderer stays in quick
                 // mode after this paint.
-                localRenderer.setQuickQuality(paramBoolean);
+                localRenderer.setForPrint(paramBoolean);
                 localRenderer.render(localGraphics2D, this);
-                localRenderer.setQuickQuality(false);
+                localRenderer.setForPrint(false);
             }
         }
     }

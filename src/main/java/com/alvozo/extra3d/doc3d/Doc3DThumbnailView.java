@@ -105,7 +105,7 @@ public class Doc3DThumbnailView implements DocObject {
         return viewId;
     }
     
-    public boolean accepts(Object inObj) {
+    public boolean supports(Object inObj) {
         return false;
     }
     
@@ -121,13 +121,13 @@ public class Doc3DThumbnailView implements DocObject {
         return essence;
     }
     
-    public void clearState() {}
+    public void release() {}
     
     public Component getComponent() {
         return canvas;
     }
     
-    public void rejectAction(Object inAction, Object inParam) throws CommandException {
+    public void performAction(Object inAction, Object inParam) throws CommandException {
         throw new UnsupportedActionException(inAction.toString()
                 + "is not a supported action for a Doc3DThumbnailView.");
     }
@@ -188,23 +188,23 @@ public class Doc3DThumbnailView implements DocObject {
         return bounds;
     }
     
-    public Object getViewProperty(Object inKey) {
+    public Object getProperty(Object inKey) {
         return null;
     }
     
-    public Map getProperties() {
+    public Map getViewProperties() {
         return properties;
     }
     
-    public void addChangeListener(PropertyChangeListener inListener) {
+    public void addPropertyChangeListener(PropertyChangeListener inListener) {
         changeSupport.addPropertyChangeListener(inListener);
     }
     
-    public void removeChangeListener(PropertyChangeListener inListener) {
+    public void removePropertyChangeListener(PropertyChangeListener inListener) {
         changeSupport.removePropertyChangeListener(inListener);
     }
     
-    public void setViewProperty(Object inKey, Object inVal) {
+    public void setProperty(Object inKey, Object inVal) {
     }
     
     public void updateViewProperties(Map inMap) {
@@ -231,7 +231,7 @@ public class Doc3DThumbnailView implements DocObject {
      * Layers are keyed by z-order and painted in ascending order. Adding a layer at a z-order
      * already in use replaces the old one.
      */
-    public void addLayer(Renderer inLayer, int inZOrder) {
+    public void addRenderer(Renderer inLayer, int inZOrder) {
         synchronized (layers) {
             layers.put(new Integer(inZOrder), inLayer);
         }
@@ -240,7 +240,7 @@ public class Doc3DThumbnailView implements DocObject {
     /**
      * Removes only the first entry holding this exact instance, compared by identity.
      */
-    public void removeLayer(Renderer inLayer) {
+    public void removeRenderer(Renderer inLayer) {
         synchronized (layers) {
             Iterator i = layers.entrySet().iterator();
             
@@ -285,7 +285,7 @@ public class Doc3DThumbnailView implements DocObject {
         g.setTransform(oldTransform);
     }
     
-    private void paintLayers(Graphics inGraphics, boolean inQualityQuick) {
+    public void paintLayers(Graphics inGraphics, boolean inQualityQuick) {
         Graphics2D g2D = (Graphics2D) inGraphics;
 
         // Page decoration is painted first, then the layers in z-order.
@@ -297,9 +297,9 @@ public class Doc3DThumbnailView implements DocObject {
             while (i.hasNext()) {
                 Renderer layer = (Renderer) i.next();
                 
-                layer.setQuickQuality(inQualityQuick);
+                layer.setForPrint(inQualityQuick);
                 layer.render(g2D, this);
-                layer.setQuickQuality(false);
+                layer.setForPrint(false);
             }
         }
     }

@@ -78,7 +78,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		essence = new Doc3DViewEssence("model");
 		// Must be created before setViewProperty below, which fires through it.
 		changeSupport = new PropertyChangeSupport(this);
-		setViewProperty(View3DProperty.MODEL_DATA_LOADED, layer.getProperty(LayerEvent.MODEL_DATA_LOADED));
+		setProperty(View3DProperty.MODEL_DATA_LOADED, layer.getProperty(LayerEvent.MODEL_DATA_LOADED));
 	}
 
 	private Doc3DView() {}
@@ -103,7 +103,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		return copy;
 	}
 
-	public DocumentBase getDoc() {
+	public DocumentBase getDocument() {
 		return doc;
 	}
 	
@@ -114,14 +114,14 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		return layerList;
 	}
 	
-	public boolean accepts(Object key) {
+	public boolean supports(Object key) {
 		return true;
 	}
 
 	/**
 	 * Set a view property, forward it to the layer and notify the listeners.
 	 */
-	public void setViewProperty(Object key, Object value) {
+	public void setProperty(Object key, Object value) {
 		// Every key is stored, but only the keys below are passed on to the layer; any other key
 		// is only stored and announced.
 		viewProperties.put(key, value);
@@ -183,7 +183,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	/**
 	 * return the view Rectangle in un-transformed coordinates.
 	 */
-	public Rectangle2D getBounds() {
+	public Rectangle2D getBoundsInView() {
 		// The bounds are the canvas component's location and size, with no view transform applied.
 		getViewTransform();
 		return new Rectangle2D.Double(getComponent().getX(), getComponent().getY(), getComponent().getWidth(), getComponent().getHeight());
@@ -193,7 +193,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	 * Get the object stored under the name <code>key</code>.  For DocFlags.LAYER_IDS, the layer ids are returned.
 	 * For key instances of <code>LayerKey</code>, the shorts associated with the values of the key are returned.
 	 */
-	public Object getViewProperty(Object key) {
+	public Object getProperty(Object key) {
 		Object value = null;
 		// Lazily cached: read from the layer's SCALE state when absent and stored only if not
 		// null.
@@ -250,7 +250,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		// map are kept.
 		for (Iterator p = map.entrySet().iterator(); p.hasNext(); ) {
 			Map.Entry entry = (Map.Entry)p.next();
-			setViewProperty(entry.getKey(), entry.getValue());
+			setProperty(entry.getKey(), entry.getValue());
 		}	
 	}
 	
@@ -262,7 +262,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		return new Doc3DViewId("model");
 	}
 	
-	public ViewEssence createEssence(String essenceName) {
+	public ViewEssence getEssence(String essenceName) {
 		// Only "3D" yields an essence; any other name gives null.
 		if (essenceName.equals("3D"))
 			return new Doc3DViewEssence("model");
@@ -275,7 +275,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		 * @param essence	the <code>ViewEssence</code> to examine.
 		 * @return			true if the ViewEssence matches this view.
 		 */
-		public boolean isCompatible(ViewEssence essence) {
+		public boolean matchesEssence(ViewEssence essence) {
 			// Essences of other types never match.
 			if (essence instanceof Doc3DViewEssence)
 				return essence.equals(this.essence);
@@ -353,7 +353,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		target2D.transform(getViewTransform());
 		int mode = 2;
 		RenderContext3D context = new RenderContext3D(layer, viewProperties, visible, mode);
-		layer.paint(target2D, context, visible);
+		layer.render(target2D, context, visible);
 		target2D.setTransform(save);
 	}
 
@@ -370,9 +370,9 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 				Renderer r = (Renderer)i.next();
 				// A renderer is active only during its own paint call and is left inactive
 				// afterwards.
-				r.setActive(visible);
-				r.paint(target2D, this);
-				r.setActive(false);
+				r.setForPrint(visible);
+				r.render(target2D, this);
+				r.setForPrint(false);
 			}
 		}
 	}
@@ -380,7 +380,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	/**
 	 * Set the new value for the specified action
 	 */
-	public void setModelProperty(Object action, Object value) throws CommandException {
+	public void performAction(Object action, Object value) throws CommandException {
 		// Cleared for every action, including one that is then rejected.
 		viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
 		if (action.equals(ViewModelAction.ROTATE_VIEW_XYZ))
@@ -414,13 +414,13 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 			Object key = event.getNewValue();
 			Object value = layer.getProperty(key);
 			if (key.equals(LayerEvent.MODEL_DATA_LOADED))
-				setViewProperty(View3DProperty.MODEL_DATA_LOADED, value);
+				setProperty(View3DProperty.MODEL_DATA_LOADED, value);
 			else if (key.equals(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO))
-				setViewProperty(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO, value);
+				setProperty(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO, value);
 		}
 	}
 	
-	public void detach() {
+	public void release() {
 		layer.removeOverlay(this);
 	}
 

@@ -50,17 +50,17 @@ public class Doc3DViewProjectionMode extends DocView
     {
     	super( rhs );
 
-        layerList = rhs.getLayers();
+        layers = rhs.getLayers();
 
-        for( Iterator i=layerList.iterator(); i.hasNext(); ) {
+        for( Iterator i=layers.iterator(); i.hasNext(); ) {
             Object tmp = i.next();
 
             if( tmp instanceof Layer ) {
                 Layer layer = (Layer)tmp;
-                layerTable.put( layer.getId(), layer );
+                layerMap.put( layer.getName(), layer );
 
                 // detect flags specified in this layer and add them to the flag map
-                flags.putAll( layer.getFlags() );
+                viewProperties.putAll( layer.getProperties() );
             }
             else if(tmp instanceof Layer3D)
             {
@@ -70,16 +70,16 @@ public class Doc3DViewProjectionMode extends DocView
         if (use4Up())
         {
             // This will add a listener to the layer for changes in the loader
-            layer3D.getCanvasHolder(this);
+            layer3D.addPropertyChangeListener(this);
 
             // initial states
-            flags.put( View3DProperty.AUTOSPIN,new Boolean(false) );
-            flags.put( View3DProperty.BOUNDING_BOX,new Boolean(false) );
-            flags.put( View3DProperty.CROSS_SECTION,new Boolean(false) );
-            flags.put( View3DProperty.DISPLAY_STYLE, ShadingMode.SMOOTH );
-            flags.put( View3DProperty.PERSPECTIVE_PROJECTION,new Boolean(false) );
-            flags.put( View3DProperty.PREDEFINED_VIEW, ViewDirection.FRONT );
-            flags.put( View3DProperty.BACK_FACE_CULLING,Boolean.FALSE );
+            viewProperties.put( View3DProperty.AUTOSPIN,new Boolean(false) );
+            viewProperties.put( View3DProperty.BOUNDING_BOX,new Boolean(false) );
+            viewProperties.put( View3DProperty.CROSS_SECTION,new Boolean(false) );
+            viewProperties.put( View3DProperty.DISPLAY_STYLE, ShadingMode.SMOOTH );
+            viewProperties.put( View3DProperty.PERSPECTIVE_PROJECTION,new Boolean(false) );
+            viewProperties.put( View3DProperty.PREDEFINED_VIEW, ViewDirection.FRONT );
+            viewProperties.put( View3DProperty.BACK_FACE_CULLING,Boolean.FALSE );
         }
         essence = new Doc3DViewEssence("projection");
     }
@@ -102,10 +102,10 @@ public class Doc3DViewProjectionMode extends DocView
 
         clon.essence = new Doc3DViewEssence("projection");
 
-        clon.layerTable = new HashMap();
-        clon.layerTable.putAll(this.layerTable);
+        clon.layerMap = new HashMap();
+        clon.layerMap.putAll(this.layerMap);
 
-        clon.layerList = this.layerList;
+        clon.layers = this.layers;
 
         if( this.component != null ) {
             clon.component = new ProgressiveDocument(clon);
@@ -114,8 +114,8 @@ public class Doc3DViewProjectionMode extends DocView
 
         clon.changeSupport = new PropertyChangeSupport(clon);
 
-        clon.flags = new Hashtable();
-        clon.flags.putAll(this.flags);
+        clon.viewProperties = new Hashtable();
+        clon.viewProperties.putAll(this.viewProperties);
 
         return clon;
     }
@@ -134,8 +134,8 @@ public class Doc3DViewProjectionMode extends DocView
         return use4UpCache.booleanValue();
     }
 
-    public Rectangle2D getTransformedBounds() {
-        return getViewTransform().createTransformedShape(toShape(toPageBounds(getContentBounds()  ))).getBounds2D();
+    public Rectangle2D getBoundsInView() {
+        return getViewTransform().createTransformedShape(toShape(adjustBounds(getContentBounds()  ))).getBounds2D();
     }
 
     public ViewId getViewId() {
@@ -145,7 +145,7 @@ public class Doc3DViewProjectionMode extends DocView
   /**
    * "3D" and "2D" both yield the projection essence. Any other language yields null.
    */
-  public ViewEssence essenceFor( String language ) {
+  public ViewEssence getEssence( String language ) {
       if( language.equals("3D") )
           return new Doc3DViewEssence("projection");
       else if( language.equals("2D") )
@@ -157,7 +157,7 @@ public class Doc3DViewProjectionMode extends DocView
   /**
    * A 2D essence is supported only when it equals Doc2DViewEssence(1).
    */
-  public boolean isSupported( ViewEssence essence ) {
+  public boolean matchesEssence( ViewEssence essence ) {
       if( essence instanceof Doc3DViewEssence )
           return essence.equals(this.essence);
       else if( essence instanceof Doc2DViewEssence )
@@ -191,7 +191,7 @@ public class Doc3DViewProjectionMode extends DocView
       {
         Object obj;
         Rectangle2D rect;
-        for( Iterator i=layerList.iterator(); i.hasNext(); )
+        for( Iterator i=layers.iterator(); i.hasNext(); )
         {
             obj = i.next();
             rect = null;
@@ -208,13 +208,13 @@ public class Doc3DViewProjectionMode extends DocView
       return bounds;
   }
 
-  public void rejectAction(Object action, Object arg) throws CommandException
+  public void performAction(Object action, Object arg) throws CommandException
 {
     throw new UnsupportedActionException(action.toString() + "is not a supported action for a Doc3DViewProjectionMode.");
 }
 
   void paintLayer( Graphics2D g, Layer3D layer, boolean forPrint ) {
-      layer.render( g, new RenderContext3D( layer, flags, forPrint, 3),
+      layer.render( g, new RenderContext3D( layer, viewProperties, forPrint, 3),
                forPrint);
   }
 
@@ -225,7 +225,7 @@ public class Doc3DViewProjectionMode extends DocView
    * @param g The graphics object to paint to
    * @param forPrint <i>true</i> iff this call is made for a print job
    */
-  public void paint( Graphics g, boolean forPrint ){
+  public void paintLayers( Graphics g, boolean forPrint ){
       // The graphics transform is restored afterwards, so the caller's Graphics state is left
       // unchanged. The 3D layer is painted only in 4-up mode.
       Graphics2D g2d = (Graphics2D)g;
@@ -240,7 +240,7 @@ public class Doc3DViewProjectionMode extends DocView
       g2d.transform( getViewTransform() );
 
       Object obj;
-      for( Iterator i=layerList.iterator(); i.hasNext(); ) {
+      for( Iterator i=layers.iterator(); i.hasNext(); ) {
           obj = i.next();
           if( obj instanceof Layer) {
               Layer layer = (Layer)obj;
@@ -258,14 +258,14 @@ public class Doc3DViewProjectionMode extends DocView
    * @param g The graphics object to paint to
    * @param forPrint <i>true</i> iff this call is made for a print job
    */
-  public void paintOverlay( Graphics g, boolean forPrint ){
+  public void paint( Graphics g, boolean forPrint ){
       Graphics2D g2d = (Graphics2D)g;
-      PagePainter.paint( g2d, getContentBounds(), this, forPrint );
+      PagePainter.paintPage( g2d, getContentBounds(), this, forPrint );
       OverlayPainter.paint( g2d, this );
 
       // Renderers are iterated while holding rendererLock.
       synchronized( rendererLock ) {
-        for( Iterator i = getRendererIterator(); i.hasNext(); ) {
+        for( Iterator i = getRenderers(); i.hasNext(); ) {
                 Renderer s = (Renderer)i.next();
 
                 // The print flag is reset after each renderer, so later screen painting is not
@@ -333,7 +333,7 @@ public class Doc3DViewProjectionMode extends DocView
   {
       // de-register the listener of the loader
       if( layer3D != null )
-          layer3D.getUniverseHolder(this);
+          layer3D.removePropertyChangeListener(this);
 
       super.release();
   }

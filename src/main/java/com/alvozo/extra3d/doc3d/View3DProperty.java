@@ -132,4 +132,40 @@ public class View3DProperty extends DocFlags
      public final static View3DProperty LOD_RENDERING
             = new View3DProperty("LODRendering");
 
+    /**
+     * Selects the level of detail the layer renders: Layer3D.MODE_NORMAL or a
+     * level index
+     * Integer
+     */
+    public final static View3DProperty CURSOR = new View3DProperty("Cursor");
+
+    /**
+     * Set by gui3d but read by nothing
+     * Boolean
+     */
+    public final static View3DProperty DISABLED_OPTION = new View3DProperty("DisabledOption");
+
+    /*
+     * Names used by gui3d for the keys above; each is the same object as the
+     * key it stands for.
+     */
+    public final static View3DProperty SHADING_MODE = DISPLAY_STYLE;
+    public final static View3DProperty VIEW_DIRECTION = PREDEFINED_VIEW;
+    public final static View3DProperty VIEW_ORIENTATION = PREDEFINED_VIEW;
+    public final static View3DProperty CLIPPING_PLANE = INITIAL_CROSS_SECTION_PLANE;
+    public final static View3DProperty CLIPPING_PLANE_COLOR = CROSS_SECTION_PLANE_COLOR;
+    public final static View3DProperty AUTOSPIN_STEP = AUTOSPIN_DIRECTION;
+    public final static View3DProperty CLIP_LAYERS = CROSS_SECTION_IMAGE_PLATE_INFO;
+    public final static View3DProperty HOVER_HANDLE = DISPLAYED_CROSS_SECTION_CURSOR;
+    public final static View3DProperty REFRESH_LAYERS = MODEL_DATA_LOADED;
+    public final static View3DProperty INTERACTIVE = AUTOSPIN;
+    public final static View3DProperty RENDER_MODE = CURSOR;
+    public final static View3DProperty LAYER_MODE = CURSOR;
+
+    /**
+     * Zoom the view to fit: the same object as DocFlags.ZOOM_FIT
+     * Boolean
+     */
+    public final static DocFlags LINE_WIDTH = ZOOM_FIT;
+
 }

@@ -37,6 +37,9 @@ public final class SceneGraphDumper {
 
 
     public static void dumpGroup(PrintStream str, Group group) {
+        for (int i = 0; i < group.numChildren(); ++i) {
+            dumpNode(str, group.getChild(i));
+        }
     }
 
 
@@ -78,14 +81,14 @@ public final class SceneGraphDumper {
 
         // Check the vertex format before dumping coordinates.
 
-        if ((geomArray.getVertexFormat() | 0x80) != 0) {
+        if ((geomArray.getVertexFormat() & 0x80) != 0) {
             return;
         }
         Point3d coord = new Point3d();
 
         // Coordinate Handling
 
-        if ((geomArray.getVertexFormat() | GeometryArray.COORDINATES) != 0) {
+        if ((geomArray.getVertexFormat() & GeometryArray.COORDINATES) != 0) {
             for (int i = 0; i < geomArray.getVertexCount(); ++i) {
                 str.println("Coordinate " + i);
                 geomArray.getCoordinate(i, coord);

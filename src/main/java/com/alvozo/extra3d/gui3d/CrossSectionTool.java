@@ -97,7 +97,7 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     Boolean value = Boolean.FALSE;
 
     // initially get property value from view defaults
-    crossSection = ( Boolean ) viewDefaults.getValue( View3DProperty.CROSS_SECTION );
+    crossSection = ( Boolean ) viewDefaults.getProperty( View3DProperty.CROSS_SECTION );
 
     // if document known then retrieve value
     if( document != null ) {
@@ -137,7 +137,7 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     // if document already known, then remove any listeners
     if( document != null ) {
       if( listener != null ) {
-        document.removeViewListener( listener );
+        document.removePropertyChangeListener( listener );
         listener = null;
       }
     }
@@ -157,7 +157,7 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     listener = new ViewPropertyListener( this );
     // The listener is registered before syncState, so changes after the initial read are still
     // delivered.
-    document.addViewListener( listener );
+    document.addPropertyChangeListener( listener );
 
     // fetch initial cross-section state
     syncState();
@@ -258,12 +258,12 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
       }
 
       document.setProperty( View3DProperty.HOVER_HANDLE , hoverHandle );
-      document.getCanvas().setCursor( cursor );
+      document.getComponent().setCursor( cursor );
       cursorReset = false;
     }
     else if( !cursorReset ) {
       document.setProperty( View3DProperty.HOVER_HANDLE , hoverHandle );
-      document.getCanvas().setCursor( currentCursor() );
+      document.getComponent().setCursor( currentCursor() );
       cursorReset = true;
     }
   }
@@ -338,7 +338,7 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
       return;
     }
 
-    DocumentBase current = ViewPropertyListener.getCurrentDocument();
+    DocumentBase current = documentWindow.getDocument();
 
     // This is read before the document-type check, so crossSection is refreshed even when the
     // method then returns.
@@ -354,8 +354,8 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     if( previousCrossSection ) {
       // State was already on when synced, so only the listeners are attached and the property is
       // not toggled. Clearing the snapshot makes later actions toggle.
-      document.getCanvas().addMouseListener( this );
-      document.getCanvas().addMouseMotionListener( this );
+      document.getComponent().addMouseListener( this );
+      document.getComponent().addMouseMotionListener( this );
       previousCrossSection = Boolean.FALSE;
     }
 
@@ -364,12 +364,12 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
       // Listeners are removed when turning off and added when turning on, so the canvas reports
       // mouse events only while cross section is on.
       if( crossSection ) {
-        document.getCanvas().removeMouseListener( this );
-        document.getCanvas().removeMouseMotionListener( this );
+        document.getComponent().removeMouseListener( this );
+        document.getComponent().removeMouseMotionListener( this );
       }
       else {
-        document.getCanvas().addMouseListener( this );
-        document.getCanvas().addMouseMotionListener( this );
+        document.getComponent().addMouseListener( this );
+        document.getComponent().addMouseMotionListener( this );
       }
       crossSection = crossSection ? Boolean.FALSE : Boolean.TRUE;
       document.setProperty( View3DProperty.CROSS_SECTION , crossSection );
@@ -390,8 +390,8 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
   public void addListeners()
   {
     // Requires a tracked document.
-    document.getCanvas().addMouseListener( this );
-    document.getCanvas().addMouseMotionListener( this );
+    document.getComponent().addMouseListener( this );
+    document.getComponent().addMouseMotionListener( this );
   }
 
   /*
@@ -491,7 +491,7 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
         try {
           // A failed step is only logged. The origin still advances, so the next step does not
           // include this one's movement.
-          document.perform( dragKey , dp );
+          document.performAction( dragKey , dp );
         }
         catch( Exception ex ) {
           ex.printStackTrace();

@@ -92,7 +92,7 @@ class DisplayStyleAction extends AbstractTool3D
     Boolean busy = ( Boolean ) activeDocument.getProperty( View3DProperty.INTERACTIVE );
     if( busy ) {
       // The mode is read back from the document and stored in a static field of View3DTool.
-      View3DTool.displayStyle = activeDocument.getProperty( View3DProperty.SHADING_MODE );
+      View3DTool.savedPropertyValue = activeDocument.getProperty( View3DProperty.SHADING_MODE );
     }
   }
 }

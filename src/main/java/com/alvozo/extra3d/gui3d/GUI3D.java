@@ -108,17 +108,17 @@ public class GUI3D
 	toolContext.setProperty(View3DProperty.CROSS_SECTION, crossSection);
 	// XY is set first so an unrecognised plane name keeps XY; names match case-insensitively.
 	toolContext.setProperty(View3DProperty.CLIPPING_PLANE,
-				com.alvozo.extra3d.doc3d.ClippingPlane.XY);
+				com.alvozo.extra3d.doc3d.ViewPlane.XY_PLANE);
 	String clippingPlane = store.getString("InitialClippingPlane", "XY");
 	if (clippingPlane.equalsIgnoreCase("XY"))
 	    toolContext.setProperty(View3DProperty.CLIPPING_PLANE,
-				    com.alvozo.extra3d.doc3d.ClippingPlane.XY);
+				    com.alvozo.extra3d.doc3d.ViewPlane.XY_PLANE);
 	else if (clippingPlane.equalsIgnoreCase("YZ"))
 	    toolContext.setProperty(View3DProperty.CLIPPING_PLANE,
-				    com.alvozo.extra3d.doc3d.ClippingPlane.YZ);
+				    com.alvozo.extra3d.doc3d.ViewPlane.YZ_PLANE);
 	else if (clippingPlane.equalsIgnoreCase("XZ"))
 	    toolContext.setProperty(View3DProperty.CLIPPING_PLANE,
-				    com.alvozo.extra3d.doc3d.ClippingPlane.XZ);
+				    com.alvozo.extra3d.doc3d.ViewPlane.XZ_PLANE);
 	Color clippingPlaneColor = ColorUtil.parseColor(store.getString
 					      ("ClippingPlaneColor",
 					       "pastelGray"));
@@ -131,30 +131,30 @@ public class GUI3D
 	// Smooth shading and index 0 are set first so an unrecognised style name keeps them; the
 	// indices 0 to 3 match the DisplayStyleAction numbers registered in createActions.
 	toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
-				com.alvozo.extra3d.doc3d.DisplayStyle.SMOOTH_SHADING);
+				com.alvozo.extra3d.doc3d.ShadingMode.SMOOTH);
 	DisplayStyleAction.currentStyle = 0;
 	if (displayStyle.equalsIgnoreCase("Smooth Shading"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
-				    com.alvozo.extra3d.doc3d.DisplayStyle.SMOOTH_SHADING);
+				    com.alvozo.extra3d.doc3d.ShadingMode.SMOOTH);
 	    DisplayStyleAction.currentStyle = 0;
 	}
 	else if (displayStyle.equalsIgnoreCase("Flat Shading"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
-				    com.alvozo.extra3d.doc3d.DisplayStyle.FLAT_SHADING);
+				    com.alvozo.extra3d.doc3d.ShadingMode.FLAT);
 	    DisplayStyleAction.currentStyle = 1;
 	}
 	else if (displayStyle.equalsIgnoreCase("Wireframe"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
-				    com.alvozo.extra3d.doc3d.DisplayStyle.WIREFRAME);
+				    com.alvozo.extra3d.doc3d.ShadingMode.WIREFRAME);
 	    DisplayStyleAction.currentStyle = 2;
 	}
 	else if (displayStyle.equalsIgnoreCase("Points"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
-				    com.alvozo.extra3d.doc3d.DisplayStyle.POINTS);
+				    com.alvozo.extra3d.doc3d.ShadingMode.POINTS);
 	    DisplayStyleAction.currentStyle = 3;
 	}
     }
@@ -169,48 +169,48 @@ public class GUI3D
 	    = store.getString("InitialView", "isometric");
 	// Isometric is set first so an unrecognised view name keeps it.
 	toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				com.alvozo.extra3d.doc3d.ViewOrientation.ISOMETRIC);
+				com.alvozo.extra3d.doc3d.ViewDirection.ISOMETRIC);
         flagStates.setFlag("IsometricView", true);
 	if (initialView.equalsIgnoreCase("Front"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.FRONT);
+				    com.alvozo.extra3d.doc3d.ViewDirection.FRONT);
             flagStates.setFlag("FrontView", true);
 	}
 	else if (initialView.equalsIgnoreCase("Back"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.BACK);
+				    com.alvozo.extra3d.doc3d.ViewDirection.BACK);
             flagStates.setFlag("BackView", true);
 	}
 	else if (initialView.equalsIgnoreCase("Left"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.LEFT);
+				    com.alvozo.extra3d.doc3d.ViewDirection.LEFT);
             flagStates.setFlag("LeftView", true);
 	}
 	else if (initialView.equalsIgnoreCase("Right"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.RIGHT);
+				    com.alvozo.extra3d.doc3d.ViewDirection.RIGHT);
             flagStates.setFlag("RightView", true);
 	}
 	else if (initialView.equalsIgnoreCase("Top"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.TOP);
+				    com.alvozo.extra3d.doc3d.ViewDirection.TOP);
             flagStates.setFlag("TopView", true);
 	}
         else if (initialView.equalsIgnoreCase("Bottom"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.BOTTOM);
+				    com.alvozo.extra3d.doc3d.ViewDirection.BOTTOM);
             flagStates.setFlag("BottomView", true);
 	}
 	else if (initialView.equalsIgnoreCase("Isometric"))
 	{
 	    toolContext.setProperty(View3DProperty.VIEW_ORIENTATION,
-				    com.alvozo.extra3d.doc3d.ViewOrientation.ISOMETRIC);
+				    com.alvozo.extra3d.doc3d.ViewDirection.ISOMETRIC);
             flagStates.setFlag("IsometricView", true);
 	}
     }
@@ -336,7 +336,7 @@ public class GUI3D
 	// 3D measure tool reports through its reporter; any other type ends setup with a
 	// ClassCastException.
 	ToggleMeasurementAction toggledivisionmeasurementtoolaction
-	    = (ToggleMeasurementAction) store.lookup("View.ToggleMeasurement");
+	    = (ToggleMeasurementAction) store.getAction("View.ToggleMeasurement");
 	Measure3DTool measure3dtool
 	    = new Measure3DTool(cafe,
 				((MeasureReporter)
@@ -435,9 +435,9 @@ public class GUI3D
 	// The type key is built from the name before the null check; once the name is missing the loop
 	// stops and that type is never used.
 	String toolName
-	    = markupprofile.getString("3DTool" + toolIndex + ".Name");
+	    = markupprofile.getString("3DTool" + toolIndex + ".Name", null);
 	String toolType
-	    = markupprofile.getString(toolName + ".Type");
+	    = markupprofile.getString(toolName + ".Type", null);
 	while (toolName != null)
 	{
 	    // Only the Callout and Dimension types build a tool; any other type is stepped over and
@@ -486,9 +486,9 @@ public class GUI3D
 	    }
 	    toolIndex++;
 	    toolName
-		= markupprofile.getString("3DTool" + toolIndex + ".Name");
+		= markupprofile.getString("3DTool" + toolIndex + ".Name", null);
 	    toolType
-		= markupprofile.getString(toolName + ".Type");
+		= markupprofile.getString(toolName + ".Type", null);
 	}
     }
     

@@ -33,7 +33,7 @@ public class MarkedNamedFilter extends ObjectFilter
     if (docObject instanceof Doc3DViewProjectionMode || docObject instanceof Doc3DPageView)
     {
       // The view needs at least one markup entry stored under its id.
-      int count = markup.getMarkupCount(docObject.getId());
+      int count = markup.getMarkupCount(docObject.getViewId());
 
       if (count <= 0)
         return false;

@@ -116,7 +116,7 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
 
   protected void activate() {
     // the viewer must be 3d
-    if ( !(view.getCanvas() instanceof Canvas3D))
+    if ( !(view.getComponent() instanceof Canvas3D))
       return;
 
     // Returns before super.activate on a non-3D canvas, so no listeners are registered; the cast
@@ -124,17 +124,17 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
     super.activate();
 
     // set the special cursor
-    savedCursor = view.getCanvas().getCursor();
-    view.getCanvas().setCursor(measureCursor);
+    savedCursor = view.getComponent().getCursor();
+    view.getComponent().setCursor(measureCursor);
     // register this class's interest in mouse events
-    view.getCanvas().addMouseListener(this);
-    view.getCanvas().addMouseMotionListener(this);
+    view.getComponent().addMouseListener(this);
+    view.getComponent().addMouseMotionListener(this);
     // register the handler for point detection while measuring
     snapHandler = new PanelMouseHandler(view);
-    view.getCanvas().addMouseListener(snapHandler);
-    view.getCanvas().addMouseMotionListener(snapHandler);
+    view.getComponent().addMouseListener(snapHandler);
+    view.getComponent().addMouseMotionListener(snapHandler);
     // register with canvas for painting events
-    ((SimpleCanvas3D) view.getCanvas()).addRenderListener(this);
+    ((SimpleCanvas3D) view.getComponent()).addRenderListener(this);
     reporter.begin();
   }
 
@@ -144,10 +144,10 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
     super.deactivate();
     // reset the cursor
     if (savedCursor != null)
-      view.getCanvas().setCursor(savedCursor);
+      view.getComponent().setCursor(savedCursor);
     // unregister interest in mouse events
-    view.getCanvas().removeMouseListener(this);
-    view.getCanvas().removeMouseMotionListener(this);
+    view.getComponent().removeMouseListener(this);
+    view.getComponent().removeMouseMotionListener(this);
     measuring = false;
     markerCount = 0;
     markerPoints.clear();
@@ -164,11 +164,11 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
       return;
     // remove the snap handler registrations
     snapHandler.reset();
-    view.getCanvas().removeMouseListener(snapHandler);
-    view.getCanvas().removeMouseMotionListener(snapHandler);
+    view.getComponent().removeMouseListener(snapHandler);
+    view.getComponent().removeMouseMotionListener(snapHandler);
     snapHandler = null;
-    ((SimpleCanvas3D) view.getCanvas()).removeRenderListener(this);
-    view.getCanvas().repaint();
+    ((SimpleCanvas3D) view.getComponent()).removeRenderListener(this);
+    view.getComponent().repaint();
   }
 
   //----------------------------------------------------------------------------
@@ -257,7 +257,7 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
       }
       reporter.setPointCount(markerCount);
     }
-    view.getCanvas().repaint();
+    view.getComponent().repaint();
   }
 
   //----------------------------------------------------------------------------
@@ -322,7 +322,7 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
       if (snapHandler != null)
         snapHandler.setEnabled(true);
     }
-    view.getCanvas().repaint();    
+    view.getComponent().repaint();    
 
     reportMeasurement();
   }
@@ -360,7 +360,7 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
     if (mode == 4 && !scaling)
       return;
       
-    view.getCanvas().repaint();
+    view.getComponent().repaint();
     // update the measurement text
     if ( !scaling)
       reportMeasurement();
@@ -382,7 +382,7 @@ class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListen
     if (mode == 4 && !scaling)
       return;
     
-    view.getCanvas().repaint();
+    view.getComponent().repaint();
     // update the measurement text
     if ( !scaling)
       reportMeasurement();

@@ -45,24 +45,24 @@ class ModelExplorerMouseListener extends MouseAdapter {
 		popupMenu = new JPopupMenu();
 		 
 		// Each resource lookup falls back to the English label given as the second argument.
-		String s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.Show", "Show");
+		String s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.Show", "Show");
 		JMenuItem mi = new JMenuItem(s);
 		mi.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// The argument is the hidden flag, so Show passes false and Hide passes true.
-					setSelectedPartsVisible(false);
+					// The argument is SceneNode3D's setHidden state, which shows the part when true, so Show passes true and Hide passes false.
+					setSelectedPartsVisible(true);
 				}
 			}
 		);
 		popupMenu.add(mi);
 
-		s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.Hide", "Hide");
+		s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.Hide", "Hide");
 		mi = new JMenuItem(s);
 		mi.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					setSelectedPartsVisible(true);
+					setSelectedPartsVisible(false);
 				}
 			}
 		);
@@ -70,7 +70,7 @@ class ModelExplorerMouseListener extends MouseAdapter {
 		
 		popupMenu.addSeparator();
 
-		s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.ResetPart", "Reset Part");
+		s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.ResetPart", "Reset Part");
 		mi = new JMenuItem(s);
 		mi.addActionListener(
 			new ActionListener() {
@@ -82,7 +82,7 @@ class ModelExplorerMouseListener extends MouseAdapter {
 					for (int i=0; i<paths.length; i++) {
 						Object object = ((DefaultMutableTreeNode)paths[i].getLastPathComponent()).getUserObject();
 						if (object instanceof SceneNode3D) {
-							((SceneNode3D)object).reset();
+							((SceneNode3D)object).restoreTransform();
 						}
 					}
 				}
@@ -93,18 +93,7 @@ class ModelExplorerMouseListener extends MouseAdapter {
 		///////////////////////////////////////////////////////////////
 		
 		multiPopupMenu = new JPopupMenu();
-		s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.ShowAll", "Show All");
-		mi = new JMenuItem(s);
-		mi.addActionListener(
-			new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					setAllPartsVisible(false);
-				}
-			}
-		);
-		multiPopupMenu.add(mi);
-
-		s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.HideAll", "Hide All");
+		s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.ShowAll", "Show All");
 		mi = new JMenuItem(s);
 		mi.addActionListener(
 			new ActionListener() {
@@ -114,10 +103,21 @@ class ModelExplorerMouseListener extends MouseAdapter {
 			}
 		);
 		multiPopupMenu.add(mi);
+
+		s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.HideAll", "Hide All");
+		mi = new JMenuItem(s);
+		mi.addActionListener(
+			new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					setAllPartsVisible(false);
+				}
+			}
+		);
+		multiPopupMenu.add(mi);
 		
 		multiPopupMenu.addSeparator();
 
-		s = ModelExplorerPanel.getResources(owner).getString("ModelExplorer.PopupMenu.ResetAll", "Reset All");
+		s = ModelExplorerPanel.getPropertyStore(owner).getString("ModelExplorer.PopupMenu.ResetAll", "Reset All");
 		mi = new JMenuItem(s);
 		mi.addActionListener(
 			new ActionListener() {
@@ -127,7 +127,7 @@ class ModelExplorerMouseListener extends MouseAdapter {
 					if (owner.pickables == null)
 						return;
 					for (Iterator i=owner.pickables.iterator(); i.hasNext();) {
-						((SceneNode3D)i.next()).reset();
+						((SceneNode3D)i.next()).restoreTransform();
 					}
 					owner.modelTree.repaint();
 				}
@@ -185,7 +185,7 @@ class ModelExplorerMouseListener extends MouseAdapter {
 	 * @param state
 	 */
 	private void setSelectedPartsVisible(boolean state) {
-		// The state argument is the hidden flag: true hides, false shows.
+		// The state argument goes to setHidden, which shows the part when true and hides it when false.
 		TreePath paths[] = owner.modelTree.getSelectionPaths();
 		if (paths == null) 
 			return;

@@ -99,19 +99,19 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
    */
   public void setActiveDocument(DocumentWindow d)
   { if((activeDocument != null) && (activeDocument.getDocument() != null)){
-      activeDocument.getDocument().removeListener(this);//Remove as listener
+      activeDocument.getDocument().removePropertyChangeListener(this);//Remove as listener
       Layer3D layer3d = (Layer3D)activeDocument.getLayerManager().getLayers().get(0);
-      layer3d.getUniverseHolder(this);
+      layer3d.removePropertyChangeListener(this);
     }
     activeDocument = d;
     rootNode.removeAllChildren();
     ((DefaultTreeModel)modelTree.getModel()).setRoot(rootNode);
     if((d != null) && (d.getDocument() != null)){
       if(d.getDocument() instanceof Doc3D){
-        d.getDocument().addListener(this);//Add as a listener
+        d.getDocument().addPropertyChangeListener(this);//Add as a listener
         if(d.getLayerManager().getLayers().get(0) instanceof Layer3D){
           Layer3D layer3d = (Layer3D)d.getLayerManager().getLayers().get(0);
-          layer3d.getProperty(this); // register for selection changes
+          layer3d.addPropertyChangeListener(this); // register for selection changes
           pickables = layer3d.getPickTarget();
           // When the pickables are not built yet, the tree is filled later by propertyChange on
           // PICKABLES_READY.
@@ -158,10 +158,10 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     JToolBar toolbar = new JToolBar();
     toolbar.setFloatable(false);
-    String w = propertyStore.getProperty("Toolbar.ButtonWidth","25");
+    String w = propertyStore.getString("Toolbar.ButtonWidth","25");
     // A non-numeric size property throws NumberFormatException. The default is 25.
     int width = new Integer(w).intValue();
-    String h = propertyStore.getProperty("Toolbar.ButtonHeight","25");
+    String h = propertyStore.getString("Toolbar.ButtonHeight","25");
     int height = new Integer(h).intValue();
     Dimension d = new Dimension(width,height);
 
@@ -175,7 +175,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
       // Reset model button
     resetButton = new JButton();
-    String s = propertyStore.getProperty("ModelExplorer.ToolTip.ResetAll", "Reset All Transformations");
+    String s = propertyStore.getString("ModelExplorer.ToolTip.ResetAll", "Reset All Transformations");
     resetButton.setToolTipText(s);
     s = propertyStore.getProperty("ModelExplorer.Image.ResetAll");
     ImageIcon icon = Utility.getIcon(s);
@@ -186,7 +186,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     // Rotate model button
     rotateButton = new JToggleButton();
-    s = propertyStore.getProperty("ModelExplorer.ToolTip.Rotate", "Rotate Selected Part");
+    s = propertyStore.getString("ModelExplorer.ToolTip.Rotate", "Rotate Selected Part");
     rotateButton.setToolTipText(s);
     s = propertyStore.getProperty("ModelExplorer.Image.RotatePart");
     icon = Utility.getIcon(s);
@@ -205,7 +205,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     // Magnify model button
     magnifyButton = new JToggleButton();
-    s = propertyStore.getProperty("ModelExplorer.ToolTip.Magnify", "Magnify Selected Part");
+    s = propertyStore.getString("ModelExplorer.ToolTip.Magnify", "Magnify Selected Part");
     magnifyButton.setToolTipText(s);
     s = propertyStore.getProperty("ModelExplorer.Image.MagnifyPart");
     icon = Utility.getIcon(s);
@@ -224,7 +224,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     // Pan model button
     panButton = new JToggleButton();
-    s = propertyStore.getProperty("ModelExplorer.ToolTip.Pan", "Pan Selected Part");
+    s = propertyStore.getString("ModelExplorer.ToolTip.Pan", "Pan Selected Part");
     panButton.setToolTipText(s);
     s = propertyStore.getProperty("ModelExplorer.Image.PanPart");
     icon = Utility.getIcon(s);
@@ -243,7 +243,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     // Explode selected model button
     explodeButton = new JToggleButton();
-    s = propertyStore.getProperty("ModelExplorer.ToolTip.Explode", "Explode Model");
+    s = propertyStore.getString("ModelExplorer.ToolTip.Explode", "Explode Model");
     explodeButton.setToolTipText(s);
     s = propertyStore.getProperty("ModelExplorer.Image.Explode");
     icon = Utility.getIcon(s);
@@ -262,9 +262,9 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 
     add(toolbar, BorderLayout.NORTH);
 
-    modelTree.addMouseListener(new ModelTreeMouseHandler(this));
+    modelTree.addMouseListener(new ModelExplorerMouseListener(this));
 
-    String highlight = propertyStore.getProperty("ModelExplorer.SelectedPart.Color","#FFEE66");
+    String highlight = propertyStore.getString("ModelExplorer.SelectedPart.Color","#FFEE66");
     Color3f highlightColor = new Color3f(1.0f,0.9f,0.4f);
     // Only "#" followed by six hex digits is used. Example: "#FFEE66" becomes 0xFFEE66. Any other
     // form keeps the fallback (1.0, 0.9, 0.4), and bad hex digits print a trace and keep it too.
@@ -453,7 +453,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
      *
      * @return Transformgroup[]
      */
-    public TransformGroup[] getSelectedTransformGroups()
+    public TransformGroup[] getTransformGroups()
     { TreePath path = modelTree.getSelectionPath(); // find what is selected
       if(path == null)return(null);
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
@@ -507,10 +507,10 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       }
     }
 
-    public Transform3D[] getCenterTransforms(){ return(centerTransforms); }
-    public Transform3D[] getRecenterTransforms(){ return(recenterTransforms); }
+    public Transform3D[] getPreTransforms(){ return(centerTransforms); }
+    public Transform3D[] getPostTransforms(){ return(recenterTransforms); }
 
-    public int getPartCount(){ return(partCount); }
+    public int getSelectionCount(){ return(partCount); }
     public BoundingBox[] getPartBounds(){ return(partBounds); }
 
     /**
@@ -542,7 +542,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       else partBounds = null;
     }
 
-    public BoundingBox getSceneBounds(){ return(sceneBounds); }
+    public BoundingBox getBoundingBox(){ return(sceneBounds); }
 
     /**
      * Leaves sceneBounds null when there is no list or the list is empty. The first box becomes
@@ -575,7 +575,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     void computeSelectionCenter()
     { if(partCount <= 0)return;
       BoundingBox[] partBounds = getPartBounds(); // get the untransformed local bounds
-      TransformGroup[] tg = getSelectedTransformGroups(); // get the affine transforms
+      TransformGroup[] tg = getTransformGroups(); // get the affine transforms
       if(tg == null)return;
       BoundingBox tb = null;
       for(int i = 0;i < tg.length;i++){
@@ -639,13 +639,13 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
      * @param event PropertyChangeEvent
      */
     public void propertyChange(PropertyChangeEvent event)
-    { if(event.getPropertyName().equals(LayerEvent.PROPERTY))
+    { if(event.getPropertyName().equals(LayerEvent.VIEW_PROPERTY_NAME))
         { Object source = event.getNewValue();
         // The new value is the layer state. It is passed back to layer 0, which is taken to be the
         // 3D layer.
         Layer3D activeLayer = (Layer3D)activeDocument.getLayerManager().getLayers().get(0);
         activeLayer.getProperty(source);
-        if(source.equals(LayerEvent.PICKABLES_READY))
+        if(source.equals(LayerEvent.MODEL_DATA_LOADED))
         { pickables = activeLayer.getPickTarget();
         if(pickables != null)
         { pickables.setOwner(this);

@@ -61,7 +61,7 @@ class MouseWheelAction extends AbstractTool3D
     // fire up a command to move view (centroid)
     try {
       // Only the vertical component is used, so the wheel never pans sideways.
-      activeDocument.perform( ViewModelAction.TRANSLATE_VIEW , new Point( 0 , dy ) );
+      activeDocument.performAction( ViewModelAction.TRANSLATE_VIEW , new Point( 0 , dy ) );
     }
     catch( CommandException e ) {
       // failed pan is ignored

@@ -1,5 +1,6 @@
 package com.alvozo.extra3d.gui3d;
 
+import com.alvozo.extra3d.doc3d.layer.CrossSections;
 import com.alvozo.util.Status;
 
 import java.util.Hashtable;
@@ -47,12 +48,12 @@ public class PickableList
      * @param TransformGroup transformGroup
      * @param Switch switchNode
      */
-    public void addLodPart(String name,int lodId,int lodIndex, Shape3D shape3d,
+    public void addLayerPart(String name,int lodId,int lodIndex, Shape3D shape3d,
             TransformGroup transformGroup,Switch switchNode)
     { if(partsByLod.containsKey(new Integer(lodId)) == true)
         { Status.log(4,"Adding LOD pickable and the LOD id already exists.");
         // already in table, add the new lod to the ndoe
-        updateLod(lodId,lodIndex,shape3d);
+        updateLayerPart(lodId,lodIndex,shape3d);
       }
       else
       { // first time node - new LOD
@@ -66,7 +67,7 @@ public class PickableList
     /**
      * An unknown lodId is ignored.
      */
-    public void updateLod(int lodId, int lodIndex, Shape3D shape)
+    public void updateLayerPart(int lodId, int lodIndex, Shape3D shape)
     { Shape3D temp = null;
       SceneNode3D node = (SceneNode3D)partsByLod.get(new Integer(lodId));
       if(node != null)node.putShape(lodId,lodIndex,shape); // replace
@@ -83,7 +84,7 @@ public class PickableList
 
     public void setOwner(ModelExplorerPanel owner){ this.owner = owner; }
 
-    public ModelExplorerPanel getOwner(){ return(this.owner); }
+    public ModelExplorerPanel getSelection(){ return(this.owner); }
 
     /**
      * The explorer panel refuses picks while the list has no owner.
@@ -95,4 +96,9 @@ public class PickableList
 
 
     public Iterator iterator(){ return(parts.iterator()); }
+
+    /**
+     * No cross sections are kept as parts.
+     */
+    public CrossSections getCrossSections(){ return null; }
 }

@@ -19,7 +19,7 @@ class RotateViewAction extends AbstractTool3D {
 	public RotateViewAction(ViewCafe viewCafe, PropertyStore guiBuilder, double angle) {
 		super(viewCafe, null);
 		this.angle = angle;
-		crossSectionTool = (CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection");
+		crossSectionTool = (CrossSectionTool)guiBuilder.getAction("Select3DTool.CrossSection");
 	}
 
 	protected boolean isAvailable() {

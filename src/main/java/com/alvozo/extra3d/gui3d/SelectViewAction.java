@@ -53,7 +53,7 @@ class SelectViewAction extends AbstractTool3D
     Boolean crossSection = ( Boolean ) activeDocument.getProperty( View3DProperty.CROSS_SECTION );
 
     // get reference to cross-section tracking tool
-    CrossSectionTool crossSectionTool = ( CrossSectionTool ) tool_registry.getTool( "Select3DTool.CrossSection" );
+    CrossSectionTool crossSectionTool = ( CrossSectionTool ) tool_registry.getAction( "Select3DTool.CrossSection" );
 
     // update active document with new view direction setting
     ViewDirection v = ViewDirection.FRONT;

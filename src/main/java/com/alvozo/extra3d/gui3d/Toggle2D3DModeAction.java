@@ -58,7 +58,7 @@ class Toggle2D3DModeAction extends AbstractTool3D {
         ViewId modeViewId = d3.createViewId("model"); 
         ViewId saveviewId;
         if (d3 instanceof PagedDocument)
-        	saveviewId = v2.getViewId(v2.getCurrentIndex());
+        	saveviewId = v2.pageToViewId(v2.getCurrentPage());
         else
             saveviewId = d3.createViewId("projection");
 
@@ -97,7 +97,7 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 					// the document's current index.
 					if (index < 0)
 						index = 1;
-					v2.setCurrentIndex(index);
+					v2.setCurrentPage(index);
                 }
 				documentWindow.showView(modeViewId);
 				// Runs after the model view is shown, so the layers are rebuilt for that view.
@@ -119,7 +119,7 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 	 * When clicking on the 2d3d mode button, then refresh the layers for the crosssection tool dialog box
 	 */
 	private void refreshCrossSection () {
-		CrossSectionTool crossSectionTool = (CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection");
+		CrossSectionTool crossSectionTool = (CrossSectionTool)guiBuilder.getAction("Select3DTool.CrossSection");
 		Boolean crossSectionOn = (Boolean)view.getProperty(View3DProperty.CROSS_SECTION);
 		if (crossSectionTool != null) {
 			if (crossSectionOn.booleanValue()) {

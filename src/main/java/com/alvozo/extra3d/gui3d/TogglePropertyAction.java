@@ -45,7 +45,7 @@ class TogglePropertyAction extends AbstractTool3D {
 		// Read before the toggle, so the perspective branch uses the cross-section state from the
 		// moment of the click.
 		Boolean crossSectionOn = (Boolean)view.getProperty(View3DProperty.CROSS_SECTION);
-		CrossSectionTool crossSectionTool = (CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection");
+		CrossSectionTool crossSectionTool = (CrossSectionTool)guiBuilder.getAction("Select3DTool.CrossSection");
 		selected = (Boolean)view.getProperty(property);
 		// Flips the value; the view must hold a Boolean for this property.
 		selected = (selected.booleanValue() ? Boolean.FALSE : Boolean.TRUE);
@@ -58,7 +58,7 @@ class TogglePropertyAction extends AbstractTool3D {
 		if (property.equals(View3DProperty.FAST_ANIMATION)) {
 			if ((Boolean)view.getProperty(View3DProperty.AUTOSPIN)) {
 				if (selected.booleanValue()) {
-					DisplayStyleCache.savedPropertyValue = view.getProperty(View3DProperty.DISPLAY_STYLE);
+					View3DTool.savedPropertyValue = view.getProperty(View3DProperty.DISPLAY_STYLE);
 					view.setProperty(View3DProperty.DISPLAY_STYLE, ShadingMode.FLAT);
 					view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.TRUE);
 					// The render mode changes only when the view's index differs from MODE_NORMAL,
@@ -71,7 +71,7 @@ class TogglePropertyAction extends AbstractTool3D {
 				else {
 					// Restores whatever DisplayStyleCache holds, which is static and shared by all
 					// instances.
-					view.setProperty(View3DProperty.DISPLAY_STYLE, DisplayStyleCache.savedPropertyValue);
+					view.setProperty(View3DProperty.DISPLAY_STYLE, View3DTool.savedPropertyValue);
 					view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
 					if (savedLayer != Layer3D.MODE_NORMAL) {
 						view.setProperty(View3DProperty.RENDER_MODE, Layer3D.MODE_NORMAL);

@@ -197,7 +197,7 @@ public class UpdateUI implements PropertyChangeListener {
 		if (activeViewPanel != null)
 			activeViewPanel.addPropertyChangeListener(this);
 		
-		setActiveView(vp == null ? null : vp.getView());
+		setActiveView(vp == null ? null : vp.getDocObject());
 	}
 	
 	/**
@@ -206,13 +206,13 @@ public class UpdateUI implements PropertyChangeListener {
 	 */
 	private void setActiveView(DocObject view) {
 		if (activeView != null) {
-			activeView.removeListener(this);
+			activeView.removePropertyChangeListener(this);
 		}
 		
 		activeView = view;
 		
 		if (activeView != null) {
-			activeView.addListener(this);
+			activeView.addPropertyChangeListener(this);
 		}
 		
 		updateForView(activeView);
@@ -446,7 +446,7 @@ public class UpdateUI implements PropertyChangeListener {
 	 * is called once before the panel is configured.
 	 */
 	private void applyPrintSetup(PropertyStore guiBuilder, boolean is3D, boolean on) {
-		PrintSetupDialog setupDlg = (PrintSetupDialog)guiBuilder.getCommand("LaunchDialog.PrintSetup");
+		PrintSetupDialog setupDlg = (PrintSetupDialog)guiBuilder.getAction("LaunchDialog.PrintSetup");
 		if (setupDlg != null) {
 			if (!setupDlg.isLoaded())
 				setupDlg.getPanel();

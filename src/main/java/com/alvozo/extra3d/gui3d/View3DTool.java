@@ -109,7 +109,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     this.dragCursor = dragCursor;
     this.resources = resources;
     // The cross-section checks use this tool whenever the CROSS_SECTION property is true.
-    crossSection2 = (CrossSectionTool) resources.getObject("Select3DTool.CrossSection");
+    crossSection2 = (CrossSectionTool) resources.getAction("Select3DTool.CrossSection");
     this.viewCafe = viewCafe;
   }
 
@@ -154,12 +154,12 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
   protected void activate() {
     super.activate();
     // save the old cursor
-    savedCursor = view.getCanvas().getCursor();
+    savedCursor = view.getComponent().getCursor();
     // and set the grab
-    view.getCanvas().setCursor(activeCursor);
+    view.getComponent().setCursor(activeCursor);
 
-    view.getCanvas().addMouseListener(this);
-    view.getCanvas().addMouseMotionListener(this);
+    view.getComponent().addMouseListener(this);
+    view.getComponent().addMouseMotionListener(this);
 
 
     switch (mode) {
@@ -182,9 +182,9 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     super.deactivate();
     lastPoint = null;
     if (savedCursor != null)
-      view.getCanvas().setCursor(savedCursor);
-    view.getCanvas().removeMouseListener(this);
-    view.getCanvas().removeMouseMotionListener(this);
+      view.getComponent().setCursor(savedCursor);
+    view.getComponent().removeMouseListener(this);
+    view.getComponent().removeMouseMotionListener(this);
 
     switch (mode) {
       case MODE_AUTOSPIN:
@@ -234,7 +234,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
       case 6:
       case 4:
       case 7:
-        view.getCanvas().setCursor(dragCursor);
+        view.getComponent().setCursor(dragCursor);
         break;
       case 3:
         view.setProperty(View3DProperty.AUTOSPIN, Boolean.FALSE);
@@ -267,11 +267,11 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
       case 1:
       case 4:
       case 7:
-        view.getCanvas().setCursor(activeCursor);
+        view.getComponent().setCursor(activeCursor);
         break;
       case 6:
       case 2:
-        view.getCanvas().setCursor(activeCursor);
+        view.getComponent().setCursor(activeCursor);
         // After a pan the visible region has changed, so it is published again.
         String prop = "ViewedRegion";
         publishProperty(prop, viewCafe.getApi().getViewedRegion(viewCafe));
@@ -416,7 +416,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
 
     // gray out the display mode property
     if (mode == MODE_AUTOSPIN)
-      viewCafe.menuManager.setItemEnabled(resources.getString(
+      viewCafe.menuManager.setItemEnabled(resources.getProperty(
               "Menu.DisplayStyle.Label"), !dragging);
 
     if (dragging) {

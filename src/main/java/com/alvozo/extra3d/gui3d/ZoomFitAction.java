@@ -27,7 +27,7 @@ class ZoomFitAction extends AbstractTool3D {
 		// Unboxing requires CROSS_SECTION to hold a Boolean, and the cross-section command must
 		// exist when it is true.
 		if (crossSectionOn) {
-			((CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection")).updateLayers();
+			((CrossSectionTool)guiBuilder.getAction("Select3DTool.CrossSection")).updateLayers();
 		}
 		storeSetting("Select3DView", "ZoomFit");
 	}

@@ -41,7 +41,7 @@ class ZoomToggleAction extends AbstractTool3D {
 			// The cross-section command must exist when the flag is on; any failure is caught and
 			// printed below.
 			if (crossSectionOn) 
-				((CrossSectionTool)guiBuilder.getCommand("Select3DTool.CrossSection")).updateLayers();
+				((CrossSectionTool)guiBuilder.getAction("Select3DTool.CrossSection")).updateLayers();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

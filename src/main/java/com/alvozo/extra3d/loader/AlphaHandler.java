@@ -75,7 +75,7 @@ public class AlphaHandler implements ElementHandler {
 			if (counter < 1) {
 				// If the first token does not end in a digit, the call returns without pushing,
 				// and any earlier value stays.
-				if (!Character.isDigit(num.charAt(num.length() - 1)))
+				if (!(num.length() > 0 && Character.isDigit(num.charAt(num.length() - 1))))
 					return;
 				alphaValue = 1 - Float.parseFloat(num);
 			}

@@ -73,7 +73,7 @@ public class AmbientHandler implements ElementHandler {
 				// A token among the first three that does not end in a digit stops the update.
 				// Values after the third are ignored, and missing ones stay 0: "0.2,0.4" gives
 				// (0.2, 0.4, 0).
-				if (!Character.isDigit(num.charAt(num.length() - 1)))
+				if (!(num.length() > 0 && Character.isDigit(num.charAt(num.length() - 1))))
 					return;
 				aVector[counter] = Float.parseFloat(num);
 			}

@@ -71,7 +71,7 @@ public class DiffuseHandler implements ElementHandler {
 			if (counter < 3) {
 				// A token among the first three that does not end in a digit stops the update.
 				// Extra values are ignored, and missing ones stay 0: "1,0.5" gives (1, 0.5, 0).
-				if (!Character.isDigit(num.charAt(num.length() - 1)))
+				if (!(num.length() > 0 && Character.isDigit(num.charAt(num.length() - 1))))
 					return;
 				aVector[counter] = Float.parseFloat(num);
 			}

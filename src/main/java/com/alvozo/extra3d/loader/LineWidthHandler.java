@@ -66,7 +66,7 @@ public class LineWidthHandler implements ElementHandler {
 			if (counter < 1) {
 				// If the first token does not end in a digit, the call returns without pushing.
 				// Otherwise "2.5,9" gives a width of 2.5.
-				if (!Character.isDigit(num.charAt(num.length() - 1)))
+				if (!(num.length() > 0 && Character.isDigit(num.charAt(num.length() - 1))))
 					return;
 				lWidth = Float.parseFloat(num);
 			}

@@ -32,7 +32,7 @@ public class NameHandler implements ElementHandler {
 		String name = state.popElement();
 		// The name is cleared when an element with that name ends, and an inner element with the
 		// same name clears it too.
-		if (state.getName().equals(name)) {
+		if (name.equals(state.getName())) {
 			state.setName((String) null);
 		}
 	}

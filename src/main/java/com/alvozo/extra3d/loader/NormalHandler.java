@@ -107,7 +107,7 @@ public class NormalHandler implements ElementHandler {
 	    // Tokens beyond the third are counted but ignored.
 	    if (cnt < 3) {
 		// Stop if a value is incomplete; only the last character is checked.
-		if (Character.isDigit(tstr.charAt(tstr.length()-1))) {
+		if (tstr.length() > 0 && Character.isDigit(tstr.charAt(tstr.length()-1))) {
 		    values[cnt] = Float.parseFloat(tstr);
 		} else {
 		    return;

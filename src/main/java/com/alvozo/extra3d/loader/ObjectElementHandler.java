@@ -253,12 +253,12 @@ public class ObjectElementHandler implements ElementHandler {
 																info.getFirst(),
 																shape,
 																trans,
-																sWitchNode);
+																(Switch) sWitchNode.getNode());
 								} else {
 									parseState.gui3dState.addPart(tabName,
 															shape, 
 															trans, 
-															sWitchNode);
+															(Switch) sWitchNode.getNode());
 								}
 							} catch (Exception e) {
 							}

@@ -135,7 +135,7 @@ public class PointHandler implements ElementHandler {
 				// If a token does not end in a digit, the method returns and leaves the point as
 				// it was until a later chunk completes the text. Example: "1.0, 2.5, -3" sets
 				// (1.0, 2.5, -3.0). Tokens past the third are ignored, and missing ones stay 0.
-				if (Character.isDigit (token.charAt (token.length() - 1))) {
+				if (token.length() > 0 && Character.isDigit (token.charAt (token.length() - 1))) {
 					d[i] = Double.parseDouble (token);
 				} else {
 					return;

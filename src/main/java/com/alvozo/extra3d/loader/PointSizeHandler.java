@@ -115,7 +115,7 @@ public class PointSizeHandler implements ElementHandler {
 			// Only the first comma-separated token counts: "2.5" and "2.5,7" both give 2.5f. A
 			// first token not ending in a digit returns before anything is pushed.
 			if (i < 1) {
-				if (Character.isDigit (token.charAt (token.length() - 1))) {
+				if (token.length() > 0 && Character.isDigit (token.charAt (token.length() - 1))) {
 					value = Float.parseFloat (token);
 				} else {
 					return;

@@ -135,7 +135,7 @@ public class PositionHandler implements ElementHandler {
 				// A token not ending in a digit stops parsing and leaves the point unchanged.
 				// Example: "0, 10.5, -2" sets (0.0, 10.5, -2.0). Tokens past the third are
 				// ignored, and missing ones stay 0.
-				if (Character.isDigit (token.charAt (token.length() - 1))) {
+				if (token.length() > 0 && Character.isDigit (token.charAt (token.length() - 1))) {
 					d[i] = Double.parseDouble (token);
 				} else {
 					return;

@@ -21,6 +21,7 @@ public class ProgressInputStream extends InputStream {
 	InputStream source;
 	Timer timer;
 	ProgressMonitor pm;
+	ProgressMonitor monitor;
 	Float percent;
 	String percentText;
 	long lastCheck, now;
@@ -75,7 +76,7 @@ public class ProgressInputStream extends InputStream {
 		try {
 			// Progress display is on only when the GUI property is "on"; any failure reading it
 			// leaves it off.
-			enabled = ViewCafe.client.getGuiBuilder().getProperty("ProgressMonitors", "off").equalsIgnoreCase("on");
+			enabled = ViewCafe.client.getGuiBuilder().getString("ProgressMonitors", "off").equalsIgnoreCase("on");
 		} catch (Exception e) {
 		}
         // The timer and progress note are disabled on Windows 95, 98 and Me.
@@ -90,7 +91,7 @@ public class ProgressInputStream extends InputStream {
 			pm = null;
 			percent = new Float(0);
 			percentText = "0%";
-			timer = new Timer(1000, new ProgressUpdater());
+			timer = new Timer(1000, new com.alvozo.extra3d.loader.ProgressUpdater(this));
 			timer.start();
 			lastCheck = System.currentTimeMillis();
 		}

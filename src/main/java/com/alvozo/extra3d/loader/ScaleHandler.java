@@ -112,7 +112,7 @@ public class ScaleHandler implements ElementHandler {
 				// Only the first comma-separated token counts: "2.0" and "2.0,3.0" both give 2.0.
 				// A first token not ending in a digit, such as "2.", returns without pushing, so
 				// any earlier value stays.
-				if (Character.isDigit (token.charAt (token.length() - 1))) {
+				if (token.length() > 0 && Character.isDigit (token.charAt (token.length() - 1))) {
 					value = Double.parseDouble (token);
 				} else {
 					return;

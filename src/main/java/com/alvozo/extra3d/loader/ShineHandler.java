@@ -118,7 +118,7 @@ public class ShineHandler implements ElementHandler{
       if (i < 1) {
 	// Only the first comma-separated token counts: "64" gives 64.0f and "64,3" also gives 64.0f. A
 	// first token ending in "." returns before pushing.
-	if (Character.isDigit(token.charAt(token.length() - 1))) {
+	if (token.length() > 0 && Character.isDigit(token.charAt(token.length() - 1))) {
 	  value = Float.parseFloat(token);
 	  //if the token does not end in a digit, return.
 	} else {

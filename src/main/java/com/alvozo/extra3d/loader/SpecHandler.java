@@ -114,7 +114,7 @@ public class SpecHandler implements ElementHandler {
 				// A token not ending in a digit stops parsing and leaves the color unchanged.
 				// Example: "0.5, 0.5, 1" sets (0.5, 0.5, 1.0). Tokens past the third are ignored,
 				// and missing ones stay 0.
-				if (Character.isDigit (token.charAt (token.length() - 1))) {
+				if (token.length() > 0 && Character.isDigit (token.charAt (token.length() - 1))) {
 					f[i] = Float.parseFloat (token);
 				} else {
 					return;

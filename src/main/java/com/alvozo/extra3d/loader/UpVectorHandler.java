@@ -80,7 +80,7 @@ public class UpVectorHandler implements ElementHandler {
 			// token does not end in a digit, the text is taken as cut off mid-number and the
 			// vector is left unchanged, e.g. "1.0, 2." returns early.
 			if (index < 3) {
-				if (Character.isDigit(token.charAt(token.length() - 1)))
+				if (token.length() > 0 && Character.isDigit(token.charAt(token.length() - 1)))
 					values2[index] = Double.parseDouble(token);
 				else
 					return;

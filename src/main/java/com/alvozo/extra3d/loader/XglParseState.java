@@ -72,6 +72,8 @@ public class XglParseState
 
 	boolean hasOnClick = false;
 
+	boolean objectNameExpected = false;
+
 	String nameValue = null;
 
 	PickableList gui3dState = null;

@@ -91,7 +91,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
             Doc3DCacheProducerImpl_Stub.$method_loadAllTiles_20 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc2d$Doc2DProducer == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc2d$Doc2DProducer = class$("com.alvozo.doc2d.Doc2DProducer")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc2d$Doc2DProducer).getMethod("loadAllTiles", (Class<?>[])new Class[0]);
             Doc3DCacheProducerImpl_Stub.$method_resolveVariable_21 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase).getMethod("resolveVariable", (Doc3DCacheProducerImpl_Stub.class$java$lang$String == null) ? (Doc3DCacheProducerImpl_Stub.class$java$lang$String = class$("java.lang.String")) : Doc3DCacheProducerImpl_Stub.class$java$lang$String, (Doc3DCacheProducerImpl_Stub.class$java$lang$String == null) ? (Doc3DCacheProducerImpl_Stub.class$java$lang$String = class$("java.lang.String")) : Doc3DCacheProducerImpl_Stub.class$java$lang$String);
             Doc3DCacheProducerImpl_Stub.$method_setDocumentHandler_22 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase).getMethod("setDocumentHandler", (Doc3DCacheProducerImpl_Stub.class$com$alvozo$serverapi$DocumentHandler == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$serverapi$DocumentHandler = class$("com.alvozo.serverapi.DocumentHandler")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$serverapi$DocumentHandler);
-            Doc3DCacheProducerImpl_Stub.$method_setStartDocRender_23 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase).getMethod("setStartDocRender", (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d = class$("com.alvozo.doc.d")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d);
+            Doc3DCacheProducerImpl_Stub.$method_setStartDocRender_23 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase).getMethod("setStartDocRender", (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d = class$("com.alvozo.doc.StartDocRender")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$d);
             Doc3DCacheProducerImpl_Stub.$method_stopLoad_24 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$doc$DocProducerBase).getMethod("stopLoad", (Class<?>[])new Class[0]);
             Doc3DCacheProducerImpl_Stub.$method_use4Up_25 = ((Doc3DCacheProducerImpl_Stub.class$com$alvozo$extra3d$doc3d$Doc3DProducer == null) ? (Doc3DCacheProducerImpl_Stub.class$com$alvozo$extra3d$doc3d$Doc3DProducer = class$("com.alvozo.extra3d.doc3d.Doc3DProducer")) : Doc3DCacheProducerImpl_Stub.class$com$alvozo$extra3d$doc3d$Doc3DProducer).getMethod("use4Up", (Class<?>[])new Class[0]);
         }
@@ -152,7 +152,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     
     public DocumentHandler getDocumentHandler() throws RemoteException {
         try {
-            final Object result = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getDocumentHandler_3, null, -3111383802639077951L);
+            final Object result = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getDocumentHandler_3, null, -8948948654843895028L);
             return (DocumentHandler)result;
         }
         catch (RuntimeException ex) {
@@ -172,7 +172,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     }
     
     public Layer getLayer(final String s) throws Exception, RemoteException {
-        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getLayer_5, new Object[] { s }, 6244384337247178387L);
+        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getLayer_5, new Object[] { s }, -2518375733143229742L);
         return (Layer)invoke;
     }
     
@@ -190,7 +190,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     }
     
     public Remote3DStreamInputStream getModel() throws Exception, RemoteException {
-        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getModel_8, null, 936721020512891892L);
+        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getModel_8, null, 4800848520419019971L);
         return (Remote3DStreamInputStream)invoke;
     }
     
@@ -213,7 +213,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     }
     
     public Doc2DPage getPage(final int n) throws Exception, RemoteException {
-        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getPage_10, new Object[] { new Integer(n) }, 8411080892342766661L);
+        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getPage_10, new Object[] { new Integer(n) }, -6036859160987179884L);
         return (Doc2DPage)invoke;
     }
     
@@ -235,7 +235,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     public RasterImage getPageThumbnail(final int n, final int n2) throws Exception, RemoteException {
         // Arguments are marshalled in declaration order. Swapping the two ints would silently
         // change the request.
-        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getPageThumbnail_14, new Object[] { new Integer(n), new Integer(n2) }, -6877748475182969958L);
+        final Object invoke = this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_getPageThumbnail_14, new Object[] { new Integer(n), new Integer(n2) }, 2600187738391600987L);
         return (RasterImage)invoke;
     }
     
@@ -300,7 +300,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     public void setDocumentHandler(final DocumentHandler documentHandler) throws RemoteException {
         try {
             // The handler is sent as an argument, marshalled by RMI.
-            this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_setDocumentHandler_22, new Object[] { documentHandler }, 95757104686449112L);
+            this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_setDocumentHandler_22, new Object[] { documentHandler }, -4433732520699928357L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -316,7 +316,7 @@ public final class Doc3DCacheProducerImpl_Stub extends RemoteStub implements Doc
     public void setStartDocRender(final StartDocRender startDocRender) throws RemoteException {
         try {
             // The argument is marshalled by RMI like any other value.
-            this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_setStartDocRender_23, new Object[] { startDocRender }, -5964097520649894867L);
+            this.ref.invoke((Remote)this, Doc3DCacheProducerImpl_Stub.$method_setStartDocRender_23, new Object[] { startDocRender }, -639961562334736005L);
         }
         catch (RuntimeException ex) {
             throw ex;

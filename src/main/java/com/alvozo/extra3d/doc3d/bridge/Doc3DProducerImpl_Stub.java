@@ -122,7 +122,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
    public DocumentHandler getDocumentHandler() throws RemoteException {
       try {
          Object[] args = (Object[])null;
-         Object result = this.ref.invoke(this, $method_getDocumentHandler_2, args, -3111383802639077951L);
+         Object result = this.ref.invoke(this, $method_getDocumentHandler_2, args, -8948948654843895028L);
          return (DocumentHandler)result;
       } catch (RuntimeException e) {
          throw e;
@@ -141,7 +141,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
 
    public Layer getLayer(String layerId) throws Exception, RemoteException {
       Object[] args = new Object[]{layerId};
-      Object result = this.ref.invoke(this, $method_getLayer_4, args, 6244384337247178387L);
+      Object result = this.ref.invoke(this, $method_getLayer_4, args, -2518375733143229742L);
       return (Layer)result;
    }
 
@@ -163,7 +163,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
 
    public Remote3DStreamInputStream getModel() throws Exception, RemoteException {
       Object[] args = (Object[])null;
-      Object result = this.ref.invoke(this, $method_getModel_7, args, 936721020512891892L);
+      Object result = this.ref.invoke(this, $method_getModel_7, args, 4800848520419019971L);
       return (Remote3DStreamInputStream)result;
    }
 
@@ -187,7 +187,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
       // For example, getPage(3) sends {Integer 3}. The array length and element types must match
       // the single int parameter in the lookup.
       Object[] args = new Object[]{new Integer(pageIndex)};
-      Object result = this.ref.invoke(this, $method_getPage_9, args, 8411080892342766661L);
+      Object result = this.ref.invoke(this, $method_getPage_9, args, -6036859160987179884L);
       return (Doc2DPage)result;
    }
 
@@ -213,7 +213,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
       // Argument order follows the (int, int) lookup. getPageThumbnail(2, 128) sends {2, 128}, and
       // swapping them would ask for page 128 at size 2.
       Object[] args = new Object[]{new Integer(pageIndex), new Integer(thumbnailSize)};
-      Object result = this.ref.invoke(this, $method_getPageThumbnail_13, args, -6877748475182969958L);
+      Object result = this.ref.invoke(this, $method_getPageThumbnail_13, args, 2600187738391600987L);
       return (RasterImage)result;
    }
 
@@ -280,7 +280,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
    public void setDocumentHandler(DocumentHandler handler) throws RemoteException {
       try {
          Object[] args = new Object[]{handler};
-         this.ref.invoke(this, $method_setDocumentHandler_21, args, 95757104686449112L);
+         this.ref.invoke(this, $method_setDocumentHandler_21, args, -4433732520699928357L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -293,7 +293,7 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
    public void setStartDocRender(StartDocRender startDocRender) throws RemoteException {
       try {
          Object[] args = new Object[]{startDocRender};
-         this.ref.invoke(this, $method_setStartDocRender_22, args, -5964097520649894867L);
+         this.ref.invoke(this, $method_setStartDocRender_22, args, -639961562334736005L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -360,9 +360,9 @@ public final class Doc3DProducerImpl_Stub extends RemoteStub implements Doc3DPro
          $method_loadAllTiles_19 = (_class$com$alvozo$doc2d$Doc2DProducer == null ? (_class$com$alvozo$doc2d$Doc2DProducer = loadClass("com.alvozo.doc2d.Doc2DProducer")) : _class$com$alvozo$doc2d$Doc2DProducer).getMethod("loadAllTiles");
          $method_resolveVariable_20 = (_class$com$alvozo$doc$DocProducerBase == null ? (_class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")) : _class$com$alvozo$doc$DocProducerBase).getMethod("resolveVariable", _class$java$lang$String == null ? (_class$java$lang$String = loadClass("java.lang.String")) : _class$java$lang$String, _class$java$lang$String == null ? (_class$java$lang$String = loadClass("java.lang.String")) : _class$java$lang$String);
          $method_setDocumentHandler_21 = (_class$com$alvozo$doc$DocProducerBase == null ? (_class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")) : _class$com$alvozo$doc$DocProducerBase).getMethod("setDocumentHandler", _class$com$alvozo$serverapi$DocumentHandler == null ? (_class$com$alvozo$serverapi$DocumentHandler = loadClass("com.alvozo.serverapi.DocumentHandler")) : _class$com$alvozo$serverapi$DocumentHandler);
-         // The parameter type is com.alvozo.doc.d and must match setStartDocRender's declared
+         // The parameter type is com.alvozo.doc.StartDocRender and must match setStartDocRender's declared
          // parameter exactly, or getMethod throws NoSuchMethodException.
-         $method_setStartDocRender_22 = (_class$com$alvozo$doc$DocProducerBase == null ? (_class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")) : _class$com$alvozo$doc$DocProducerBase).getMethod("setStartDocRender", _class$com$alvozo$doc$d == null ? (_class$com$alvozo$doc$d = loadClass("com.alvozo.doc.d")) : _class$com$alvozo$doc$d);
+         $method_setStartDocRender_22 = (_class$com$alvozo$doc$DocProducerBase == null ? (_class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")) : _class$com$alvozo$doc$DocProducerBase).getMethod("setStartDocRender", _class$com$alvozo$doc$d == null ? (_class$com$alvozo$doc$d = loadClass("com.alvozo.doc.StartDocRender")) : _class$com$alvozo$doc$d);
          $method_stopLoad_23 = (_class$com$alvozo$doc$DocProducerBase == null ? (_class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")) : _class$com$alvozo$doc$DocProducerBase).getMethod("stopLoad");
          $method_use4Up_24 = (_class$com$alvozo$extra3d$doc3d$Doc3DProducer == null ? (_class$com$alvozo$extra3d$doc3d$Doc3DProducer = loadClass("com.alvozo.extra3d.doc3d.Doc3DProducer")) : _class$com$alvozo$extra3d$doc3d$Doc3DProducer).getMethod("use4Up");
       } catch (NoSuchMethodException e) {

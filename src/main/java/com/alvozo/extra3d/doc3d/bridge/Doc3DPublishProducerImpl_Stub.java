@@ -85,7 +85,7 @@ final public class Doc3DPublishProducerImpl_Stub
             $method_loadAllTiles_19 = (class$com$alvozo$doc2d$Doc2DProducer != null ? class$com$alvozo$doc2d$Doc2DProducer : (class$com$alvozo$doc2d$Doc2DProducer = class$("com.alvozo.doc2d.Doc2DProducer"))).getMethod("loadAllTiles", new java.lang.Class[] {});
             $method_resolveVariable_20 = (class$com$alvozo$doc$DocProducerBase != null ? class$com$alvozo$doc$DocProducerBase : (class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase"))).getMethod("resolveVariable", new java.lang.Class[] {(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))), (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))) });
             $method_setDocumentHandler_21 = (class$com$alvozo$doc$DocProducerBase != null ? class$com$alvozo$doc$DocProducerBase : (class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase"))).getMethod("setDocumentHandler", new java.lang.Class[] {(class$com$alvozo$serverapi$DocumentHandler != null ? class$com$alvozo$serverapi$DocumentHandler : (class$com$alvozo$serverapi$DocumentHandler = class$("com.alvozo.serverapi.DocumentHandler"))) });
-            $method_setStartDocRender_22 = (class$com$alvozo$doc$DocProducerBase != null ? class$com$alvozo$doc$DocProducerBase : (class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase"))).getMethod("setStartDocRender", new java.lang.Class[] {(class$com$alvozo$doc$d != null ? class$com$alvozo$doc$d : (class$com$alvozo$doc$d = class$("com.alvozo.doc.d"))) });
+            $method_setStartDocRender_22 = (class$com$alvozo$doc$DocProducerBase != null ? class$com$alvozo$doc$DocProducerBase : (class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase"))).getMethod("setStartDocRender", new java.lang.Class[] {(class$com$alvozo$doc$d != null ? class$com$alvozo$doc$d : (class$com$alvozo$doc$d = class$("com.alvozo.doc.StartDocRender"))) });
             $method_stopLoad_23 = (class$com$alvozo$doc$DocProducerBase != null ? class$com$alvozo$doc$DocProducerBase : (class$com$alvozo$doc$DocProducerBase = class$("com.alvozo.doc.DocProducerBase"))).getMethod("stopLoad", new java.lang.Class[] {});
             $method_use4Up_24 = (class$com$alvozo$extra3d$doc3d$Doc3DProducer != null ? class$com$alvozo$extra3d$doc3d$Doc3DProducer : (class$com$alvozo$extra3d$doc3d$Doc3DProducer = class$("com.alvozo.extra3d.doc3d.Doc3DProducer"))).getMethod("use4Up", new java.lang.Class[] {});
         } catch (java.lang.NoSuchMethodException e) {
@@ -151,7 +151,7 @@ final public class Doc3DPublishProducerImpl_Stub
         throws java.rmi.RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_getDocumentHandler_2, null, -3111383802639077951L);
+            Object $result = ref.invoke(this, $method_getDocumentHandler_2, null, -8948948654843895028L);
             return ((com.alvozo.serverapi.DocumentHandler) $result);
         } catch (java.lang.RuntimeException e) {
             throw e;
@@ -174,7 +174,7 @@ final public class Doc3DPublishProducerImpl_Stub
     public com.alvozo.doc2d.layer.Layer getLayer(java.lang.String layerId)
         throws java.lang.Exception, java.rmi.RemoteException
     {
-        Object $result = ref.invoke(this, $method_getLayer_4, new java.lang.Object[] {layerId}, 6244384337247178387L);
+        Object $result = ref.invoke(this, $method_getLayer_4, new java.lang.Object[] {layerId}, -2518375733143229742L);
         return ((com.alvozo.doc2d.layer.Layer) $result);
     }
     
@@ -202,7 +202,7 @@ final public class Doc3DPublishProducerImpl_Stub
     public com.alvozo.extra3d.doc3d.Remote3DStreamInputStream getModel()
         throws java.lang.Exception, java.rmi.RemoteException
     {
-        Object $result = ref.invoke(this, $method_getModel_7, null, 936721020512891892L);
+        Object $result = ref.invoke(this, $method_getModel_7, null, 4800848520419019971L);
         return ((com.alvozo.extra3d.doc3d.Remote3DStreamInputStream) $result);
     }
     
@@ -230,7 +230,7 @@ final public class Doc3DPublishProducerImpl_Stub
     {
         // The page number is boxed as an Integer. No range check is made in this VM, so
         // out-of-range pages are reported by the server.
-        Object $result = ref.invoke(this, $method_getPage_9, new java.lang.Object[] {new java.lang.Integer(page)}, 8411080892342766661L);
+        Object $result = ref.invoke(this, $method_getPage_9, new java.lang.Object[] {new java.lang.Integer(page)}, -6036859160987179884L);
         return ((com.alvozo.doc2d.Doc2DPage) $result);
     }
     
@@ -264,7 +264,7 @@ final public class Doc3DPublishProducerImpl_Stub
     {
         // Arguments must stay in declaration order (page, then size). The server binds them by
         // position.
-        Object $result = ref.invoke(this, $method_getPageThumbnail_13, new java.lang.Object[] {new java.lang.Integer(page), new java.lang.Integer(size)}, -6877748475182969958L);
+        Object $result = ref.invoke(this, $method_getPageThumbnail_13, new java.lang.Object[] {new java.lang.Integer(page), new java.lang.Integer(size)}, 2600187738391600987L);
         return ((com.alvozo.doc2d.layer.raster.RasterImage) $result);
     }
     
@@ -349,7 +349,7 @@ final public class Doc3DPublishProducerImpl_Stub
         try {
             // Argument marshalling happens inside invoke. A handler that cannot be marshalled
             // surfaces as a RemoteException.
-            ref.invoke(this, $method_setDocumentHandler_21, new java.lang.Object[] {documentHandler}, 95757104686449112L);
+            ref.invoke(this, $method_setDocumentHandler_21, new java.lang.Object[] {documentHandler}, -4433732520699928357L);
         } catch (java.lang.RuntimeException e) {
             throw e;
         } catch (java.rmi.RemoteException e) {
@@ -359,12 +359,12 @@ final public class Doc3DPublishProducerImpl_Stub
         }
     }
     
-    // implementation of setStartDocRender(com.alvozo.doc.d)
-    public void setStartDocRender(com.alvozo.doc.d startDocRender)
+    // implementation of setStartDocRender(com.alvozo.doc.StartDocRender)
+    public void setStartDocRender(com.alvozo.doc.StartDocRender startDocRender)
         throws java.rmi.RemoteException
     {
         try {
-            ref.invoke(this, $method_setStartDocRender_22, new java.lang.Object[] {startDocRender}, -5964097520649894867L);
+            ref.invoke(this, $method_setStartDocRender_22, new java.lang.Object[] {startDocRender}, -639961562334736005L);
         } catch (java.lang.RuntimeException e) {
             throw e;
         } catch (java.rmi.RemoteException e) {

@@ -112,7 +112,7 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 					: (class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")))
 					.getMethod("setStartDocRender", new java.lang.Class[] {
 							(class$com$alvozo$doc$d != null) ? class$com$alvozo$doc$d
-									: (class$com$alvozo$doc$d = loadClass("com.alvozo.doc.d")) });
+									: (class$com$alvozo$doc$d = loadClass("com.alvozo.doc.StartDocRender")) });
 			$method_stopLoad_13 = ((class$com$alvozo$doc$DocProducerBase != null) ? class$com$alvozo$doc$DocProducerBase
 					: (class$com$alvozo$doc$DocProducerBase = loadClass("com.alvozo.doc.DocProducerBase")))
 					.getMethod("stopLoad", new java.lang.Class[] {});
@@ -174,7 +174,7 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 
 	public com.alvozo.serverapi.DocumentHandler getDocumentHandler() throws java.rmi.RemoteException {
 		try {
-			java.lang.Object $result = ref.invoke(this, $method_getDocumentHandler_2, null, -3111383802639077951L);
+			java.lang.Object $result = ref.invoke(this, $method_getDocumentHandler_2, null, -8948948654843895028L);
 			return ((com.alvozo.serverapi.DocumentHandler) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
@@ -186,7 +186,7 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 	}
 
 	public com.alvozo.doc2d.layer.Layer getLayer(java.lang.String arg0) throws java.lang.Exception, java.rmi.RemoteException {
-		java.lang.Object $result = ref.invoke(this, $method_getLayer_3, new java.lang.Object[] { arg0 }, 6244384337247178387L);
+		java.lang.Object $result = ref.invoke(this, $method_getLayer_3, new java.lang.Object[] { arg0 }, -2518375733143229742L);
 		return ((com.alvozo.doc2d.layer.Layer) $result);
 	}
 
@@ -205,7 +205,7 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 	}
 
 	public com.alvozo.extra3d.doc3d.Remote3DStreamInputStream getModel() throws java.lang.Exception, java.rmi.RemoteException {
-		java.lang.Object $result = ref.invoke(this, $method_getModel_6, null, 936721020512891892L);
+		java.lang.Object $result = ref.invoke(this, $method_getModel_6, null, 4800848520419019971L);
 		return ((com.alvozo.extra3d.doc3d.Remote3DStreamInputStream) $result);
 	}
 
@@ -255,7 +255,7 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 
 	public void setDocumentHandler(com.alvozo.serverapi.DocumentHandler arg0) throws java.rmi.RemoteException {
 		try {
-			ref.invoke(this, $method_setDocumentHandler_11, new java.lang.Object[] { arg0 }, 95757104686449112L);
+			ref.invoke(this, $method_setDocumentHandler_11, new java.lang.Object[] { arg0 }, -4433732520699928357L);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -265,9 +265,9 @@ public final class Doc3DXGLProducerImpl_Stub extends java.rmi.server.RemoteStub 
 		}
 	}
 
-	public void setStartDocRender(com.alvozo.doc.d arg0) throws java.rmi.RemoteException {
+	public void setStartDocRender(com.alvozo.doc.StartDocRender arg0) throws java.rmi.RemoteException {
 		try {
-			ref.invoke(this, $method_setStartDocRender_12, new java.lang.Object[] { arg0 }, -5964097520649894867L);
+			ref.invoke(this, $method_setStartDocRender_12, new java.lang.Object[] { arg0 }, -639961562334736005L);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {

@@ -22,7 +22,7 @@ public final class Remote3DCacheStreamImpl_Stub extends java.rmi.server.RemoteSt
 		try {
 			$method_a_0 = ((class$com$alvozo$extra3d$doc3d$Remote3DStream != null) ? class$com$alvozo$extra3d$doc3d$Remote3DStream
 					: (class$com$alvozo$extra3d$doc3d$Remote3DStream = loadClass("com.alvozo.extra3d.doc3d.Remote3DStream")))
-					.getMethod("a", new java.lang.Class[] {});
+					.getMethod("close", new java.lang.Class[] {});
 			$method_open_1 = ((class$com$alvozo$extra3d$doc3d$Remote3DStream != null) ? class$com$alvozo$extra3d$doc3d$Remote3DStream
 					: (class$com$alvozo$extra3d$doc3d$Remote3DStream = loadClass("com.alvozo.extra3d.doc3d.Remote3DStream")))
 					.getMethod("open", new java.lang.Class[] {});
@@ -42,9 +42,9 @@ public final class Remote3DCacheStreamImpl_Stub extends java.rmi.server.RemoteSt
 	 * RemoteException extends IOException, so the IOException catch also passes remote failures
 	 * through unchanged. Only other checked exceptions get wrapped.
 	 */
-	public void a() throws java.io.IOException {
+	public void close() throws java.io.IOException {
 		try {
-			ref.invoke(this, $method_a_0, null, 1204535368672416799L);
+			ref.invoke(this, $method_a_0, null, -4742752445160157748L);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.io.IOException e) {
@@ -77,7 +77,7 @@ public final class Remote3DCacheStreamImpl_Stub extends java.rmi.server.RemoteSt
 	public com.alvozo.extra3d.doc3d.ByteArrayWithFlag read(int arg0) throws java.io.IOException, java.rmi.RemoteException {
 		try {
 			// The int size is boxed to fit the Object argument array.
-			java.lang.Object $result = ref.invoke(this, $method_read_2, new java.lang.Object[] { new java.lang.Integer(arg0) }, 6387757781280048047L);
+			java.lang.Object $result = ref.invoke(this, $method_read_2, new java.lang.Object[] { new java.lang.Integer(arg0) }, -6769815575759447867L);
 			return ((com.alvozo.extra3d.doc3d.ByteArrayWithFlag) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;

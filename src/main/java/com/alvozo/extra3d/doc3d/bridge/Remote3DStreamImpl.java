@@ -90,7 +90,7 @@ public class Remote3DStreamImpl extends UnicastRemoteObject implements Remote3DS
 	}
 
 	// closes the piped input if the stream was opened
-	public void a() throws IOException {
+	public void close() throws IOException {
 		if (input != null) {
 			this.input.close();
 		}

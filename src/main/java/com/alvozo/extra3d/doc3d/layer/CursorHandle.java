@@ -42,7 +42,7 @@ public class CursorHandle extends BranchGroup {
 		positionGroup.addChild(sphere);	
 	}
 	
-	public Point3d getCenter() {
+	public Point3d getPosition() {
 		return center;
 	}
 	

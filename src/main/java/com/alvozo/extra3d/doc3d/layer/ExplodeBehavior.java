@@ -88,8 +88,8 @@ public class ExplodeBehavior extends Behavior {
 		TransformGroup[] tgList = null;
 		BoundingBox[] bbList = null;
 		try {
-			tgList = pickTarget.getOwner().getTransformGroups();
-			bbList = pickTarget.getOwner().getBoundingBoxes();
+			tgList = pickTarget.getSelection().getTransformGroups();
+			bbList = pickTarget.getSelection().getPartBounds();
 		} catch (NullPointerException npe) {
 			// No owner: treat as a null tgList...
 			tgList = null;
@@ -124,8 +124,8 @@ public class ExplodeBehavior extends Behavior {
 					owningBoundingbox.combine(bb1);
 				}
 			}
-		} else {
-			owningBoundingbox = pickTarget.getOwner().getBoundingBox();
+		} else if (pickTarget != null && pickTarget.getSelection() != null) {
+			owningBoundingbox = pickTarget.getSelection().getBoundingBox();
 		}
 
 		// Without bounds there is no center to explode around, so nodes are left untouched.

@@ -91,7 +91,7 @@ public class GridPlaneShape extends Shape3D {
      * Get z axis
      * @return Vector3d
      */
-    public Vector3d getZAxis() {
+    public Vector3d getNormalAxis() {
         // This returns the field itself, not a copy.
         return this.zAxis;
     }
@@ -100,7 +100,7 @@ public class GridPlaneShape extends Shape3D {
      * Get y axis
      * @return Vector3d
      */
-    public Vector3d getYAxis() {
+    public Vector3d getNorthSouthAxis() {
         return this.yAxis;
     }
 
@@ -108,7 +108,7 @@ public class GridPlaneShape extends Shape3D {
      * Get x axis
      * @return Vector3d
      */
-    public Vector3d getXAxis() {
+    public Vector3d getEastWestAxis() {
         return this.xAxis;
     }
 

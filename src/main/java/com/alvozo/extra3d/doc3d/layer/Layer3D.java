@@ -556,7 +556,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // Every return after this point must restore the guard and release renderMutex. Otherwise
         // the next render pass blocks.
         MutexLock lock = Mutex.obtain(renderMutex);
-        rsg = new RenderStateGuard();
+        rsg = new RenderStateGuard(this);
         rsg.apply(rc);
         if (rc.getLayerIndex() == 2) {
             // A context that is not ready draws nothing but still undoes the guard and releases
@@ -642,7 +642,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             return;
         }
         MutexLock lock = Mutex.obtain(renderMutex);
-        rsg = new RenderStateGuard();
+        rsg = new RenderStateGuard(this);
         rsg.apply(rc);
         if (quadrantTopLeft == null) {
             createQuadrants();
@@ -826,7 +826,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                 }
                 contentVisibility.setChildSelection(value);
             } else if (key.equals(LayerProperty.LABEL)) {
-                rotationController.equals(value);
+                rotationController.setCursor(value);
             } else if (key.equals(LayerProperty.OPACITY)) {
                 panController.translatePlane(value);
             } else if (key.equals(LayerProperty.CLIPPING)) {
@@ -1094,7 +1094,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     // In the other case the holder's switch is registered with pickEnabler and
                     // added under parent.
                     holder.setGroup(parent);
-                    pickEnabler.setChildSelection(holder.getSwitch());
+                    pickEnabler.addSwitch(holder.getSwitch());
                     parent.addChild(holder.getSwitch());
                 }
             }
@@ -1286,7 +1286,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         offscreenCanvas.getScreen3D().setPhysicalScreenWidth(physicalScreenWidth);
         overlayCanvasId = overlayCanvas.addCanvas(offscreenCanvas);
         // The overlay view's behaviors stay inactive, so only the main view reacts to input.
-        overlayCanvas.getViewBehaviors().setActive(false);
+        overlayCanvas.getViewBehaviors().setVisible(false);
         overlayCanvas.getViewBehaviors().setFlags(13);
         canvasHolder.getViewBehaviors().setFlags(13);
         scaleGroup = new TransformGroup();
@@ -1837,12 +1837,39 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     }
 
     /**
+     * Removes an overlay painter from the SimpleCanvas3D of this layer.
+     *
+     * @param p Overlay added by setOverlay
+     */
+    public void removeOverlay(Painter2D p) {
+        ((SimpleCanvas3D) canvasHolder.getFirstCanvas()).removeRenderListener(p);
+    }
+
+    /**
      * Returns the canvas holder of the specified layer.
      *
      * @return ViewGroup containing the layer's canvas.
      */
     static ViewGroup getCanvasHolder(Layer3D layer3d) {
         return layer3d.canvasHolder;
+    }
+
+    /**
+     * Returns the canvas holder of this layer.
+     *
+     * @return ViewGroup containing the layer's canvas.
+     */
+    ViewGroup getCanvasHolder() {
+        return canvasHolder;
+    }
+
+    /**
+     * Returns the universe holder of this layer.
+     *
+     * @return The universe at the root of the scene graph.
+     */
+    LocaleUniverse getUniverseHolder() {
+        return universeHolder;
     }
 
     /**

@@ -102,7 +102,7 @@ public final class LightGroup extends TransformGroup {
      * @exception CapabilityNotSetException caused by setting enable if the
      * ALLOW_STATE_WRITE capability is not set.
      */
-    public void setEnabled(boolean state) {
+    public void setVisible(boolean state) {
         // Once the lights are live, this needs ALLOW_STATE_WRITE, which setCapabilityBits must
         // have set beforehand.
         ambientLight.setEnable(state);
@@ -116,7 +116,7 @@ public final class LightGroup extends TransformGroup {
      * @param bit an int containing the bit index (NOT a mask) for this
      * capability
      */
-    public void setCapabilityBits(int bit) {
+    public void setFlags(int bit) {
         // Capabilities must be set before the lights go live or are compiled.
         ambientLight.setCapability(bit);
         directionalLight.setCapability(bit);

@@ -94,7 +94,7 @@ public class MousePanViewPlatformBehavior extends Behavior {
 		try {
 			PickableList pickTarget = layer.getPickTarget();
 
-			tgList = pickTarget.getOwner().getTransformGroups();
+			tgList = pickTarget.getSelection().getTransformGroups();
 		} catch (NullPointerException npe) {
 			// No owner: treat as a null tgList...
 			tgList = null;

@@ -22,7 +22,7 @@ class RenderStateGuard
     private Object savedFlag;
     private Object savedQuality;
 
-    private RenderStateGuard(Layer3D layer)
+    RenderStateGuard(Layer3D layer)
     {
         this.layer = layer;
         this.active = false;

@@ -256,6 +256,7 @@ public class SnapshotLayer
     context.getViewBehaviors().setVisible(false);
     
     rendered = true;
+    lastBackground = backgroundColor;
   }
   
   public double getDepthOffset(Layer3D layer3d)

@@ -1,0 +1,12 @@
+package com.alvozo.d;
+
+/**
+ * Thrown when a view does not support the requested action.
+ */
+public class UnsupportedActionException extends CommandException
+{
+    public UnsupportedActionException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,159 @@
+package com.alvozo.extra3d.doc3d.layer;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.alvozo.extra3d.doc3d.ShadingMode;
+import com.alvozo.extra3d.doc3d.View3DProperty;
+import com.alvozo.extra3d.doc3d.ViewPlane;
+import com.alvozo.extra3d.loader.XglStreamReader;
+
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class Layer3DTest {
+
+    private static final int WIDTH = 220;
+    private static final int HEIGHT = 170;
+
+    private Frame frame;
+
+    @BeforeEach
+    void needsDisplay() {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+    }
+
+    @AfterEach
+    void closeFrame() {
+        if (frame != null) {
+            frame.dispose();
+        }
+    }
+
+    /** Loads XGL text through the zlib stream reader, as a model from the server. */
+    private static Layer3D load(String xgl) throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        DeflaterOutputStream out = new DeflaterOutputStream(zipped);
+        out.write(xgl.getBytes("UTF-8"));
+        out.close();
+        Layer3D layer = new Layer3D("model");
+        new XglStreamReader(new ByteArrayInputStream(zipped.toByteArray()), layer,
+                            zipped.size(), true).parse();
+        return layer;
+    }
+
+    private static String sample() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("../shared/samples/sample-cube.xgl")), "UTF-8");
+    }
+
+    private static BufferedImage snapshot(Layer3D layer, Map viewProperties) {
+        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setClip(0, 0, WIDTH, HEIGHT);
+        layer.render(g, new RenderContext3D(layer, viewProperties, false, 2), false);
+        g.dispose();
+        return image;
+    }
+
+    private static int differingPixels(BufferedImage a, BufferedImage b) {
+        int count = 0;
+        for (int x = 0; x < WIDTH; x++) {
+            for (int y = 0; y < HEIGHT; y++) {
+                if (a.getRGB(x, y) != b.getRGB(x, y)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    void snapshotDrawsTheModelAndFollowsBoxAndStyle() throws Exception {
+        Layer3D layer = load(sample());
+        Map properties = new Hashtable();
+        BufferedImage plain = snapshot(layer, properties);
+
+        BufferedImage background = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = background.createGraphics();
+        g.setColor(java.awt.Color.white);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
+        assertTrue(differingPixels(plain, background) > 100, "model pixels over the background");
+
+        properties.put(View3DProperty.BOUNDING_BOX, Boolean.TRUE);
+        assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0, "bounding box shown");
+
+        properties.remove(View3DProperty.BOUNDING_BOX);
+        properties.put(View3DProperty.DISPLAY_STYLE, ShadingMode.WIREFRAME);
+        assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0, "wireframe drawn");
+    }
+
+    @Test
+    void crossSectionClipsTheModelAndReportsItsHandles() throws Exception {
+        Layer3D layer = load(sample());
+        Map properties = new Hashtable();
+        BufferedImage plain = snapshot(layer, properties);
+
+        layer.setState(LayerProperty.DEPTH_TEST, ViewPlane.YZ_PLANE);
+        properties.put(View3DProperty.CROSS_SECTION, Boolean.TRUE);
+        assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0);
+
+        CompassState handles = (CompassState) layer.getState(LayerProperty.SCALE);
+        Point north = new Point();
+        Point south = new Point();
+        handles.getPoint(CrossSectionCursor.NORTH, north);
+        handles.getPoint(CrossSectionCursor.SOUTH, south);
+        assertNotEquals(north, south);
+    }
+
+    @Test
+    void explodeWithoutPickablePartsKeepsTheLayerResponsive() throws Exception {
+        // One object only: picking stays off and the layer has no pick target.
+        String sample = sample();
+        String onePart = sample.substring(0, sample.indexOf("</OBJECT>") + 9) + "\n</WORLD>\n";
+        Layer3D layer = load(onePart);
+        assertTrue(layer.getPickTarget() == null);
+
+        frame = new Frame();
+        frame.add(layer.getCanvas3D());
+        frame.setSize(WIDTH, HEIGHT);
+        frame.setVisible(true);
+        // The first frame makes the layer live and publishes the cursor info.
+        long end = System.currentTimeMillis() + 20000;
+        while (layer.getProperty(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO) == null
+               && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(layer.getProperty(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO) == null, "layer live");
+
+        final Layer3D live = layer;
+        final Object[] result = new Object[1];
+        Thread user = new Thread() {
+            public void run() {
+                live.setState(LayerProperty.CAMERA, new Point(5, 5));
+                live.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
+                live.setState(LayerProperty.AXIS_MODE, Layer3D.VISIBLE_BITS);
+                result[0] = live.getState(LayerProperty.SCALE);
+            }
+        };
+        user.setDaemon(true);
+        user.start();
+        user.join(20000);
+        assertTrue(result[0] instanceof CompassState, "state changes after explode go through");
+    }
+}

@@ -1,0 +1,227 @@
+package com.alvozo.markup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.alvozo.client.ViewCafe;
+import com.alvozo.d.DocObject;
+import com.alvozo.extra3d.callout.Callout3D;
+import com.alvozo.extra3d.callout.Dimension3D;
+import com.alvozo.extra3d.doc3d.Doc3D;
+import com.alvozo.extra3d.doc3d.bridge.Doc3DXGLProducerImpl;
+import com.alvozo.extra3d.doc3d.layer.Layer3D;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point3d;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Places markups on the sample cube with synthetic clicks, through the commands the client
+ * registers from the markup profile.
+ */
+class MarkupToolTest {
+
+	private Doc3DXGLProducerImpl producer;
+	private JFrame frame;
+	private ViewCafe cafe;
+	private DocObject view;
+	private Layer3D layer;
+	private int cx, cy;
+
+	@BeforeEach
+	void showSample() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		String path = new File("../shared/samples/sample-cube.xgl").getPath();
+		producer = new Doc3DXGLProducerImpl(new String[] {path}, 567, new HashMap());
+		final Doc3D doc = new Doc3D(producer, producer.getProperties(), false);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cafe = new ViewCafe();
+				frame = new JFrame();
+				frame.getContentPane().add(cafe);
+				frame.setSize(640, 520);
+				frame.setVisible(true);
+				try {
+					cafe.showDocument(doc);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		view = cafe.getToolContext().getActiveWindow().getDocObject();
+		layer = (Layer3D) view.getLayerList().get(0);
+		Component canvas = view.getComponent();
+		cx = canvas.getWidth() / 2;
+		cy = canvas.getHeight() / 2;
+		// wait until the cube is loaded and pickable under the centre
+		for (int i = 0; i < 200 && pick(cx, cy) == null; i++)
+			Thread.sleep(100);
+		assertNotNull(pick(cx, cy), "cube not under the centre");
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		if (frame != null)
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.dispose();
+				}
+			});
+		if (producer != null)
+			UnicastRemoteObject.unexportObject(producer, true);
+	}
+
+	private Point3d pick(int x, int y) {
+		return layer.pickPoint(new MouseEvent(view.getComponent(), 0, 0L, 0, x, y, 1, false));
+	}
+
+	private void command(String name) {
+		cafe.getAction(name).actionPerformed(new ActionEvent(cafe, 0, name));
+	}
+
+	/** Presses the left button at (x,y) on the EDT without waiting for it. */
+	private void press(final int x, final int y) {
+		final Component canvas = view.getComponent();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED,
+						System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	private void waitForEvents() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** Answers the property dialog: text != null types it and confirms, null cancels. */
+	private void answerDialog(final String text) throws Exception {
+		JOptionPane pane = null;
+		for (int i = 0; i < 100 && pane == null; i++) {
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++)
+				if (windows[w] instanceof JDialog && windows[w].isShowing())
+					pane = (JOptionPane) find((JDialog) windows[w], JOptionPane.class);
+			if (pane == null)
+				Thread.sleep(100);
+		}
+		assertNotNull(pane, "no property dialog");
+		final JOptionPane dialog = pane;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (text == null) {
+					dialog.setValue(Integer.valueOf(JOptionPane.CANCEL_OPTION));
+				} else {
+					((JTextArea) find(dialog, JTextArea.class)).setText(text);
+					dialog.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+				}
+			}
+		});
+		waitForEvents();
+	}
+
+	private static Component find(Container c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof Container) {
+				Component found = find((Container) c.getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private BufferedImage render() {
+		Component canvas = view.getComponent();
+		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(),
+				BufferedImage.TYPE_INT_RGB);
+		((com.alvozo.extra3d.doc3d.Doc3DView) view).paintTo(image.getGraphics());
+		return image;
+	}
+
+	private static boolean same(BufferedImage a, BufferedImage b) {
+		for (int y = 0; y < a.getHeight(); y++)
+			for (int x = 0; x < a.getWidth(); x++)
+				if (a.getRGB(x, y) != b.getRGB(x, y))
+					return false;
+		return true;
+	}
+
+	private LinkedList markups() {
+		return ((Doc3D) view.getDocument()).getMarkupList().getMarkups(view);
+	}
+
+	@Test
+	void twoClicksAndATextPlaceADrawnCallout() throws Exception {
+		command("Select3DTool.Callout");
+		BufferedImage before = render();
+		press(cx, cy);
+		press(cx + 80, cy - 80);
+		answerDialog("corner");
+
+		LinkedList placed = markups();
+		assertEquals(1, placed.size());
+		assertEquals("corner", ((Callout3D) placed.get(0)).getText());
+		assertFalse(same(before, render()), "the callout changed nothing in the rendered view");
+	}
+
+	@Test
+	void cancellingTheDialogDiscardsTheCallout() throws Exception {
+		command("Select3DTool.Callout");
+		press(cx, cy);
+		press(cx + 80, cy - 80);
+		answerDialog(null);
+
+		assertTrue(markups().isEmpty());
+	}
+
+	@Test
+	void threeClicksPlaceADimensionLabelledWithTheDistance() throws Exception {
+		Point3d p0 = pick(cx - 20, cy);
+		Point3d p1 = pick(cx + 20, cy + 10);
+		assertNotNull(p0);
+		assertNotNull(p1);
+		command("Select3DTool.Dimension");
+		BufferedImage before = render();
+		press(cx - 20, cy);
+		press(cx + 20, cy + 10);
+		press(cx, cy + 60);
+		waitForEvents();
+
+		LinkedList placed = markups();
+		assertEquals(1, placed.size());
+		Dimension3D dimension = (Dimension3D) placed.get(0);
+		assertEquals(p0.distance(p1), Double.parseDouble(dimension.labelText), 1e-4);
+		assertEquals("mm", dimension.units);
+		assertFalse(same(before, render()), "the dimension changed nothing in the rendered view");
+	}
+}
