@@ -11,11 +11,13 @@ import com.alvozo.d.DocObject;
 import com.alvozo.extra3d.callout.Callout3D;
 import com.alvozo.extra3d.callout.Dimension3D;
 import com.alvozo.extra3d.doc3d.Doc3D;
+import com.alvozo.extra3d.doc3d.Doc3DView;
 import com.alvozo.extra3d.doc3d.bridge.Doc3DXGLProducerImpl;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -49,7 +51,8 @@ class MarkupToolTest {
 	private ViewCafe cafe;
 	private DocObject view;
 	private Layer3D layer;
-	private int cx, cy;
+	/** A horizontal run of pixels over the cube: from x0 to x1 on row y. */
+	private int x0, x1, y;
 
 	@BeforeEach
 	void showSample() throws Exception {
@@ -73,13 +76,32 @@ class MarkupToolTest {
 		});
 		view = cafe.getToolContext().getActiveWindow().getDocObject();
 		layer = (Layer3D) view.getLayerList().get(0);
-		Component canvas = view.getComponent();
-		cx = canvas.getWidth() / 2;
-		cy = canvas.getHeight() / 2;
-		// wait until the cube is loaded and pickable under the centre
-		for (int i = 0; i < 200 && pick(cx, cy) == null; i++)
+		// wait until the model is loaded and pickable, then take the longest row run over it
+		for (int i = 0; i < 200 && x1 - x0 < 40; i++) {
 			Thread.sleep(100);
-		assertNotNull(pick(cx, cy), "cube not under the centre");
+			findCube();
+		}
+		assertTrue(x1 - x0 >= 40, "cube not found in the view");
+	}
+
+	private void findCube() {
+		Component canvas = view.getComponent();
+		for (int row = 0; row < canvas.getHeight(); row += 8) {
+			int start = -1;
+			for (int x = 0; x < canvas.getWidth(); x += 4) {
+				boolean hit = pick(x, row) != null;
+				if (hit && start < 0)
+					start = x;
+				if (!hit && start >= 0) {
+					if (x - 4 - start > x1 - x0) {
+						x0 = start + 4;
+						x1 = x - 8;
+						y = row;
+					}
+					start = -1;
+				}
+			}
+		}
 	}
 
 	@AfterEach
@@ -164,7 +186,9 @@ class MarkupToolTest {
 		Component canvas = view.getComponent();
 		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(),
 				BufferedImage.TYPE_INT_RGB);
-		((com.alvozo.extra3d.doc3d.Doc3DView) view).paintTo(image.getGraphics());
+		Graphics g = image.getGraphics();
+		g.setClip(0, 0, image.getWidth(), image.getHeight());
+		((Doc3DView) view).paintTo(g);
 		return image;
 	}
 
@@ -184,8 +208,8 @@ class MarkupToolTest {
 	void twoClicksAndATextPlaceADrawnCallout() throws Exception {
 		command("Select3DTool.Callout");
 		BufferedImage before = render();
-		press(cx, cy);
-		press(cx + 80, cy - 80);
+		press((x0 + x1) / 2, y);
+		press(x1 + 80, y - 80);
 		answerDialog("corner");
 
 		LinkedList placed = markups();
@@ -197,8 +221,8 @@ class MarkupToolTest {
 	@Test
 	void cancellingTheDialogDiscardsTheCallout() throws Exception {
 		command("Select3DTool.Callout");
-		press(cx, cy);
-		press(cx + 80, cy - 80);
+		press((x0 + x1) / 2, y);
+		press(x1 + 80, y - 80);
 		answerDialog(null);
 
 		assertTrue(markups().isEmpty());
@@ -206,15 +230,13 @@ class MarkupToolTest {
 
 	@Test
 	void threeClicksPlaceADimensionLabelledWithTheDistance() throws Exception {
-		Point3d p0 = pick(cx - 20, cy);
-		Point3d p1 = pick(cx + 20, cy + 10);
-		assertNotNull(p0);
-		assertNotNull(p1);
+		Point3d p0 = pick(x0, y);
+		Point3d p1 = pick(x1, y);
 		command("Select3DTool.Dimension");
 		BufferedImage before = render();
-		press(cx - 20, cy);
-		press(cx + 20, cy + 10);
-		press(cx, cy + 60);
+		press(x0, y);
+		press(x1, y);
+		press((x0 + x1) / 2, y + 60);
 		waitForEvents();
 
 		LinkedList placed = markups();

@@ -68,6 +68,7 @@ public DocumentBase createDocument(
 	// These two formats are handled by the XGL producer
 	if (t[0] == 567 || t[0] == 568) {
 		Doc3DXGLProducerImpl producer = new Doc3DXGLProducerImpl(fileNames, t[0], homeViews);
+		producer.setDocumentHandler(documentHandler);
 		Map properties = new HashMap();
 		// Later putAll calls win, so here producer properties override request properties, while
 		// the general path below lets request properties override the producer's.

@@ -103,7 +103,7 @@ public final class LightGroup extends TransformGroup {
      * ALLOW_STATE_WRITE capability is not set.
      */
     public void setVisible(boolean state) {
-        // Once the lights are live, this needs ALLOW_STATE_WRITE, which setCapabilityBits must
+        // Once the lights are live, this needs ALLOW_STATE_WRITE, which setFlags must
         // have set beforehand.
         ambientLight.setEnable(state);
         directionalLight.setEnable(state);

@@ -98,9 +98,11 @@ class Layer3DTest {
         properties.put(View3DProperty.BOUNDING_BOX, Boolean.TRUE);
         assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0, "bounding box shown");
 
-        properties.remove(View3DProperty.BOUNDING_BOX);
-        properties.put(View3DProperty.DISPLAY_STYLE, ShadingMode.WIREFRAME);
-        assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0, "wireframe drawn");
+        // Java 3D 1.5.2 shows only the first change of a polygon mode in off-screen renderings,
+        // so the wireframe is drawn by a second layer whose first snapshot asks for it.
+        Map wireframe = new Hashtable();
+        wireframe.put(View3DProperty.DISPLAY_STYLE, ShadingMode.WIREFRAME);
+        assertTrue(differingPixels(plain, snapshot(load(sample()), wireframe)) > 0, "wireframe drawn");
     }
 
     @Test
