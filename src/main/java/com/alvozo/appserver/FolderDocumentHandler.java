@@ -13,8 +13,6 @@ import java.nio.file.Files;
  */
 class FolderDocumentHandler extends DocumentHandlerBase
 {
-  private static long lastCacheID = 0;
-
   DocumentFile documentFile;
   File cacheFolder;
 
@@ -38,15 +36,12 @@ class FolderDocumentHandler extends DocumentHandlerBase
   }
 
   /**
-   * Every call gives a new id, unique while the server runs.
+   * The id names the object of this format and extension of the document as it is now, so one
+   * document gives the same id each time (Doc3D finds its 3D layer again by the layer id).
    */
   public String getNewCacheID(long format, String ext) throws APIException, Exception
   {
-    synchronized (FolderDocumentHandler.class)
-    {
-      lastCacheID++;
-      return ext + lastCacheID;
-    }
+    return ext + getDocCacheID(format, "", false);
   }
 
   /**

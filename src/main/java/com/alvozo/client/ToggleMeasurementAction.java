@@ -2,13 +2,18 @@ package com.alvozo.client;
 
 import com.alvozo.c.PropertyStore;
 import com.alvozo.c.Toolbox;
+import com.alvozo.core.ToolAction;
+import com.alvozo.extra3d.gui3d.Measure3DTool;
 import com.alvozo.gui.DocumentWindow;
 import com.alvozo.gui.MeasureReporter;
 
 import java.awt.Container;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -50,9 +55,10 @@ public class ToggleMeasurementAction extends MeasureToggle
     }
 
     /**
-     * The measurement read-out: distance, number of markers and scale.
+     * The measurement read-out: distance, number of markers and scale, and the buttons that set
+     * the mode, the scale and the markers of the Measure 3D tool.
      */
-    static class MeasurePanel extends JPanel implements MeasureReporter, SceneListener
+    static class MeasurePanel extends JPanel implements MeasureReporter, SceneListener, ActionListener
     {
         private PropertyStore store;
         private DecimalFormat format = new DecimalFormat("#####0.0###");
@@ -74,7 +80,37 @@ public class ToggleMeasurementAction extends MeasureToggle
             add(distanceLabel);
             add(countLabel);
             add(scaleLabel);
+            String[] buttons
+                = { "DistanceMode", "PointsMode", "SetScale", "ResetScale", "ClearPoints" };
+            String[] labels = { "Distance", "Points", "Set Scale", "Reset Scale", "Clear Points" };
+            for (int i = 0; i < buttons.length; i++)
+            {
+                JButton button = new JButton(store.getString("Measurement." + buttons[i], labels[i]));
+                button.setActionCommand(buttons[i]);
+                button.addActionListener(this);
+                add(button);
+            }
             showValues();
+        }
+
+        /**
+         * Set the mode, the scale or the markers of the Measure 3D tool.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            Measure3DTool tool
+                = (Measure3DTool) ((ToolAction) store.getAction("View.Measure3D")).getTool();
+            String command = e.getActionCommand();
+            if (command.equals("DistanceMode"))
+                tool.setMode(1);
+            else if (command.equals("PointsMode"))
+                tool.setMode(4);
+            else if (command.equals("SetScale"))
+                tool.startScaling();
+            else if (command.equals("ResetScale"))
+                tool.resetScale();
+            else
+                tool.clearMarks();
         }
 
         public void setActiveDocument(DocumentWindow window)

@@ -241,6 +241,8 @@ public class ViewCafe extends JPanel implements PropertyStore
     {
         loadFailed = false;
         ViewableDoc viewable = (ViewableDoc) document;
+        if (document instanceof PagedDocument)
+            ((PagedDocument) document).setCurrentPage(1);
         ViewId id;
         if (document instanceof Doc3D && ((Doc3D) document).hasModel()
             && "model".equals(viewPanelManager.getOption("InitialViewMode")))

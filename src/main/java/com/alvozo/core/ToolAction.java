@@ -32,6 +32,14 @@ public class ToolAction extends AbstractAction
         });
     }
 
+    /**
+     * Return the tool this command makes active.
+     */
+    public ActiveTool getTool()
+    {
+        return tool;
+    }
+
     public void actionPerformed(ActionEvent e)
     {
         toolbox.setActiveTool(tool);

@@ -62,7 +62,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Starts the server program in its own JVM and the client in this one, as a user does.
  */
-class ViewCafeTest {
+public class ViewCafeTest {
 
 	static Process server;
 	ViewCafe cafe;
@@ -85,6 +85,11 @@ class ViewCafeTest {
 	@BeforeAll
 	static void startServer() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
+		startServer(documents);
+	}
+
+	/** Start the server on a document folder; the tests of the 3D tools start it the same way. */
+	public static void startServer(File documents) throws Exception {
 		byte[] cube = Files.readAllBytes(Paths.get("../shared/samples/sample-cube.xgl"));
 		Files.write(new File(documents, "sample-cube.xgl").toPath(), cube);
 		Files.write(new File(documents, "page.png").toPath(), png(Color.red));
@@ -95,6 +100,14 @@ class ViewCafeTest {
 		zip.write(png(Color.blue));
 		zip.putNextEntry(new ZipEntry("model.xgl"));
 		zip.write(cube);
+		zip.close();
+		zip = new ZipOutputStream(new FileOutputStream(new File(documents, "model.zip")));
+		zip.putNextEntry(new ZipEntry("model.xgl"));
+		zip.write(cube);
+		zip.close();
+		zip = new ZipOutputStream(new FileOutputStream(new File(documents, "empty.zip")));
+		zip.putNextEntry(new ZipEntry("notes.txt"));
+		zip.write("neither pages nor a model".getBytes());
 		zip.close();
 		int rmiPort = freePort();
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -113,7 +126,7 @@ class ViewCafeTest {
 	}
 
 	@AfterAll
-	static void stopServer() {
+	public static void stopServer() {
 		if (server != null) {
 			server.destroy();
 		}
@@ -138,10 +151,8 @@ class ViewCafeTest {
 		return port;
 	}
 
-	@Test
-	void theMainWindowShowsTheModel() throws Exception {
-		cafe = ViewCafe.open(new String[] { "sample-cube.xgl" });
-		Component canvas = cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent();
+	/** The number of colours the component shows on the screen, once it shows two or after 20 s. */
+	static int coloursShown(Component canvas) throws Exception {
 		Robot robot = new Robot();
 		int colours = 0;
 		for (int i = 0; i < 40 && colours < 2; i++) {
@@ -157,7 +168,26 @@ class ViewCafeTest {
 			}
 			colours = seen.size();
 		}
-		assertTrue(colours >= 2, "the canvas shows only its background");
+		return colours;
+	}
+
+	/** The colour of the middle pixel of the component, painted as the window shows it. */
+	static int middle(Component component) throws Exception {
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(component).validate());
+		BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			Graphics2D g = image.createGraphics();
+			component.paint(g);
+			g.dispose();
+		});
+		return image.getRGB(image.getWidth() / 2, image.getHeight() / 2) & 0xffffff;
+	}
+
+	@Test
+	void theMainWindowShowsTheModel() throws Exception {
+		cafe = ViewCafe.open(new String[] { "sample-cube.xgl" });
+		Component canvas = cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent();
+		assertTrue(coloursShown(canvas) >= 2, "the canvas shows only its background");
 		assertTrue(cafe.isActiveMode(2));
 	}
 
@@ -227,11 +257,17 @@ class ViewCafeTest {
 		JScrollPane west = (JScrollPane) ((BorderLayout) cafe.getLayout()).getLayoutComponent(BorderLayout.WEST);
 		Container strip = (Container) ((Container) west.getViewport().getView()).getComponent(0);
 		assertEquals(2, strip.getComponentCount());
+		assertEquals(0x00ff00, middle(strip.getComponent(0)));
+		DocumentWindow window = cafe.getViewPanelManager().getActiveWindow();
+		PagedDocument document = (PagedDocument) window.getDocument();
+		// the document opens on its model; the 3D mode command leaves it for the current page
+		SwingUtilities.invokeAndWait(() -> cafe.getApi().runCommand(cafe, "SelectMode.3DMode"));
+		assertEquals(document.pageToViewId(1), window.getDocObject().getViewId());
 		Component second = strip.getComponent(1);
 		SwingUtilities.invokeAndWait(() -> second.dispatchEvent(
 				new MouseEvent(second, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
-		DocumentWindow window = cafe.getViewPanelManager().getActiveWindow();
-		assertEquals(((PagedDocument) window.getDocument()).pageToViewId(2), window.getDocObject().getViewId());
+		assertEquals(document.pageToViewId(2), window.getDocObject().getViewId());
+		assertEquals(0x0000ff, middle(window.getDocObject().getComponent()));
 		assertTrue(cafe.isActiveMode(3));
 	}
 
@@ -239,8 +275,23 @@ class ViewCafeTest {
 	void anImageIsShownInA2DView() throws Exception {
 		cafe = ViewCafe.open(new String[] { "page.png" });
 		assertTrue(cafe.getViewPanelManager().getActiveWindow().getDocObject() instanceof Doc2DView);
+		assertEquals(0xff0000, middle(cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent()));
 		assertTrue(cafe.isActiveMode(1));
 		assertFalse(cafe.getAction("Select3DTool.FreeRotate").isEnabled());
+	}
+
+	@Test
+	void aModelOnlyPackageShowsTheModel() throws Exception {
+		cafe = ViewCafe.open(new String[] { "model.zip" });
+		Component canvas = cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent();
+		assertTrue(coloursShown(canvas) >= 2, "the canvas shows only its background");
+		assertTrue(cafe.isActiveMode(2));
+	}
+
+	@Test
+	void aPackageWithoutPagesOrModelIsRefused() {
+		Exception e = assertThrows(Exception.class, () -> ViewCafe.open(new String[] { "empty.zip" }));
+		assertEquals("The server did not open empty.zip: Not a document this server can show: empty.zip", e.getMessage());
 	}
 
 	@Test

@@ -76,9 +76,11 @@ class MarkupToolTest {
 		});
 		view = cafe.getToolContext().getActiveWindow().getDocObject();
 		layer = (Layer3D) view.getLayerList().get(0);
-		// wait until the model is loaded and pickable, then take the longest row run over it
-		for (int i = 0; i < 200 && x1 - x0 < 40; i++) {
-			Thread.sleep(100);
+		// wait until the model is loaded and stands still, then take the longest row run over it
+		String last = "";
+		for (int i = 0; i < 100 && (x1 - x0 < 40 || !last.equals(x0 + "," + x1 + "," + y)); i++) {
+			last = x0 + "," + x1 + "," + y;
+			Thread.sleep(200);
 			findCube();
 		}
 		assertTrue(x1 - x0 >= 40, "cube not found in the view");
@@ -86,6 +88,7 @@ class MarkupToolTest {
 
 	private void findCube() {
 		Component canvas = view.getComponent();
+		x0 = x1 = y = 0;
 		for (int row = 0; row < canvas.getHeight(); row += 8) {
 			int start = -1;
 			for (int x = 0; x < canvas.getWidth(); x += 4) {
@@ -131,6 +134,17 @@ class MarkupToolTest {
 			public void run() {
 				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED,
 						System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	private void doubleClick(final int x, final int y) {
+		final Component canvas = view.getComponent();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED,
+						System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 2, false,
 						MouseEvent.BUTTON1));
 			}
 		});
@@ -216,6 +230,23 @@ class MarkupToolTest {
 		assertEquals(1, placed.size());
 		assertEquals("corner", ((Callout3D) placed.get(0)).getText());
 		assertFalse(same(before, render()), "the callout changed nothing in the rendered view");
+	}
+
+	@Test
+	void doubleClickOnACalloutEditsItsText() throws Exception {
+		command("Select3DTool.Callout");
+		press((x0 + x1) / 2, y);
+		press(x1 + 80, y - 80);
+		answerDialog("corner");
+		// inside the text box, which grows up and right from the second click
+		press(x1 + 85, y - 85);
+		waitForEvents();
+		doubleClick(x1 + 85, y - 85);
+		answerDialog("edge");
+
+		LinkedList placed = markups();
+		assertEquals(1, placed.size());
+		assertEquals("edge", ((Callout3D) placed.get(0)).getText());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.Properties;
  */
 public class Doc2DProducerImpl extends UnicastRemoteObject implements Doc2DProducer
 {
-    // the longer side of a page thumbnail, in pixels
+    // the side of a page thumbnail, in pixels
     static final int THUMBNAIL_SIZE = 128;
 
     /** The native handle of the document; 0 while the document is not loaded. */
@@ -199,17 +199,22 @@ public class Doc2DProducerImpl extends UnicastRemoteObject implements Doc2DProdu
     }
 
     /**
-     * @param size not used: the thumbnail's longer side is THUMBNAIL_SIZE pixels
+     * The thumbnail is a square of THUMBNAIL_SIZE pixels with the page fitted into its middle,
+     * as the thumbnail view maps the page.
+     *
+     * @param size not used
      */
     public RasterImage getPageThumbnail(int page, int size) throws Exception
     {
 	BufferedImage image = NativeWrapper.getLayerImage(getPageLayerHandle(page));
-	double scale = Math.min(1.0, (double) THUMBNAIL_SIZE / Math.max(image.getWidth(), image.getHeight()));
+	double scale = Math.min((double) THUMBNAIL_SIZE / image.getWidth(), (double) THUMBNAIL_SIZE / image.getHeight());
 	int width = Math.max(1, (int) Math.round(image.getWidth() * scale));
 	int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
-	BufferedImage thumbnail = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+	BufferedImage thumbnail = new BufferedImage(THUMBNAIL_SIZE, THUMBNAIL_SIZE, BufferedImage.TYPE_INT_RGB);
 	Graphics2D g = thumbnail.createGraphics();
-	g.drawImage(image, 0, 0, width, height, Color.white, null);
+	g.setColor(Color.white);
+	g.fillRect(0, 0, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+	g.drawImage(image, (THUMBNAIL_SIZE - width) / 2, (THUMBNAIL_SIZE - height) / 2, width, height, null);
 	g.dispose();
 	return RasterImage.create(thumbnail);
     }

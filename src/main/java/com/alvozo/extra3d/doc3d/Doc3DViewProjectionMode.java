@@ -240,6 +240,7 @@ public class Doc3DViewProjectionMode extends DocView
       g2d.transform( getViewTransform() );
 
       Object obj;
+      Layer3D layer3DToPaint = null;
       for( Iterator i=layers.iterator(); i.hasNext(); ) {
           obj = i.next();
           if( obj instanceof Layer) {
@@ -247,8 +248,11 @@ public class Doc3DViewProjectionMode extends DocView
               paintLayer2D( g2d, layer , forPrint);
           }
           else if( obj instanceof Layer3D && use4UpCache.booleanValue() )
-              paintLayer( g2d, (Layer3D)obj, forPrint );
+              layer3DToPaint = (Layer3D)obj;
       }
+      // the four quadrants go over the page fill of the 2D layers, which the list holds after them
+      if( layer3DToPaint != null )
+          paintLayer( g2d, layer3DToPaint, forPrint );
       g2d.setTransform( oldTransform );
   }
 

@@ -82,6 +82,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
       page = ((Doc2DProducer)producer).getPage(viewIndex);
       loadedPages.put(new Integer(viewIndex), page);
       result = new Doc3DPageView(this, page, true);
+      Status.update("Doc2D", 1, "");
     } else {
       throw new ViewCreationException("Unknown Doc3DViewId requested! - " + doc3DViewId.toString());
     }
@@ -139,6 +140,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
         page = ((Doc2DProducer)producer).getPage(viewIndex);
         loadedPages.put(new Integer(viewIndex), page);
         result = new Doc3DPageView(this, page, includeLayers);
+        Status.update("Doc2D", 1, "");
       }
 
     } else {

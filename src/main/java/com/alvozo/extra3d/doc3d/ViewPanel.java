@@ -28,7 +28,7 @@ public class ViewPanel extends JPanel {
 		synchronized(lock) {
 			g.setColor(Color.white);
 			g.fillRect(0, 0, getWidth(), getHeight());
-			view.paintLayers(g, false);
+			view.paint(g, false);
 		}
 	}
 }

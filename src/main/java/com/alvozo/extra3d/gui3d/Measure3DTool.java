@@ -31,7 +31,7 @@ import javax.vecmath.Point3d;
 //==============================================================================
 //==============================================================================
 
-class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListener, Painter2D {
+public class Measure3DTool extends CafeTool implements MouseListener, MouseMotionListener, Painter2D {
 
   /**
    * Tool that measures path length in mode 1 and places numbered markers in mode 4, drawing over

@@ -1772,8 +1772,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             try {
                 // Only the x and y of this synthetic event are used by the pick.
                 mouseEvent = new MouseEvent(canvas3d, 0,
-                                            0, 0, (int) point.x, (int) point.y, 500,
-                                            false);
+                                            0, 0, (int) point.x, (int) point.y, 0, 0, 500,
+                                            false, 0);
                 p = pickPoint(mouseEvent);
             } catch (NullPointerException exc) {
                 return true;
