@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -80,7 +81,15 @@ public class ViewCafe extends JPanel implements PropertyStore
      */
     public volatile boolean loadFailed;
 
-    private CommandRegistry registry;
+    /**
+     * The settings and the GUI strings; a key is looked up in the settings first.
+     */
+    private Config settings;
+    private Config strings;
+    /**
+     * The registered commands, in the order of their first registration.
+     */
+    private Map commands = new LinkedHashMap();
     private ViewPanelManager viewPanelManager;
     private Toolbox toolbox;
     private PopupRegistry popupRegistry;
@@ -105,9 +114,10 @@ public class ViewCafe extends JPanel implements PropertyStore
         super(new BorderLayout());
         instance = this;
         client = this;
-        registry = new CommandRegistry(Config.load("Client"), Config.load("ClientGUI"));
-        propertyStore = registry;
-        commandRegistry = registry;
+        settings = Config.load("Client");
+        strings = Config.load("ClientGUI");
+        propertyStore = this;
+        commandRegistry = this;
         commandToggles = new CommandToggles();
         menuManager = commandToggles;
         toolPanel = new ToolPanel();
@@ -305,7 +315,7 @@ public class ViewCafe extends JPanel implements PropertyStore
     {
         JMenuBar bar = new JMenuBar();
         Map menus = new HashMap();
-        for (Iterator i = registry.getCommandNames().iterator(); i.hasNext(); )
+        for (Iterator i = commands.keySet().iterator(); i.hasNext(); )
         {
             String name = (String) i.next();
             String group = name.substring(0, name.indexOf('.'));
@@ -487,62 +497,84 @@ public class ViewCafe extends JPanel implements PropertyStore
 
     public Boolean getBoolean(String key)
     {
-        return propertyStore.getBoolean(key);
+        String value = getProperty(key);
+        if (value == null)
+            return null;
+        return Boolean.valueOf(value.trim());
     }
 
     public Boolean getBoolean(String key, Boolean dflt)
     {
-        return propertyStore.getBoolean(key, dflt);
+        Boolean value = getBoolean(key);
+        return (value == null) ? dflt : value;
     }
 
     public String getString(String key, String dflt)
     {
-        return propertyStore.getString(key, dflt);
+        String value = getProperty(key);
+        return (value == null) ? dflt : value;
     }
 
     public String getProperty(String key)
     {
-        return propertyStore.getProperty(key);
+        return settings.getString(key, strings.getString(key, null));
     }
 
+    /**
+     * Return the label, or the key itself when no label is stored under it.
+     */
     public String getLabel(String key)
     {
-        return propertyStore.getLabel(key);
+        return getString(key, key);
     }
 
     public void register(String name, Action cmd)
     {
-        propertyStore.register(name, cmd);
+        commands.put(name, cmd);
     }
 
     public Action getAction(String name)
     {
-        return propertyStore.getAction(name);
+        return (Action) commands.get(name);
     }
 
     public void setCommandEnabled(String name, boolean on)
     {
-        propertyStore.setCommandEnabled(name, on);
+        Action action = getAction(name);
+        if (action != null)
+            action.setEnabled(on);
     }
 
     public void setCommandsEnabled(Collection names, boolean on)
     {
-        propertyStore.setCommandsEnabled(names, on);
+        for (Iterator i = names.iterator(); i.hasNext(); )
+            setCommandEnabled((String) i.next(), on);
     }
 
     public void setEnabledExcept(Collection names, boolean on)
     {
-        propertyStore.setEnabledExcept(names, on);
+        for (Iterator i = commands.entrySet().iterator(); i.hasNext(); )
+        {
+            Map.Entry entry = (Map.Entry) i.next();
+            if (!names.contains(entry.getKey()))
+                ((Action) entry.getValue()).setEnabled(on);
+        }
     }
 
     public void setAllCommandsEnabled(boolean on)
     {
-        propertyStore.setAllCommandsEnabled(on);
+        for (Iterator i = commands.values().iterator(); i.hasNext(); )
+            ((Action) i.next()).setEnabled(on);
     }
 
     public void setClassCommandsEnabled(Class owner, boolean on)
     {
-        propertyStore.setClassCommandsEnabled(owner, on);
+        for (Iterator i = commands.values().iterator(); i.hasNext(); )
+        {
+            Action action = (Action) i.next();
+            if (owner.isInstance(action))
+                action.setEnabled(on);
+        }
     }
 
     /**
