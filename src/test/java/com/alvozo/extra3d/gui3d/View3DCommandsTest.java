@@ -150,13 +150,14 @@ class View3DCommandsTest {
 		return robot.createScreenCapture(new Rectangle(at.x, at.y, canvas.getWidth(), canvas.getHeight()));
 	}
 
-	/** The canvas once it differs from <code>before</code> (or after 10 s). */
+	/** The canvas once it differs from <code>before</code>; fails when it has not within 5 s. */
 	static BufferedImage changedFrom(BufferedImage before) throws Exception {
 		BufferedImage now = shot();
-		for (int i = 0; i < 50 && differing(before, now) < 20; i++) {
+		for (int i = 0; i < 25 && differing(before, now) < 20; i++) {
 			Thread.sleep(200);
 			now = shot();
 		}
+		assertTrue(differing(before, now) >= 20, "the canvas did not change");
 		return now;
 	}
 
@@ -281,17 +282,16 @@ class View3DCommandsTest {
 	@Test
 	void zoomCommandsScaleTheModel() throws Exception {
 		assertEquals(Boolean.TRUE, model.getProperty(View3DProperty.LINE_WIDTH));
-		int fitted = modelPixels(shot());
+		BufferedImage fitted = shot();
 		choose("View.ZoomMagnify3D");
-		int magnified = modelPixels(changedFrom(shot()));
-		assertTrue(magnified > fitted, fitted + " -> " + magnified);
+		BufferedImage magnified = changedFrom(fitted);
+		assertTrue(modelPixels(magnified) > modelPixels(fitted), "magnified");
 		choose("View.ZoomReduce3D");
 		choose("View.ZoomReduce3D");
-		int reduced = modelPixels(changedFrom(shot()));
-		assertTrue(reduced < fitted, fitted + " -> " + reduced);
+		BufferedImage reduced = changedFrom(magnified);
+		assertTrue(modelPixels(reduced) < modelPixels(fitted), "reduced");
 		choose("Select3DZoom.ZoomFit");
-		int refitted = modelPixels(changedFrom(shot()));
-		assertTrue(Math.abs(refitted - fitted) < fitted / 20, fitted + " -> " + refitted);
+		assertEquals(0, differing(fitted, changedFrom(reduced)), "fitted again");
 	}
 
 	@Test
