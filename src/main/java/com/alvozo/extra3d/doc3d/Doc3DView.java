@@ -155,6 +155,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		} else if (key.equals(View3DProperty.CURSOR))
 			layer.setState(LayerProperty.CURSOR, value);
 		else if (key.equals(View3DProperty.CROSS_SECTION)) {
+			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
 			if (value.equals(Boolean.TRUE))
 				layer.setState(LayerProperty.CROSS_SECTION_MODE, Layer3D.ENABLED_BITS);
 			else
