@@ -145,6 +145,9 @@ class Tools3DTest {
 		run("View.MeasurementOn");
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(cafe, AbstractButton.class, "Distance")).doClick());
 		run("View.Measure3D");
+		// the read-out panel narrows the canvas: let the layout and the next frame settle first
+		Thread.sleep(1000);
+		robot.waitForIdle();
 		return (JLabel) find(cafe, JLabel.class, "Distance:");
 	}
 
