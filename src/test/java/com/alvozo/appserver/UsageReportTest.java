@@ -91,8 +91,9 @@ class UsageReportTest {
 	}
 
 	@Test
-	void stringManagerGivesDefaultsWithoutBundle() {
-		StringManager.setResourceBundle(Config.load("NoSuchSettings"));
-		assertEquals("Date", StringManager.getStr("SUR.date", "Date"));
+	void stringManagerReadsTheBundle() {
+		StringManager.setResourceBundle(Config.load("AppServer"));
+		assertEquals("Date", StringManager.getStr("SUR.date", null));
+		assertEquals("x", StringManager.getStr("SUR.no_such_key", "x"));
 	}
 }
