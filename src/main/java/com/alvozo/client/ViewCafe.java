@@ -99,6 +99,11 @@ public class ViewCafe extends JPanel implements PropertyStore
     private JLabel statusLine;
     private Map popupMenus = new HashMap();
     private List toggleItems = new ArrayList();
+    /**
+     * The binding being added as a listener of its command; the others ignore the state the
+     * command reports to it.
+     */
+    private CommandItem adding;
     private ViewInput input = new ViewInput();
 
     /**
@@ -344,10 +349,19 @@ public class ViewCafe extends JPanel implements PropertyStore
         Action action = getAction(name);
         String label = getLabel("Command." + name.substring(name.indexOf('.') + 1) + ".Label");
         CommandItem binding = new CommandItem(action, name);
+        adding = binding;
         action.addPropertyChangeListener(binding);
+        adding = null;
         JMenuItem item;
         if (binding.state != null)
         {
+            // a new item shows the state that the command's earlier items show
+            for (Iterator i = toggleItems.iterator(); i.hasNext(); )
+            {
+                CommandItem other = (CommandItem) i.next();
+                if (other.action == action)
+                    binding.state = Boolean.valueOf(other.item.isSelected());
+            }
             item = new JCheckBoxMenuItem(label, binding.state.booleanValue());
             toggleItems.add(binding);
         }
@@ -390,7 +404,8 @@ public class ViewCafe extends JPanel implements PropertyStore
 
     /**
      * Check the items of the command <code>name</code> and uncheck those of the other commands
-     * of the same group and class (e.g. the other display styles).
+     * of the same group and class (e.g. the other display styles). A command alone in its group
+     * and class is a toggle: its items keep the state it reports.
      */
     void selectCommand(String name)
     {
@@ -398,11 +413,21 @@ public class ViewCafe extends JPanel implements PropertyStore
         if (chosen == null)
             return;
         String group = name.substring(0, name.indexOf('.') + 1);
+        List choices = new ArrayList();
+        boolean alone = true;
         for (Iterator i = toggleItems.iterator(); i.hasNext(); )
         {
             CommandItem binding = (CommandItem) i.next();
             if (binding.name.startsWith(group) && binding.action.getClass() == chosen.getClass())
-                binding.item.setSelected(binding.action == chosen);
+            {
+                choices.add(binding);
+                alone &= binding.action == chosen;
+            }
+        }
+        for (Iterator i = choices.iterator(); !alone && i.hasNext(); )
+        {
+            CommandItem binding = (CommandItem) i.next();
+            binding.item.setSelected(binding.action == chosen);
         }
     }
 
@@ -597,12 +622,20 @@ public class ViewCafe extends JPanel implements PropertyStore
         public void actionPerformed(ActionEvent e)
         {
             action.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, name));
+            // the command's other items follow the one chosen
+            for (Iterator i = toggleItems.iterator(); i.hasNext(); )
+            {
+                CommandItem other = (CommandItem) i.next();
+                if (other.action == action)
+                    other.item.setSelected(item.isSelected());
+            }
         }
 
         public void propertyChange(PropertyChangeEvent e)
         {
             String property = e.getPropertyName();
-            if (property.equals("selected") || property.equals("active"))
+            if ((property.equals("selected") || property.equals("active"))
+                && (adding == null || adding == this))
             {
                 state = Boolean.TRUE.equals(e.getNewValue()) ? Boolean.TRUE : Boolean.FALSE;
                 if (item != null)

@@ -233,6 +233,25 @@ public class ViewCafeTest {
 	}
 
 	@Test
+	void crossSectionOnThenOffLeavesItsItemUnchecked() throws Exception {
+		cafe = ViewCafe.open(new String[] { "sample-cube.xgl" });
+		JMenuBar bar = ((JFrame) SwingUtilities.getWindowAncestor(cafe)).getJMenuBar();
+		JMenuItem crossSection = null;
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				if (bar.getMenu(m).getItem(i).getText().equals(cafe.getLabel("Command.CrossSection.Label"))) {
+					crossSection = bar.getMenu(m).getItem(i);
+				}
+			}
+		}
+		JMenuItem item = crossSection;
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+		assertTrue(item.isSelected());
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+		assertFalse(item.isSelected());
+	}
+
+	@Test
 	void aRightClickOpensThePopupMenuOfTheView() throws Exception {
 		cafe = ViewCafe.open(new String[] { "sample-cube.xgl" });
 		Component canvas = cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent();
