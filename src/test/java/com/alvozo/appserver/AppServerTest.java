@@ -65,7 +65,7 @@ class AppServerTest {
 
 	@Test
 	void clientOpensTheSampleAndTheVisitIsReported() throws Exception {
-		File samples = new File("../shared/samples").getCanonicalFile();
+		File samples = new File("samples").getCanonicalFile();
 		int rmiPort = freePort();
 		int httpPort = freePort();
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),

@@ -33,7 +33,7 @@ class DocumentCacheTest {
 
 	@Test
 	void firstOpenFillsTheCacheAndSecondOpenReadsIt() throws Exception {
-		byte[] xgl = Files.readAllBytes(new File("../shared/samples/sample-cube.xgl").toPath());
+		byte[] xgl = Files.readAllBytes(new File("samples/sample-cube.xgl").toPath());
 		File documents = new File(folder, "documents");
 		File cache = new File(folder, "cache");
 		documents.mkdir();

@@ -90,7 +90,7 @@ public class ViewCafeTest {
 
 	/** Start the server on a document folder; the tests of the 3D tools start it the same way. */
 	public static void startServer(File documents) throws Exception {
-		byte[] cube = Files.readAllBytes(Paths.get("../shared/samples/sample-cube.xgl"));
+		byte[] cube = Files.readAllBytes(Paths.get("samples/sample-cube.xgl"));
 		Files.write(new File(documents, "sample-cube.xgl").toPath(), cube);
 		Files.write(new File(documents, "page.png").toPath(), png(Color.red));
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(documents, "package.zip")));

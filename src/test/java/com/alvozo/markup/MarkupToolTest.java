@@ -57,7 +57,7 @@ class MarkupToolTest {
 	@BeforeEach
 	void showSample() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		String path = new File("../shared/samples/sample-cube.xgl").getPath();
+		String path = new File("samples/sample-cube.xgl").getPath();
 		producer = new Doc3DXGLProducerImpl(new String[] {path}, 567, new HashMap());
 		final Doc3D doc = new Doc3D(producer, producer.getProperties(), false);
 		SwingUtilities.invokeAndWait(new Runnable() {

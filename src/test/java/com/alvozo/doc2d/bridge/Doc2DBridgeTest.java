@@ -75,7 +75,7 @@ class Doc2DBridgeTest {
 
 	@Test
 	void modelFileIsDeclinedAndUnknownFileRefused() throws Exception {
-		assertNull(open(new File("../shared/samples/sample-cube.xgl")));
+		assertNull(open(new File("samples/sample-cube.xgl")));
 		File text = new File(folder, "notes.txt");
 		Files.writeString(text.toPath(), "no document");
 		Exception e = assertThrows(Exception.class, () -> open(text));

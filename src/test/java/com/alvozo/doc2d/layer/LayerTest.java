@@ -42,7 +42,7 @@ class LayerTest {
 	@Test
 	void xglPageLayerPaintsItsBlackFill() throws Exception {
 		Doc3DXGLProducerImpl producer = new Doc3DXGLProducerImpl(
-			new String[] {"../shared/samples/sample-cube.xgl"}, 567, new HashMap());
+			new String[] {"samples/sample-cube.xgl"}, 567, new HashMap());
 		try {
 			Layer layer = sendAndReceive(producer.getLayer(Doc3DXGLProducerImpl.layerId));
 			// 52800 x 40800 at 1/1000 covers 52 x 40 pixels

@@ -28,7 +28,7 @@ class Doc3DTest {
 	@BeforeEach
 	void openSample() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		String path = new File("../shared/samples/sample-cube.xgl").getPath();
+		String path = new File("samples/sample-cube.xgl").getPath();
 		producer = new Doc3DXGLProducerImpl(new String[] {path}, 567, new HashMap());
 		doc = new Doc3D(producer, producer.getProperties(), false);
 	}

@@ -44,7 +44,7 @@ class XglStreamReaderTest {
 
 	@Test
 	void sampleGivesTheThreeNamedParts() throws Exception {
-		Layer3D layer = load(Files.readAllBytes(Paths.get("../shared/samples/sample-cube.xgl")));
+		Layer3D layer = load(Files.readAllBytes(Paths.get("samples/sample-cube.xgl")));
 
 		List names = new ArrayList();
 		for (Iterator parts = layer.getPickTarget().iterator(); parts.hasNext();) {

@@ -45,7 +45,7 @@ class Doc3DDocumentBridgeTest {
 		out.putNextEntry(new ZipEntry("page1.png"));
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
 		out.putNextEntry(new ZipEntry("cube.xgl"));
-		out.write(Files.readAllBytes(new File("../shared/samples/sample-cube.xgl").toPath()));
+		out.write(Files.readAllBytes(new File("samples/sample-cube.xgl").toPath()));
 		out.close();
 		return zip;
 	}

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** A bridge-made Doc3D travels by value over RMI; its producer and model stream work through the _Stub classes. */
 class Doc3DStreamingTest {
 
-	static final File SAMPLE = new File("../shared/samples/sample-cube.xgl");
+	static final File SAMPLE = new File("samples/sample-cube.xgl");
 
 	public interface DocumentSource extends Remote {
 		DocumentBase open(String path) throws Exception, RemoteException;

@@ -59,7 +59,7 @@ class Layer3DTest {
     }
 
     private static String sample() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("../shared/samples/sample-cube.xgl")), "UTF-8");
+        return new String(Files.readAllBytes(Paths.get("samples/sample-cube.xgl")), "UTF-8");
     }
 
     private static BufferedImage snapshot(Layer3D layer, Map viewProperties) {
