@@ -255,6 +255,8 @@ public class ViewCafeTest {
 	void aRightClickOpensThePopupMenuOfTheView() throws Exception {
 		cafe = ViewCafe.open(new String[] { "sample-cube.xgl" });
 		Component canvas = cafe.getViewPanelManager().getActiveWindow().getDocObject().getComponent();
+		// the canvas takes the click once it is on the screen and draws the model
+		coloursShown(canvas);
 		Robot robot = new Robot();
 		robot.waitForIdle();
 		Point at = canvas.getLocationOnScreen();

@@ -157,13 +157,17 @@ class MarkupToolTest {
 		});
 	}
 
-	/** Answers the property dialog: text != null types it and confirms, null cancels. */
+	/**
+	 * Answers the property dialog, the one with a text area (not, say, a progress monitor): text
+	 * != null types it and confirms, null cancels.
+	 */
 	private void answerDialog(final String text) throws Exception {
 		JOptionPane pane = null;
 		for (int i = 0; i < 100 && pane == null; i++) {
 			Window[] windows = Window.getWindows();
 			for (int w = 0; w < windows.length; w++)
-				if (windows[w] instanceof JDialog && windows[w].isShowing())
+				if (windows[w] instanceof JDialog && windows[w].isShowing()
+						&& find((JDialog) windows[w], JTextArea.class) != null)
 					pane = (JOptionPane) find((JDialog) windows[w], JOptionPane.class);
 			if (pane == null)
 				Thread.sleep(100);

@@ -14,6 +14,7 @@ import com.alvozo.extra3d.doc3d.layer.Layer3D;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -21,9 +22,12 @@ import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -84,12 +88,28 @@ class Tools3DTest {
 		return cafe.getViewPanelManager().getActiveWindow().getDocObject();
 	}
 
-	/** The Cube's pixels on the canvas: red, or yellow while selected. */
-	int cubePixels() throws Exception {
-		Thread.sleep(500);
-		robot.waitForIdle();
+	/** The canvas on the screen (without robot.waitForIdle(), see View3DCommandsTest.shot()). */
+	BufferedImage shot() throws Exception {
 		Component canvas = view().getComponent();
-		BufferedImage image = robot.createScreenCapture(new Rectangle(canvas.getLocationOnScreen(), canvas.getSize()));
+		return robot.createScreenCapture(new Rectangle(canvas.getLocationOnScreen(), canvas.getSize()));
+	}
+
+	static int[] pixels(BufferedImage image) {
+		return ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+	}
+
+	/**
+	 * The Cube's pixels on the canvas, once two shots 300 ms apart are alike (or after 6 s): red,
+	 * or yellow while selected.
+	 */
+	int cubePixels() throws Exception {
+		BufferedImage last = null;
+		BufferedImage image = shot();
+		for (int i = 0; i < 20 && (last == null || !Arrays.equals(pixels(last), pixels(image))); i++) {
+			Thread.sleep(300);
+			last = image;
+			image = shot();
+		}
 		int count = 0;
 		for (int x = 0; x < image.getWidth(); x += 2) {
 			for (int y = 0; y < image.getHeight(); y += 2) {
@@ -98,6 +118,15 @@ class Tools3DTest {
 					count++;
 				}
 			}
+		}
+		return count;
+	}
+
+	/** The Cube's pixels once <code>shown</code> holds for them (or after some 10 s). */
+	int cubePixels(IntPredicate shown) throws Exception {
+		int count = cubePixels();
+		for (int i = 0; i < 20 && !shown.test(count); i++) {
+			count = cubePixels();
 		}
 		return count;
 	}
@@ -142,12 +171,15 @@ class Tools3DTest {
 
 	/** Turn on the measurement read-out, its distance mode and the Measure 3D tool. */
 	JLabel measureDistances() throws Exception {
+		Dimension size = view().getComponent().getSize();
 		run("View.MeasurementOn");
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(cafe, AbstractButton.class, "Distance")).doClick());
 		run("View.Measure3D");
-		// the read-out panel narrows the canvas: let the layout and the next frame settle first
-		Thread.sleep(1000);
-		robot.waitForIdle();
+		// the read-out panel narrows the canvas: wait for the layout, then for the next frame to settle
+		for (int i = 0; i < 50 && view().getComponent().getSize().equals(size); i++) {
+			Thread.sleep(100);
+		}
+		cubePixels();
 		return (JLabel) find(cafe, JLabel.class, "Distance:");
 	}
 
@@ -159,7 +191,7 @@ class Tools3DTest {
 	void theSectionPlaneClipsTheModelAndADragOnACornerMovesIt() throws Exception {
 		int whole = cubePixels();
 		run("Select3DTool.CrossSection");
-		int clipped = cubePixels();
+		int clipped = cubePixels(n -> n < whole * 0.8);
 		assertTrue(clipped < whole * 0.8, whole + " -> " + clipped);
 
 		CompassState compass = (CompassState) view().getProperty(View3DProperty.CLIP_LAYERS);
@@ -172,7 +204,7 @@ class Tools3DTest {
 			robot.mouseMove(from.x - 6 * i, from.y + 10 * i);
 		}
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		int moved = cubePixels();
+		int moved = cubePixels(n -> Math.abs(n - clipped) > clipped / 10);
 		assertTrue(Math.abs(moved - clipped) > clipped / 10, clipped + " -> " + moved);
 	}
 
@@ -217,6 +249,6 @@ class Tools3DTest {
 		click(cube, InputEvent.BUTTON3_DOWN_MASK);
 		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		SwingUtilities.invokeAndWait(() -> ((JMenuItem) find(menu, JMenuItem.class, "Hide")).doClick());
-		assertTrue(cubePixels() < 20);
+		assertTrue(cubePixels(n -> n < 20) < 20);
 	}
 }

@@ -143,14 +143,21 @@ class View3DCommandsTest {
 				System.currentTimeMillis(), modifiers, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
+	/**
+	 * The canvas on the screen. Without robot.waitForIdle(): while the canvas is drawn frame after
+	 * frame (FpsCounterBehavior) that call often takes seconds, up to its 10 s limit, and the
+	 * input of these tests is dispatched with invokeAndWait anyway.
+	 */
 	static BufferedImage shot() throws Exception {
 		Robot robot = new Robot();
-		robot.waitForIdle();
 		Point at = canvas.getLocationOnScreen();
 		return robot.createScreenCapture(new Rectangle(at.x, at.y, canvas.getWidth(), canvas.getHeight()));
 	}
 
-	/** The canvas once it differs from <code>before</code>; fails when it has not within 5 s. */
+	/**
+	 * The settled canvas once it differs from <code>before</code>, so that no frame drawn on the
+	 * way is taken; fails when it has not changed within 5 s.
+	 */
 	static BufferedImage changedFrom(BufferedImage before) throws Exception {
 		BufferedImage now = shot();
 		for (int i = 0; i < 25 && differing(before, now) < 20; i++) {
@@ -158,7 +165,7 @@ class View3DCommandsTest {
 			now = shot();
 		}
 		assertTrue(differing(before, now) >= 20, "the canvas did not change");
-		return now;
+		return settled();
 	}
 
 	/** The canvas once two shots 300 ms apart are alike (or after 6 s). */
@@ -226,7 +233,7 @@ class View3DCommandsTest {
 			assertEquals(styles[i], model.getProperty(View3DProperty.DISPLAY_STYLE));
 			assertTrue(item.isSelected(), commands[i]);
 			assertFalse(item("DisplayStyle." + commands[(i + 3) % 4]).isSelected(), commands[(i + 3) % 4]);
-			shown[i] = i == 0 || i == 3 ? settled() : changedFrom(shown[i - 1]);
+			shown[i] = i == 0 ? settled() : changedFrom(shown[i - 1]);
 		}
 		assertTrue(modelPixels(shown[1]) < modelPixels(smooth), "wireframe draws only the edges");
 		assertTrue(modelPixels(shown[2]) < modelPixels(shown[1]), "points draw only the vertices");
@@ -239,10 +246,11 @@ class View3DCommandsTest {
 		JMenuItem item = choose("3D.PerspectiveProjection");
 		assertEquals(Boolean.FALSE, model.getProperty(View3DProperty.PERSPECTIVE_PROJECTION));
 		assertFalse(item.isSelected());
-		changedFrom(perspective);
+		BufferedImage orthographic = changedFrom(perspective);
 		choose("3D.PerspectiveProjection");
 		assertEquals(Boolean.TRUE, model.getProperty(View3DProperty.PERSPECTIVE_PROJECTION));
 		assertTrue(item.isSelected());
+		perspective = changedFrom(orthographic);
 
 		item = choose("3D.BoundingBox");
 		assertTrue(modelPixels(changedFrom(perspective)) > modelPixels(perspective), "the box is drawn");

@@ -67,5 +67,8 @@ class XglStreamReaderTest {
 		} catch (NestedParseException expected) {
 		}
 		assertTrue(ViewCafe.instance.loadFailed);
+		// Cleared as the client clears it before its next load; left set, the progress timers of
+		// the client's earlier loads abort the next test's load.
+		ViewCafe.instance.loadFailed = false;
 	}
 }
