@@ -32,7 +32,8 @@ public class PrependInputStream extends InputStream {
         byte[] headBuffer = new byte[4096];
         byte[] tmpBuffer = new byte[256 * 1024];
         try {
-            int headCount = source.read(headBuffer);
+            // An empty source counts as a head of no bytes.
+            int headCount = Math.max(source.read(headBuffer), 0);
             int headStart = 0;
             String s = new String(headBuffer);
             if (s.startsWith("<?xml ")) {
@@ -123,7 +124,9 @@ public class PrependInputStream extends InputStream {
     }
 
     public void close() throws IOException {
-        processedStream.close();
+        if (processedStream != null) {
+            processedStream.close();
+        }
         source.close();
     }
 }

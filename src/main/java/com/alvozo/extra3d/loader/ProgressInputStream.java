@@ -198,6 +198,13 @@ public class ProgressInputStream extends InputStream {
 	/** @see java.io.InputStream#close()
 	 */
 	public void close() throws IOException {
+		// The timer and monitor end with the stream, also when the load stopped short of 100%.
+		if (timer != null) {
+			timer.stop();
+		}
+		if (monitor != null) {
+			monitor.close();
+		}
 		source.close();
 	}
 

@@ -71,4 +71,14 @@ class XglStreamReaderTest {
 		// the client's earlier loads abort the next test's load.
 		ViewCafe.instance.loadFailed = false;
 	}
+
+	@Test
+	void emptySourceGivesThePrefixAlone() throws Exception {
+		PrependInputStream in = new PrependInputStream("<A/>".getBytes("UTF-8"),
+				new ByteArrayInputStream(new byte[0]));
+		byte[] read = new byte[16];
+		assertEquals(4, in.read(read, 0, read.length));
+		assertEquals("<A/>", new String(read, 0, 4, "UTF-8"));
+		assertEquals(-1, in.read());
+	}
 }
