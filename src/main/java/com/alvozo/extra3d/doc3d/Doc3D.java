@@ -254,8 +254,8 @@ public class Doc3D extends DocBase implements ViewableDoc
     */
     public Layer3D loadLayer(boolean demandData)
     {
-        // layerReady is false while this runs. Every return before a load starts sets it back to
-        // true. When a load is started it is still false on return.
+        // layerReady is false while this runs. Every return before a load starts, or when it fails
+        // to start, sets it back to true. When a load is started it is still false on return.
         if (modelAvailable==false)
             return null;
 
@@ -308,16 +308,19 @@ public class Doc3D extends DocBase implements ViewableDoc
         catch (RemoteException re)
         {
             re.printStackTrace();
+            layerReady = true;
             return null;
         }
         catch (NestedParseException pe)
         {
             pe.printStackTrace();
+            layerReady = true;
             return null;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            layerReady = true;
             return null;
         }
 

@@ -108,13 +108,14 @@ public class Doc3DPageView extends DocView
     }
 
     /**
-     * "3D" and "2D" both give a Doc3DViewEssence for this page number; any other name gives null.
+     * "3D" gives a Doc3DViewEssence and "2D" a Doc2DViewEssence for this page number; any other name
+     * gives null.
      */
     public ViewEssence getEssence(String paramString) {
         if (paramString.equals("3D"))
             return new Doc3DViewEssence(this.page.getPageNumber());
         if (paramString.equals("2D")) {
-            return new Doc3DViewEssence(this.page.getPageNumber());
+            return new Doc2DViewEssence(this.page.getPageNumber());
         }
 
         return null;

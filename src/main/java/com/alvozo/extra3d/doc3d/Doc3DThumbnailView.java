@@ -110,12 +110,12 @@ public class Doc3DThumbnailView implements DocObject {
     }
     
     public ViewEssence getEssence(String inEssenceName) {
-        Doc3DViewEssence essence = null;
+        ViewEssence essence = null;
         
         if (inEssenceName.equals("3D")) {
             essence = new Doc3DViewEssence(viewId.getIndex());
         } else if (inEssenceName.equals("2D")) {
-            essence = new Doc3DViewEssence(viewId.getIndex());
+            essence = new Doc2DViewEssence(viewId.getIndex());
         } 
         
         return essence;
@@ -165,6 +165,9 @@ public class Doc3DThumbnailView implements DocObject {
     private Rectangle2D computeItemBounds() {
         Rectangle2DDouble bounds = new Rectangle2DDouble();
         Rectangle2D itemBounds;
+        
+        // Starts from the page, so the union does not reach out to the origin.
+        bounds.setRect(getPageBounds());
         
         if (pageItems != null) {
             // Iterate over a snapshot of the markups of this view.
@@ -331,10 +334,10 @@ public class Doc3DThumbnailView implements DocObject {
                 
         if (horizontalRatio < verticalRatio) {
             result.scale(horizontalRatio, horizontalRatio);
-            result.translate(- thumbnailRaster.getWidth() / 2, - thumbnailRaster.getWidth() / 2);
+            result.translate(- thumbnailRaster.getWidth() / 2, - thumbnailRaster.getHeight() / 2);
         } else {
             result.scale(verticalRatio, verticalRatio);
-            result.translate(- thumbnailRaster.getHeight() / 2, - thumbnailRaster.getHeight() / 2);
+            result.translate(- thumbnailRaster.getWidth() / 2, - thumbnailRaster.getHeight() / 2);
         }
         
         return result;
@@ -353,10 +356,10 @@ public class Doc3DThumbnailView implements DocObject {
         AffineTransform result = new AffineTransform();
         
         if (horizontalRatio < verticalRatio) {
-            result.translate(thumbnailRaster.getWidth() / 2, thumbnailRaster.getWidth() / 2);
+            result.translate(thumbnailRaster.getWidth() / 2, thumbnailRaster.getHeight() / 2);
             result.scale(horizontalRatio, horizontalRatio);
         } else {
-            result.translate(thumbnailRaster.getHeight() / 2, thumbnailRaster.getHeight() / 2);
+            result.translate(thumbnailRaster.getWidth() / 2, thumbnailRaster.getHeight() / 2);
             result.scale(verticalRatio, verticalRatio);
         }
         

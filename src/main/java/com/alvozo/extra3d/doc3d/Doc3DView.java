@@ -236,9 +236,11 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	}
 
 	public Map getViewProperties() {
-		// Refreshes the cached plate info first. The returned map is the live property map, so
-		// changes to it change this view.
-		viewProperties.put(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO, layer.getState(LayerProperty.SCALE));
+		// Refreshes the cached plate info first when the layer has one. The returned map is the live
+		// property map, so changes to it change this view.
+		Object plateInfo = layer.getState(LayerProperty.SCALE);
+		if (plateInfo != null)
+			viewProperties.put(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO, plateInfo);
 		return viewProperties;
 	}
 
@@ -422,6 +424,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	}
 	
 	public void release() {
+		layer.removePropertyChangeListener(this);
 		layer.removeOverlay(this);
 	}
 

@@ -39,6 +39,10 @@ public final class ShadingMode {
         return result;
     }
     
+    public int hashCode() {
+        return name.hashCode();
+    }
+    
     public String toString() {
         return name;
     }

@@ -24,5 +24,6 @@ public final class ViewDirection {
 				return true;
 		return false;
 	}
+	public int hashCode() {return name.hashCode();}
 	public String toString() {return name;}
 }

@@ -15,9 +15,10 @@ public final class ViewPlane {
 	 */
 	public boolean equals(Object o) {
 		if (o instanceof ViewPlane)
-			if (name.equals(((ViewPlane)o).name))
+			if (name == null ? ((ViewPlane)o).name == null : name.equals(((ViewPlane)o).name))
 				return true;
 		return false;
 	}
+	public int hashCode() {return name == null ? 0 : name.hashCode();}
 	public String toString() {return name;}
 }

@@ -1,6 +1,9 @@
 package com.alvozo.extra3d.doc3d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
@@ -19,6 +22,7 @@ import com.alvozo.d.DocObject;
 import com.alvozo.d.ViewCreationException;
 import com.alvozo.d.ViewId;
 import com.alvozo.extra3d.doc3d.bridge.Doc3DXGLProducerImpl;
+import com.alvozo.extra3d.doc3d.layer.LayerEvent;
 
 class Doc3DTest {
 
@@ -61,5 +65,33 @@ class Doc3DTest {
 			assertEquals(id, doc.createViewId(id.toString()));
 			assertSame(view, doc.getCachedView(doc.createViewId(names[i]), true));
 		}
+	}
+
+	@Test
+	void viewPropertiesWithoutPlateInfoAndReleasedViewHearsNoMore() throws Exception {
+		Doc3DView view = (Doc3DView) doc.getView(new Doc3DViewId("model"));
+		assertFalse(view.getViewProperties().isEmpty());
+		view.release();
+		Object marker = new Object();
+		doc.getLayer().setProperty(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO, marker);
+		assertNotSame(marker, view.viewProperties.get(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO));
+	}
+
+	@Test
+	void failedModelFetchLeavesTheLayerReady() throws Exception {
+		Doc3DXGLProducerImpl missing = new Doc3DXGLProducerImpl(new String[] {"samples/missing.xgl"}, 567, new HashMap());
+		try {
+			Doc3D forced = new Doc3D(missing, missing.getProperties(), true);
+			assertNull(forced.getLayer());
+			assertTrue(forced.isLayerReady());
+		} finally {
+			UnicastRemoteObject.unexportObject(missing, true);
+		}
+	}
+
+	@Test
+	void unnamedViewPlaneComparesByName() {
+		assertFalse(new ViewPlane().equals(ViewPlane.XY_PLANE));
+		assertTrue(new ViewPlane().equals(new ViewPlane()));
 	}
 }

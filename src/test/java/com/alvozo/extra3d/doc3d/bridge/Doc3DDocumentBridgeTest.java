@@ -1,14 +1,21 @@
 package com.alvozo.extra3d.doc3d.bridge;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alvozo.coreserver.XrefStatus;
+import com.alvozo.d.DocObject;
 import com.alvozo.d.DocumentBase;
+import com.alvozo.doc2d.Doc2DViewEssence;
+import com.alvozo.doc2d.layer.raster.RasterImage;
+import com.alvozo.extra3d.doc3d.Doc3DThumbnailView;
+import com.alvozo.extra3d.doc3d.Doc3DViewId;
 import com.alvozo.extra3d.doc3d.PagedDoc3D;
 import com.alvozo.serverapi.DocumentFile;
 import com.alvozo.serverapi.DocumentHandlerBase;
 
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
@@ -61,6 +68,21 @@ class Doc3DDocumentBridgeTest {
 		DocumentBase document = open(pagedPackage(), "3D+");
 		assertTrue(document instanceof PagedDoc3D);
 		assertTrue(((PagedDoc3D) document).getPageCount2() == 1);
+	}
+
+	@Test
+	void pageViewsGive2DEssencesAndThumbnailsCentreThePage() throws Exception {
+		PagedDoc3D document = (PagedDoc3D) open(pagedPackage(), "3D+");
+		DocObject page = document.getView(new Doc3DViewId(1));
+		assertEquals(new Doc2DViewEssence(1), page.getEssence("2D"));
+		// A tall thumbnail in a wide panel: the centre of the 40x30 page lands in the panel centre.
+		Doc3DThumbnailView thumbnail = new Doc3DThumbnailView(document, new Doc3DViewId(1),
+				RasterImage.create(new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB)));
+		assertEquals(new Doc2DViewEssence(1), thumbnail.getEssence("2D"));
+		thumbnail.getComponent().setSize(300, 100);
+		thumbnail.paint(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB).getGraphics(), false);
+		Point2D centre = thumbnail.getViewTransform().transform(new Point2D.Double(20, 15), null);
+		assertEquals(new Point2D.Double(150, 50), centre);
 	}
 
 	@Test
