@@ -23,7 +23,7 @@ class Report extends Object
     try {
       // Mode "rw" creates the file if it is missing.
       reportFile = new RandomAccessFile(s, "rw");
-    } catch (FileNotFoundException e1) { ; }
+    } catch (FileNotFoundException e1) { reportFile = null; return; }
 
     try {
       // this puts the appender at the end of the file
@@ -64,6 +64,8 @@ class Report extends Object
    */
   public static synchronized void event(int totalNumClients, int cumulativeNumClients) {
     openReportFileWrite();
+    // a file that cannot be opened (e.g. an unwritable folder) drops the event
+    if (reportFile == null) return;
     ReportEvent e = new ReportEvent(totalNumClients, cumulativeNumClients);
     try {
       e.writeReportEvent(reportFile);

@@ -335,7 +335,9 @@ public class UsageReportPage  {
   */
   static String getMonthName(int monthNumber) {
     // This turns the one-based month into Calendar's zero-based value. For example, 2 becomes
-    // February, named in the default locale.
+    // February, named in the default locale. The first of the month keeps a day such as the 30th
+    // from rolling into the following month.
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     calendar.set(Calendar.MONTH, monthNumber-1);
     return (monthFormat.format(calendar.getTime()));
   }

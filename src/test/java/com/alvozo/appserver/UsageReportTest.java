@@ -12,6 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +66,17 @@ class UsageReportTest {
 			assertFalse(pages[i].contains(NONE));
 			assertTrue(pages[i].contains("<OPTION VALUE=\"" + month + "\">"));
 		}
+	}
+
+	/** The month list names a February log February also on the 30th, a day February lacks. */
+	@Test
+	void februaryLogIsNamedFebruaryOnTheThirtieth() throws Exception {
+		Field calendar = UsageReportPage.class.getDeclaredField("calendar");
+		calendar.setAccessible(true);
+		((Calendar) calendar.get(null)).set(2001, Calendar.JANUARY, 30);
+		UsageReportPage$FileInfo info = new UsageReportPage$FileInfo(new UsageReportPage(),
+				new File(folder, "viewcafe_2_2001.log"));
+		assertEquals(new DateFormatSymbols().getMonths()[1] + " 2001", info.toString());
 	}
 
 	@Test
