@@ -336,8 +336,10 @@ implements InteractiveMarkup, Cloneable
 				{
 					return 2;
 				}
-				drawRubberBand((Graphics2D)d.getComponent().getGraphics(), currentPoint2d);
-				draw((Graphics2D)d.getComponent().getGraphics(),d);
+				Graphics2D g2d = (Graphics2D)d.getComponent().getGraphics();
+				drawRubberBand(g2d, currentPoint2d);
+				draw(g2d,d);
+				g2d.dispose();
 				return 1;
 			}
 			if (clickPoints.size() == 0)
@@ -361,7 +363,9 @@ implements InteractiveMarkup, Cloneable
 			if (clickPoints.size() == 1)
 			{
 				endPoint = new Point2d(currentPoint2d);
-				drawHandles((Graphics2D)d.getComponent().getGraphics());
+				Graphics2D g2d = (Graphics2D)d.getComponent().getGraphics();
+				drawHandles(g2d);
+				g2d.dispose();
 				startPoint = endPoint;
 			}
 		}

@@ -618,19 +618,21 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
             else
             {
                currentHandle = new Marker(this, newPt, 1);
+               Graphics2D g = (Graphics2D) rd.getComponent().getGraphics();
             
                //redraw first anchor point
                if(!previewActive)
                {
                   // The repaint also removed the XOR-drawn first anchor, so it is drawn again.
-                  drawAnchor((Graphics2D) rd.getComponent().getGraphics(), 
+                  drawAnchor(g, 
                      (Point2d) clickPoints.get(0), MODE_XOR, null, null);
                   previewActive = true;
                }
                
                //draw preview line
                String length = formatDistance(points3D[0], pt3D);
-               drawHandles(rd, (Graphics2D) rd.getComponent().getGraphics(), length);
+               drawHandles(rd, g, length);
+               g.dispose();
 
             }
          }
@@ -638,7 +640,9 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
          {
             //preview the chord to the anchors
             currentHandle = new Marker(this, newPt, 2);
-            drawHandles(rd, (Graphics2D) rd.getComponent().getGraphics(), labelText);
+            Graphics2D g = (Graphics2D) rd.getComponent().getGraphics();
+            drawHandles(rd, g, labelText);
+            g.dispose();
             
          }
       }
@@ -671,7 +675,9 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
                if(clickPoints.size() == 1 || clickPoints.size() == 2 )
                {
                   //draw the anchor
-                  drawAnchor((Graphics2D) rd.getComponent().getGraphics(), currentHandle.getPoint(), MODE_XOR, null, null);
+                  Graphics2D g = (Graphics2D) rd.getComponent().getGraphics();
+                  drawAnchor(g, currentHandle.getPoint(), MODE_XOR, null, null);
+                  g.dispose();
    
                   //add 3D point
                   points3D[clickPoints.size() - 1] = pt3D;
@@ -717,10 +723,10 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
          p0s.x = (screenPoints[2].x + screenPoints[3].x)/2;
          p0s.y = (screenPoints[2].y + screenPoints[3].y)/2;
          
-         Point3d p0sp = layer.pixelToImagePlate(p0s, false);
+         Point3d p0sp = layer.pixelToImagePlate(p0s, getProjectionFlag());
          // As in project3D, the midpoint takes the average anchor depth.
          p0sp.z = (startPoint3D.z + endPoint3D.z)/2;
-         Point3d p0sw = layer.imagePlateToWorld(p0sp, false);
+         Point3d p0sw = layer.imagePlateToWorld(p0sp, getProjectionFlag());
 
          //compute new 3D points
          points3D[2] = new Point3d();
@@ -728,7 +734,9 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
          projectOntoLine(p0sw, points3D[2], points3D[3]);
                   
          // Paints at once on the component and returns 1 to report completion.
-         paint((Graphics2D) rd.getComponent().getGraphics(), rd);
+         Graphics2D g = (Graphics2D) rd.getComponent().getGraphics();
+         paint(g, rd);
+         g.dispose();
    
          return 1;         
 
