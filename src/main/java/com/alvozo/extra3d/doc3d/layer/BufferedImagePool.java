@@ -36,8 +36,15 @@ public class BufferedImagePool
         return canvas;
       }
     }
-    SimpleCanvas3D canvas = new SimpleCanvas3D(true, width, height);
-    lock.release();
+    SimpleCanvas3D canvas;
+    try
+    {
+      canvas = new SimpleCanvas3D(true, width, height);
+    }
+    finally
+    {
+      lock.release();
+    }
     return canvas;
   }
   

@@ -37,8 +37,11 @@ public class CrossSectionCursorBehavior extends Behavior
     }
     PostBehavior disp = (PostBehavior)controller;
     MutexLock lock = disp.obtainAccessLock();
-    setCursor(disp.takeValue());
-    lock.release();
+    try {
+      setCursor(disp.takeValue());
+    } finally {
+      lock.release();
+    }
     wakeupOn(wakeup);
   }
   

@@ -320,7 +320,7 @@ public class CursorGroup extends BranchGroup {
 		Transform3D vWorldToCursor = new Transform3D();
 		vWorldToCursor.invert(cursorToVWorld);
 		Transform3D imagePlateToCursor = new Transform3D();
-		imagePlateToCursor.mul(imagePlateToVWorld, vWorldToCursor);
+		imagePlateToCursor.mul(vWorldToCursor, imagePlateToVWorld);
 		Point3d imagePlateOrigin = new Point3d();
 		canvas.getPixelLocationInImagePlate(0, 0, imagePlateOrigin);
 		Point3d imagePlatePickPoint = new Point3d();

@@ -52,9 +52,12 @@ public class ExplodeBehavior extends Behavior {
 		// The value is taken and applied under the access lock. takeValue clears the ready flag
 		// and wakes a poster waiting to send the next value.
 		MutexLock access = shBeh.obtainAccessLock();
-		Object value = shBeh.takeValue();
-		execute(value);
-		access.release();
+		try {
+			Object value = shBeh.takeValue();
+			execute(value);
+		} finally {
+			access.release();
+		}
 
 		// A wakeup condition fires once, so it is re-armed after every post.
 		wakeupOn(postWakeup);

@@ -85,8 +85,8 @@ public class InterpolatedRotation extends Interpolator {
         // array is not caught here and would throw.
         if (crossSectionNodes != null) { if (crossSectionNodes[0] == null) crossSectionNodes = null; }
 
-        // Cross-section nodes are never selected here, so the container is always rotated
-        Object[] rootNodes = null;
+        // Cross-section nodes, when present, are rotated in place of the container
+        Object[] rootNodes = crossSectionNodes;
 
         // If cross-sections are being rotated
         if (rootNodes != null) {

@@ -553,10 +553,11 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         if (getProperty(LayerEvent.MODEL_DATA_LOADED).equals(Boolean.FALSE)) {
             return;
         }
-        // Every return after this point must restore the guard and release renderMutex. Otherwise
-        // the next render pass blocks.
+        // From here on the guard is restored and renderMutex released on every way out, a failed
+        // paint included. Otherwise the next render pass blocks.
         MutexLock lock = Mutex.obtain(renderMutex);
         rsg = new RenderStateGuard(this);
+        try {
         rsg.apply(rc);
         if (rc.getLayerIndex() == 2) {
             // A context that is not ready draws nothing but still undoes the guard and releases
@@ -626,8 +627,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             quadrantBottomLeft.paint(this, g2d, rc);
             quadrantBottomRight.paint(this, g2d, rc);
         }
+        } finally {
         rsg.restore();
         lock.release();
+        }
     }
 
     /**
@@ -643,6 +646,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         }
         MutexLock lock = Mutex.obtain(renderMutex);
         rsg = new RenderStateGuard(this);
+        try {
         rsg.apply(rc);
         if (quadrantTopLeft == null) {
             createQuadrants();
@@ -651,8 +655,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         quadrantTopRight.render(rc);
         quadrantBottomLeft.render(rc);
         quadrantBottomRight.render(rc);
+        } finally {
         rsg.restore();
         lock.release();
+        }
     }
 
     /**
@@ -1622,23 +1628,22 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                 pickCanvas = new PickCanvas(getCanvas3D(), universeHolder.getLocale());
                 pickCanvas.setMode(PickTool.GEOMETRY_INTERSECT_INFO);
             }
-            // The previous tolerance is restored on both return paths that run normally.
+            // The previous tolerance is restored as soon as the pick is made, whatever it hit.
             float tolerance = pickCanvas.getTolerance();
             pickCanvas.setTolerance(0.0f);
             pickCanvas.setShapeLocation(evt);
             PickResult result = pickCanvas.pickClosest();
+            pickCanvas.setTolerance(tolerance);
             /*
                        A hit on the grid plane shape returns null.
              */
             SceneGraphPath sgp = result.getSceneGraphPath();
             if (sgp != null && sgp.getObject() instanceof GridPlaneShape) {
-                pickCanvas.setTolerance(tolerance);
                 return null;
             }
             // When nothing is hit, pickClosest returns null. The resulting NullPointerException is
             // caught and null is returned. A hit on the grid plane shape also yields null.
             Point3d p = result.getIntersection(0).getPointCoordinatesVW();
-            pickCanvas.setTolerance(tolerance);
             return p;
         } catch (NullPointerException e) {
             return null;

@@ -39,4 +39,9 @@ public class LayerEvent
     }
     return false;
   }
+  
+  public int hashCode()
+  {
+    return this.name.hashCode();
+  }
 }

@@ -63,10 +63,12 @@ public class MouseNormTranslateXSectionPlaneBehavior extends Behavior {
 
 		MutexLock access = postBeh.obtainAccessLock();
 
-		Object value = postBeh.takeValue();
-		translatePlane(value);
-
-		access.release();
+		try {
+			Object value = postBeh.takeValue();
+			translatePlane(value);
+		} finally {
+			access.release();
+		}
 
 		wakeupOn(postWakeup);
 	}

@@ -47,11 +47,13 @@ public class MousePanViewPlatformBehavior extends Behavior {
 		PostBehavior shBeh = (PostBehavior) refBeh;
 
 		MutexLock access = shBeh.obtainAccessLock();
-		Object value = shBeh.takeValue();
+		try {
+			Object value = shBeh.takeValue();
 
-		panViewPlatform(value);
-
-		access.release();
+			panViewPlatform(value);
+		} finally {
+			access.release();
+		}
 
 		wakeupOn(postWakeup);
 	}

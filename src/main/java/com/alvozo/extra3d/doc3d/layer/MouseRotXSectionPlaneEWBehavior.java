@@ -59,10 +59,12 @@ public class MouseRotXSectionPlaneEWBehavior extends Behavior {
 
 		MutexLock access = postBeh.obtainAccessLock();
 
-		Object value = postBeh.takeValue();
-		rotateSectionEW(value);
-
-		access.release();
+		try {
+			Object value = postBeh.takeValue();
+			rotateSectionEW(value);
+		} finally {
+			access.release();
+		}
 
 		wakeupOn(postWakeup);
 	}

@@ -59,10 +59,12 @@ public class MouseRotXSectionPlaneNSBehavior extends Behavior {
 
 		MutexLock access = postBeh.obtainAccessLock();
 
-		Object value = postBeh.takeValue();
-		rotateSectionNS(value);
-
-		access.release();
+		try {
+			Object value = postBeh.takeValue();
+			rotateSectionNS(value);
+		} finally {
+			access.release();
+		}
 
 		wakeupOn(postWakeup);
 	}

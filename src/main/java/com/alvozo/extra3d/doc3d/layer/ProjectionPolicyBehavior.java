@@ -42,8 +42,11 @@ public class ProjectionPolicyBehavior extends Behavior {
         // The value is taken while the poster's lock is held, and the lock is released before the
         // wakeup is re-armed.
         MutexLock lock = b.obtainAccessLock();
-        applyProjectionPolicy(b.takeValue());
-        lock.release();
+        try {
+            applyProjectionPolicy(b.takeValue());
+        } finally {
+            lock.release();
+        }
         wakeupOn(postWakeup);
     }
 

@@ -49,8 +49,11 @@ public void processStimulus(Enumeration criteria) {
 		throw new IllegalArgumentException("RotateXYZBehavior expects a PostBehavior object to call postId.");
 	PostBehavior postBehavior = (PostBehavior) behavior;
 	MutexLock mutex = postBehavior.obtainAccessLock();
-	this.execute(postBehavior.takeValue());
-	mutex.release();
+	try {
+		this.execute(postBehavior.takeValue());
+	} finally {
+		mutex.release();
+	}
 	wakeupOn(wakeupOnPost);
 }
 
@@ -96,10 +99,10 @@ public void execute(Object object) {
 			Transform3D tmpTransform = new Transform3D();
 			this.viewSource.getRootTransform().getTransform(tmpTransform);
 			
-			// xyzIncrement is changed in place, first through the view root and then through the
-			// inverse of the target's transform. With several targets, each pass starts from the
-			// previous pass's result.
-			tmpTransform.transform(xyzIncrement);
+			// Each target takes its own copy of xyzIncrement, carried first through the view root
+			// and then through the inverse of the target's transform. The posted value is unchanged.
+			Vector3d increment = new Vector3d();
+			tmpTransform.transform(xyzIncrement, increment);
 			
 			Transform3D rotX = new Transform3D();
 			Transform3D rotY = new Transform3D();
@@ -107,10 +110,10 @@ public void execute(Object object) {
 			Transform3D origRot = new Transform3D();
 			targetTransformGroups[tgCount].getTransform(origRot);
 			origRot.invert();
-			origRot.transform(xyzIncrement);
-			rotX.rotX(xyzIncrement.x);
-			rotY.rotY(xyzIncrement.y);
-			rotZ.rotZ(xyzIncrement.z);
+			origRot.transform(increment);
+			rotX.rotX(increment.x);
+			rotY.rotY(increment.y);
+			rotZ.rotZ(increment.z);
 			
 			// premultiply gives new = post·Rz·Ry·Rx·pre·old, otherwise old·pre·Rx·Ry·Rz·post.
 			// preTransforms and postTransforms need at least one entry per target.

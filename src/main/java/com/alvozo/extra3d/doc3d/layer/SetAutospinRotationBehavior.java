@@ -31,8 +31,11 @@ public void processStimulus(Enumeration criteria) {
 		throw new IllegalArgumentException("SetAutospinRotationBehavior expects a PostBehavior object to call postId.");
 	PostBehavior postBehavior = (PostBehavior) behavior;
 	MutexLock mutex = postBehavior.obtainAccessLock();
-	this.execute(postBehavior.takeValue());
-	mutex.release();
+	try {
+		this.execute(postBehavior.takeValue());
+	} finally {
+		mutex.release();
+	}
 	wakeupOn(wakeupOnPost);
 }
 

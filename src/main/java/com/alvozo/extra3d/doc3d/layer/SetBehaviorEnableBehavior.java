@@ -30,8 +30,11 @@ public void processStimulus(Enumeration criteria) {
 		throw new IllegalArgumentException("SetBehaviorEnableBehavior expects a PostBehavior object to call postId.");
 	PostBehavior enableBehavior = (PostBehavior) postBehavior;
 	MutexLock mutex = enableBehavior.obtainAccessLock();
-	this.execute(enableBehavior.takeValue());
-	mutex.release();
+	try {
+		this.execute(enableBehavior.takeValue());
+	} finally {
+		mutex.release();
+	}
 	wakeupOn(wakeupOnPost);
 }
 

@@ -30,8 +30,11 @@ public void processStimulus(Enumeration criteria) {
 		throw new IllegalArgumentException("SetColorBehavior expects a PostBehavior object to call postId.");
 	PostBehavior postBehavior = (PostBehavior) behavior;
 	MutexLock mutex = postBehavior.obtainAccessLock();
-	this.execute(postBehavior.takeValue());
-	mutex.release();
+	try {
+		this.execute(postBehavior.takeValue());
+	} finally {
+		mutex.release();
+	}
 	wakeupOn(wakeupOnPost);
 }
 

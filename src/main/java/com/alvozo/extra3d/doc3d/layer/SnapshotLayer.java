@@ -172,13 +172,13 @@ public class SnapshotLayer
       int endY = clipBounds.y + clipBounds.height - 1;
       Shape oldClip = graphics.getClip();
       Rectangle r = new Rectangle();
-      while (sourceTile.x <= endX)
+      tiles: while (sourceTile.x <= endX)
       {
         while (sourceTile.y <= endY)
         {
           // stop when the print job is no longer there
           if ((renderContext.isPrinting()) && (PrintJob.getCurrent() == null)) {
-            return;
+            break tiles;
           }
           r.x = sourceTile.x;
           r.y = sourceTile.y;
@@ -213,7 +213,8 @@ public class SnapshotLayer
         destTile.y = subBounds.y;
         destTile.x += destTile.width;
       }
-      // The caller's clip and transform are put back after the last tile.
+      // The caller's clip and transform are put back after the last tile, or once the print job
+      // is gone.
       context.getViewBehaviors().setVisible(false);
       
       graphics.setClip(oldClip);

@@ -53,8 +53,11 @@ public class SwitchChildMaskBehavior extends Behavior {
         }
         PostBehavior b = (PostBehavior)postBehavior;
         MutexLock lock = b.obtainAccessLock();
-        setChildSelection(b.takeValue());
-        lock.release();
+        try {
+            setChildSelection(b.takeValue());
+        } finally {
+            lock.release();
+        }
         wakeupOn(postWakeup);
     }
 

@@ -51,6 +51,7 @@ public class ViewGroup extends Group {
 		Transform3D viewTrans = new Transform3D();
 		viewTrans.setTranslation(midPoint);
 		offsetTransform = new TransformGroup(viewTrans);
+		offsetTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		offsetTransform.addChild(boundingLeaf);
 		offsetTransform.addChild(viewPlatform);
 		viewTransform = new TransformGroup();

@@ -34,8 +34,11 @@ public class ZoomToFitBehavior extends Behavior {
         }
         PostBehavior b = (PostBehavior)postBehavior;
         MutexLock lock = b.obtainAccessLock();
-        zoomToFit(b.takeValue());
-        lock.release();
+        try {
+            zoomToFit(b.takeValue());
+        } finally {
+            lock.release();
+        }
         wakeupOn(postWakeup);
     }
 

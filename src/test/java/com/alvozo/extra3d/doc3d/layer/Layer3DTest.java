@@ -3,6 +3,7 @@ package com.alvozo.extra3d.doc3d.layer;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.alvozo.extra3d.doc3d.ShadingMode;
@@ -22,6 +23,13 @@ import java.nio.file.Paths;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Locale;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
+import javax.media.j3d.VirtualUniverse;
+import javax.vecmath.Vector3d;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -81,6 +89,15 @@ class Layer3DTest {
             }
         }
         return count;
+    }
+
+    /** Runs the step on a thread of its own; false when it is still blocked after 20 s. */
+    private static boolean finishes(Runnable step) throws InterruptedException {
+        Thread thread = new Thread(step);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(20000);
+        return !thread.isAlive();
     }
 
     @Test
@@ -157,5 +174,73 @@ class Layer3DTest {
         user.start();
         user.join(20000);
         assertTrue(result[0] instanceof CompassState, "state changes after explode go through");
+
+        // A value the explode behavior rejects leaves the scene's access lock free.
+        assertTrue(finishes(new Runnable() {
+            public void run() {
+                live.setState(LayerProperty.CAMERA, Boolean.TRUE);
+                live.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
+                live.getState(LayerProperty.SCALE);
+            }
+        }), "state changes after a rejected explode value go through");
+    }
+
+    @Test
+    void failedRenderOrCanvasLeavesNoLockTaken() throws Exception {
+        final Layer3D layer = load(sample());
+        // A graphics with no clip gives the snapshot no area, and the render fails.
+        Graphics2D unclipped = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB).createGraphics();
+        try {
+            layer.render(unclipped, new RenderContext3D(layer, new Hashtable(), false, 2), false);
+            fail("render without a clip");
+        } catch (NullPointerException expected) {
+        }
+        assertTrue(finishes(new Runnable() {
+            public void run() {
+                snapshot(layer, new Hashtable());
+            }
+        }), "next render");
+
+        try {
+            BufferedImagePool.acquire(0, 0);
+            fail("canvas of no size");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertTrue(finishes(new Runnable() {
+            public void run() {
+                BufferedImagePool.release(BufferedImagePool.acquire(WIDTH, HEIGHT));
+            }
+        }), "next canvas");
+    }
+
+    @Test
+    void liveViewTakesClipDistancesAndPicksInTheCursorFrame() {
+        ViewGroup view = new ViewGroup();
+        SimpleCanvas3D canvas = new SimpleCanvas3D(true, WIDTH, HEIGHT);
+        canvas.getScreen3D().setSize(WIDTH, HEIGHT);
+        canvas.getScreen3D().setPhysicalScreenWidth(0.0254 / 90 * WIDTH);
+        canvas.getScreen3D().setPhysicalScreenHeight(0.0254 / 90 * HEIGHT);
+        view.addCanvas(canvas);
+        Transform3D turn = new Transform3D();
+        turn.rotX(Math.PI / 2);
+        view.getRootTransform().setTransform(turn);
+        turn.rotZ(Math.PI / 2);
+        TransformGroup cursorPlace = new TransformGroup(turn);
+        CursorGroup cursor = new CursorGroup();
+        cursorPlace.addChild(cursor);
+        BranchGroup scene = new BranchGroup();
+        scene.addChild(view);
+        scene.addChild(cursorPlace);
+        VirtualUniverse universe = new VirtualUniverse();
+        new Locale(universe).addBranchGraph(scene);
+
+        view.setClipDistances(Layer3D.PARALLEL_FRONT_CLIP, Layer3D.PARALLEL_BACK_CLIP);
+        canvas.renderOffScreenBuffer();
+        canvas.waitForOffScreenRendering();
+        // The view turned about x keeps screen right on world +x, which the cursor, placed a
+        // quarter turn about z, calls -y.
+        Vector3d pick = cursor.pickVector(new Point(10, 0), view);
+        universe.removeAllLocales();
+        assertTrue(pick.y < 0 && Math.abs(pick.x) < 1e-9 && Math.abs(pick.z) < 1e-9, pick.toString());
     }
 }
