@@ -34,8 +34,10 @@ public class LinePatternFactorHandler implements ElementHandler {
 			throw new NestedParseException(
 					"Ending element that is not the current element! - " + qName);
 		}
-		// The factor goes into the line attributes made current by the enclosing LINESTYLE.
-		Integer lPatternFactor = (Integer)state.popObject();
+		// The factor goes into the line attributes made current by the enclosing LINESTYLE. An
+		// element without text pushed nothing and leaves the factor as it was.
+		Integer lPatternFactor = hasValue ? (Integer)state.popObject()
+				: new Integer(state.getLineAttributes().getPatternScaleFactor());
 		
 		state.getLineAttributes().setPatternScaleFactor(lPatternFactor);
 		

@@ -39,8 +39,10 @@ public class LinePatternHandler implements ElementHandler {
 			throw new NestedParseException(
 					"Ending element that is not the current element! - " + qName);
 		}
-		// The mask goes into the line attributes made current by the enclosing LINESTYLE.
-		Integer lPattern = (Integer)state.popObject();
+		// The mask goes into the line attributes made current by the enclosing LINESTYLE. An
+		// element without text pushed nothing and leaves the mask as it was.
+		Integer lPattern = hasValue ? (Integer)state.popObject()
+				: new Integer(state.getLineAttributes().getPatternMask());
 		
 		state.getLineAttributes().setPatternMask(lPattern);
 		

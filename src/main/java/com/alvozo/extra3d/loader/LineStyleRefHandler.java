@@ -59,7 +59,7 @@ public class LineStyleRefHandler implements ElementHandler {
 	}
 
 	/**
-	 * Parses the first space-separated value as the style ID and pushes it,
+	 * Parses the first white-space-separated value as the style ID and pushes it,
 	 * replacing any value pushed before.
 	 */
 	public void characters(char[] ch, int start, int length,
@@ -71,8 +71,8 @@ public class LineStyleRefHandler implements ElementHandler {
 							+ "element is - " + state.currentElement());
 
 		text = text.concat(new String(ch, start, length));
-		// This splits on spaces, unlike the other handlers, which split on commas.
-		StringTokenizer vectorTokenizer = new StringTokenizer(text, " ");
+		// This splits on white space, unlike the other handlers, which split on commas.
+		StringTokenizer vectorTokenizer = new StringTokenizer(text);
 		int counter = 0;
 		int intValue = 0;
 

@@ -108,14 +108,14 @@ public class MatRefHandler implements ElementHandler {
 	String tmp = new String(ch, start, length);
 	// The whole buffer is tokenized again on every call, so a number split across chunks is read
 	// in full by the last call. For example, chunks "1" then "2" give 12. Only the first
-	// space-separated token is used. If there is no token, the ID is 0.
+	// white-space-separated token is used. If there is no token, the ID is 0.
 	text = text.concat(tmp);
-	StringTokenizer st = new StringTokenizer(text, " ");
+	StringTokenizer st = new StringTokenizer(text);
 	int token = 0;
 	int cnt = 0;
 	while (st.hasMoreTokens()) {
+	    String tstr = st.nextToken().trim();
 	    if (cnt < 1) {
-		String tstr = st.nextToken().trim();
 		token = Integer.parseInt(tstr);
 	    }
 	    cnt++;

@@ -225,9 +225,10 @@ public class MeshHandler implements ElementHandler {
 		    gi.setCoordinateIndices(pointNormalTable.getPointIndices());
 
 		    NormalGenerator ng;
-		    // A crease angle of zero makes every edge a crease, so each face is shaded flat.
+		    // The setting is in degrees and the generator takes radians. A crease angle of zero
+		    // makes every edge a crease, so each face is shaded flat.
 		    if (useCreaseAngle) {
-			ng = new NormalGenerator(defaultCreaseAngle);
+			ng = new NormalGenerator(Math.toRadians(defaultCreaseAngle));
 		    } else {
 			ng = new NormalGenerator(0);
 		    }

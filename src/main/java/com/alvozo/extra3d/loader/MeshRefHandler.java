@@ -97,13 +97,14 @@ public class MeshRefHandler implements ElementHandler {
 	String tmp = new String(ch, start, length);
 	text = text.concat(tmp);
 	// The whole buffer is tokenized again on each call, so an ID split across chunks is read in
-	// full by the last call. Only the first token counts, and no token gives 0.
-	StringTokenizer st = new StringTokenizer(text, " ");
+	// full by the last call. Only the first white-space-separated token counts, and no token
+	// gives 0.
+	StringTokenizer st = new StringTokenizer(text);
 	int token = 0;
 	int cnt = 0;
 	while (st.hasMoreTokens()) {
+	    String tstr = st.nextToken().trim();
 	    if (cnt < 1) {
-		String tstr = st.nextToken().trim();
 		token = Integer.parseInt(tstr);
 	    }
 	    cnt++;

@@ -11,6 +11,11 @@ import org.xml.sax.AttributeList;
  */
 public class NameHandler2 implements ElementHandler {
     /**
+     * Gathers the chunks from characters, since the parser may deliver the name in several.
+     */
+    String text;
+
+    /**
      * Push the current element onto the parse stack. We're not using
      * any attributes for this element.
      *
@@ -28,6 +33,7 @@ public class NameHandler2 implements ElementHandler {
 	    throw new NestedParseException("Expecting element NAME but received element! - " + name);
 	}
 	parseState.pushElement(name);
+	text = new String();
     }
 
     /**
@@ -67,9 +73,9 @@ public class NameHandler2 implements ElementHandler {
 	if (!parseState.currentElement().equals("NAME")) {
 	    throw new NestedParseException("Getting character data for a NAME element but the current element is - " + parseState.currentElement());
 	}
-	// Each call replaces nameValue rather than appending to it.
-	parseState.nameValue = new String(ch, start, length);
-	parseState.nameValue = parseState.nameValue.trim();
+	// Each call sets nameValue from all the text gathered so far.
+	text = text.concat(new String(ch, start, length));
+	parseState.nameValue = text.trim();
 	// Empty or whitespace-only text leaves nameValue null, not an empty string.
 	if (parseState.nameValue.length() == 0) {
 	    parseState.nameValue = null;

@@ -13,8 +13,8 @@ import org.xml.sax.AttributeList;
  */
 public class NormalHandler implements ElementHandler {
     /**
-     * endElement passes this to addNormal as the index. An N without an ID keeps the value from
-     * the previous N that had one.
+     * endElement passes this to addNormal as the index. It is null for an N without an ID, which
+     * no NREF can refer to; such a normal is added under -1.
      */
     Integer vertexIndex;
     String text;
@@ -42,6 +42,7 @@ public class NormalHandler implements ElementHandler {
 	}
 	parseState.pushElement(name);
 	Vector3f normal = new Vector3f();
+	vertexIndex = null;
 	if (attributeList.getValue("ID") != null) {
 	    // register the normal under its ID
 	    vertexIndex = new Integer(attributeList.getValue("ID"));
@@ -66,7 +67,7 @@ public class NormalHandler implements ElementHandler {
 	    throw new NestedParseException("Ending element that is not the current element! - " + name);
 	}
 	Vector3f normal = (Vector3f) parseState.popObject();
-	((PointNormalTable)parseState.getPendingData()[0]).addNormal(vertexIndex.intValue(), normal);
+	((PointNormalTable)parseState.getPendingData()[0]).addNormal(vertexIndex == null ? -1 : vertexIndex.intValue(), normal);
 	parseState.popElement();
 	text = null;
     }

@@ -75,17 +75,18 @@ public class NrefElementHandler implements ElementHandler {
 					parseState.currentElement());
 		}
 		// Text is accumulated and reparsed on every chunk because a number can be split: "12"
-		// arriving as "1" then "2" first pushes 1, then replaces it with 12. Only the first token
-		// is used, whitespace-only text yields 0, and a non-numeric token throws
-		// NumberFormatException.
+		// arriving as "1" then "2" first pushes 1, then replaces it with 12. Only the first
+		// white-space-separated token is used, whitespace-only text yields 0, and a non-numeric
+		// token throws NumberFormatException.
 		nrefText = nrefText.concat(new String(cData, offset, size));
-		StringTokenizer toker = new StringTokenizer(nrefText, " ");
+		StringTokenizer toker = new StringTokenizer(nrefText);
         int tokeCount = 0;
         int tmpInt = 0;
 
         while (toker.hasMoreTokens()) {
+            String tokeText = toker.nextToken();
             if (tokeCount < 1) {
-                tmpInt = Integer.parseInt((toker.nextToken()).trim());
+                tmpInt = Integer.parseInt(tokeText.trim());
             }
             ++tokeCount;
 		}

@@ -261,6 +261,7 @@ public class ObjectElementHandler implements ElementHandler {
 															(Switch) sWitchNode.getNode());
 								}
 							} catch (Exception e) {
+								throw new NestedParseException("Error registering a part of the model!", e);
 							}
 						}
 					} else {
@@ -344,6 +345,7 @@ public class ObjectElementHandler implements ElementHandler {
 														sWitch);
 							}
 						} catch (Exception e) {
+							throw new NestedParseException("Error registering a part of the model!", e);
 						}
 					}
 				} else {
@@ -399,6 +401,7 @@ public class ObjectElementHandler implements ElementHandler {
 														sWitch);
 							}
 						} catch (Exception e) {
+							throw new NestedParseException("Error registering a part of the model!", e);
 						}
 					}
 				}

@@ -208,12 +208,12 @@ public class ObjectRefHandler implements ElementHandler {
 		// The whole accumulated text is re-tokenized on each call. Chunks "1" and "2" therefore
 		// give id 12, not 1.
 		text = text.concat(new String (ch, start, length));
-		StringTokenizer tokenizer = new StringTokenizer (text, " ");
+		StringTokenizer tokenizer = new StringTokenizer (text);
 		int value = 0;
 		int i = 0;
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken().trim();
-			// Only the first space-separated token is used: "7 9" yields 7. Whitespace-only text
+			// Only the first token is used: "7 9" yields 7. Whitespace-only text
 			// yields 0, and a non-numeric first token throws NumberFormatException.
 			if (i < 1) {
 				value = Integer.parseInt (token);

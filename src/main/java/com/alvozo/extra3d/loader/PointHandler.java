@@ -15,8 +15,8 @@ import org.xml.sax.AttributeList;
 public class PointHandler implements ElementHandler {
 
 	/**
-	 * Taken from the ID attribute of a P element. It is not reset in startElement, so a P without
-	 * ID keeps the value from the previous P.
+	 * Taken from the ID attribute of a P element. It is null for a P without ID, which no PREF can
+	 * refer to; such a point is added under -1.
 	 */
 	Integer pointId;
 
@@ -53,6 +53,7 @@ public class PointHandler implements ElementHandler {
 		state.pushElement (name);
 
 		Point3d p3d = new Point3d();
+		pointId = null;
 		if (attributes.getValue ("ID") != null) {
 			// A non-integer ID throws NumberFormatException.
 			pointId = new Integer (attributes.getValue ("ID"));
@@ -90,7 +91,7 @@ public class PointHandler implements ElementHandler {
 		// The parsed point goes into the PointNormalTable held in slot 0 of the pending data.
 		Point3d p3d = (Point3d)state.popObject();
 		((PointNormalTable)state.getPendingData()[0])
-			.addPoint (pointId.intValue(), p3d);
+			.addPoint (pointId == null ? -1 : pointId.intValue(), p3d);
 
 		//--------------------------------------------------------------------
 		// Reset the current element to the prior element so that we can

@@ -133,12 +133,12 @@ public class PointStyleRefHandler implements ElementHandler {
 					+ "current element is - " + state.currentElement());
 		}
 		text = text.concat(new String (ch, start, length));
-		StringTokenizer tokenizer = new StringTokenizer (text, " ");
+		StringTokenizer tokenizer = new StringTokenizer (text);
 		int value = 0;
 		int i = 0;
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken().trim();
-			// Only the first space-separated token is used: "3 4" gives 3. Whitespace-only text
+			// Only the first token is used: "3 4" gives 3. Whitespace-only text
 			// gives 0, and a non-numeric token throws NumberFormatException.
 			if (i < 1) {
 				value = Integer.parseInt (token);

@@ -105,12 +105,12 @@ public class PrefHandler implements ElementHandler {
 					+ "current element is - " + state.currentElement());
 		}
 		text = text.concat(new String (ch, start, length));
-		StringTokenizer tokenizer = new StringTokenizer (text, " ");
+		StringTokenizer tokenizer = new StringTokenizer (text);
 		int value = 0;
 		int i = 0;
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken().trim();
-			// Only the first space-separated token is used: "5 6" gives 5. Whitespace-only text
+			// Only the first token is used: "5 6" gives 5. Whitespace-only text
 			// gives 0, and a non-numeric token throws NumberFormatException.
 			if (i < 1) {
 				value = Integer.parseInt (token);

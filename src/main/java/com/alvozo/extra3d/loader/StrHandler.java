@@ -14,11 +14,11 @@ import com.alvozo.extra3d.doc3d.layer.LayerBounds;
 public class StrHandler implements ElementHandler {
 
 	/**
-	 * Collected only while a LODString entry is present. Chunks are concatenated.
+	 * Collected only while a LODString or OBJECT COUNT entry is present. Chunks are concatenated.
 	 */
 	String text;
 	/**
-	 * Holds only the most recent character chunk received while OBJECT COUNT is present.
+	 * The text collected so far while OBJECT COUNT is present, without surrounding white space.
 	 */
 	String objectCount;
 
@@ -213,7 +213,8 @@ public class StrHandler implements ElementHandler {
 		if (providerState.containsKey ("LODString")) {
 			text = text.concat(new String (ch, start, length));
 		} else if (providerState.containsKey ("OBJECT COUNT")) {
-			objectCount = new String (ch, start, length);
+			text = text.concat(new String (ch, start, length));
+			objectCount = text.trim();
 		}
 	}
 }
