@@ -92,9 +92,8 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
    */
   private void syncState()
   {
-    // With no document, this FALSE is never replaced, so crossSection ends up FALSE whatever the
-    // view default is.
-    Boolean value = Boolean.FALSE;
+    // With no document, this null is never replaced, so crossSection keeps the view default.
+    Boolean value = null;
 
     // initially get property value from view defaults
     crossSection = ( Boolean ) viewDefaults.getProperty( View3DProperty.CROSS_SECTION );
@@ -136,6 +135,8 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
 
     // if document already known, then remove any listeners
     if( document != null ) {
+      document.getComponent().removeMouseListener( this );
+      document.getComponent().removeMouseMotionListener( this );
       if( listener != null ) {
         document.removePropertyChangeListener( listener );
         listener = null;

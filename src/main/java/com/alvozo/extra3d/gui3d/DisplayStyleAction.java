@@ -63,23 +63,27 @@ class DisplayStyleAction extends AbstractTool3D
       case SMOOTH:
         activeDocument.setProperty( View3DProperty.SHADING_MODE , ShadingMode.SMOOTH );
         fireCoreChange( "DisplayStyle" , "SmoothShading" );
+        currentStyle = SMOOTH;
         break;
 
       // flat shading
       case FLAT:
         activeDocument.setProperty( View3DProperty.SHADING_MODE , ShadingMode.FLAT );
         fireCoreChange( "DisplayStyle" , "FlatShading" );
+        currentStyle = FLAT;
         break;
 
       // wireframe
       case WIREFRAME:
         activeDocument.setProperty( View3DProperty.SHADING_MODE , ShadingMode.WIREFRAME );
         fireCoreChange( "DisplayStyle" , "Wireframe" );
+        currentStyle = WIREFRAME;
         break;
 
       case POINTS:
         activeDocument.setProperty( View3DProperty.SHADING_MODE , ShadingMode.POINTS );
         fireCoreChange( "DisplayStyle" , "Points" );
+        currentStyle = POINTS;
         break;
 
       // An unknown style changes nothing and fires no core change. The interactive check below

@@ -86,8 +86,8 @@ public class GUI3D
 		}
 	    }
 	}
-	// only a plain number in (0, 180] replaces the default step
-	if (allDigits != 0)
+	// only a plain number in (0, 180] replaces the default step; an empty setting keeps it too
+	if (allDigits != 0 && length > 0)
 	{
 	    autospinStep = Double.parseDouble(store.getString("InitialAutospinStep",
 						     "5"));
@@ -440,9 +440,9 @@ public class GUI3D
 	    = markupprofile.getString(toolName + ".Type", null);
 	while (toolName != null)
 	{
-	    // Only the Callout and Dimension types build a tool; any other type is stepped over and
-	    // nothing is registered for it.
-	    if (toolType.equals("Callout"))
+	    // Only the Callout and Dimension types build a tool; any other type, or none, is stepped
+	    // over and nothing is registered for it.
+	    if ("Callout".equals(toolType))
 	    {
 		// Predefined cursor 1 is the AWT crosshair cursor; the colours are read under the tool's
 		// own name as a prefix.
@@ -464,7 +464,7 @@ public class GUI3D
 		     new ToolAction(toolContext, toolbox,
 				    markuptool));
 	    }
-	    if (toolType.equals("Dimension"))
+	    if ("Dimension".equals(toolType))
 	    {
 		com.alvozo.markup.MarkupTool markuptool = new com.alvozo.markup.MarkupTool
 		    (cafe, Cursor.getPredefinedCursor(1),

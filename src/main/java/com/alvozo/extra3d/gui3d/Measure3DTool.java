@@ -183,7 +183,7 @@ public class Measure3DTool extends CafeTool implements MouseListener, MouseMotio
 
     // terminate the sequence with the right-mouse button or a double-click
     if (event.getClickCount() == 2 || (event.getModifiers()
-            | MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK) {
+            & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK) {
       // Ends the sequence; the next left press starts a new path.
       measuring = false;
       if (snapHandler != null)
@@ -282,8 +282,9 @@ public class Measure3DTool extends CafeTool implements MouseListener, MouseMotio
       
       if (scaling)
       {
-        // A release with no scaling press before it has no start point and does nothing.
-        if (scaleStart == null)
+        // A release with no scaling press before it has no start point and does nothing; so does
+        // a release on the press point, which gives no length to scale by.
+        if (scaleStart == null || scaleStart.equals(point3d))
           return;
         
         double distance = scaleStart.distance(point3d);
@@ -426,9 +427,9 @@ public class Measure3DTool extends CafeTool implements MouseListener, MouseMotio
           startPoint = currentPoint;
         }
   
-        if (this.currentPoint != null && currentPoint != null)
-          graphics.drawLine((int) currentPoint.getX(),
-                  (int) currentPoint.getY(),
+        if (this.currentPoint != null)
+          graphics.drawLine((int) startPoint.getX(),
+                  (int) startPoint.getY(),
                   (int) this.currentPoint.getX(),
                   (int) this.currentPoint.getY());
       }

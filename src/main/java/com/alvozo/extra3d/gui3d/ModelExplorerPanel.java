@@ -100,10 +100,15 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
   public void setActiveDocument(DocumentWindow d)
   { if((activeDocument != null) && (activeDocument.getDocument() != null)){
       activeDocument.getDocument().removePropertyChangeListener(this);//Remove as listener
-      Layer3D layer3d = (Layer3D)activeDocument.getLayerManager().getLayers().get(0);
-      layer3d.removePropertyChangeListener(this);
+      // the window may show a page of the document by now, whose layer 0 is not the 3D layer
+      if(activeDocument.getLayerManager().getLayers().get(0) instanceof Layer3D){
+        Layer3D layer3d = (Layer3D)activeDocument.getLayerManager().getLayers().get(0);
+        layer3d.removePropertyChangeListener(this);
+        layer3d.getCanvas3D().removeMouseListener(this);
+      }
     }
     activeDocument = d;
+    pickables = null;
     rootNode.removeAllChildren();
     ((DefaultTreeModel)modelTree.getModel()).setRoot(rootNode);
     if((d != null) && (d.getDocument() != null)){
@@ -367,6 +372,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       for(int i = 0;i < tpath.length;i++){
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)tpath[i].getLastPathComponent();
         Object o = node.getUserObject();
+        if(o instanceof String)continue; // the root row holds the file name
         SceneNode3D part = (SceneNode3D)o;
         part.restoreTransform();
       }
@@ -569,8 +575,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     /**
      * Merges the world bounds of the selected parts and maps their common center into each part's
      * own frame. Example: a part translated by (10,0,0) with a combined center of (12,0,0) gets a
-     * local center of (2,0,0). In valueChanged this runs before collectSelectedBounds, so
-     * partCount and partBounds here are the ones stored by the previous call.
+     * local center of (2,0,0). In valueChanged this runs after collectSelectedBounds, so
+     * partCount and partBounds here are those of the new selection.
      */
     void computeSelectionCenter()
     { if(partCount <= 0)return;
@@ -628,8 +634,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
           else cp.restoreAppearance();
         }
       }
-      computeSelectionCenter();
       collectSelectedBounds(); // refill selected bounds array
+      computeSelectionCenter();
       computeCenters(); // calculate all centers
     }
 

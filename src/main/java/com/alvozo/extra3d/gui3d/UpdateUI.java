@@ -279,9 +279,10 @@ public class UpdateUI implements PropertyChangeListener {
 					updateDisplayMenuItems(viewCafe.commandToggles, guiBuilder, view);
 					applyPrintSetup(guiBuilder, is3D, false);
 					viewCafe.setDefaultTool();
-					// The cast and unboxing require the tool context to hold a Boolean for
-					// CROSS_SECTION; a null here throws.
-					boolean crossSection = ((Boolean)viewContext.getProperty((View3DProperty.CROSS_SECTION))).booleanValue();
+					// The view's own state, so that a view coming back with its cross section on gets
+					// the tool's mouse listeners again. The cast and unboxing require the view to hold a
+					// Boolean for CROSS_SECTION; a null here throws.
+					boolean crossSection = ((Boolean)view.getProperty((View3DProperty.CROSS_SECTION))).booleanValue();
 					if (crossSection) {
 						viewCafe.getApi().runCommand(viewCafe, "Select3DTool.CrossSection");
 					}

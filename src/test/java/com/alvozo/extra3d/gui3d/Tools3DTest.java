@@ -1,16 +1,19 @@
 package com.alvozo.extra3d.gui3d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.alvozo.client.ViewCafe;
 import com.alvozo.client.ViewCafeTest;
+import com.alvozo.core.ToolAction;
 import com.alvozo.d.DocObject;
 import com.alvozo.extra3d.doc3d.View3DProperty;
 import com.alvozo.extra3d.doc3d.layer.CompassState;
 import com.alvozo.extra3d.doc3d.layer.CrossSectionCursor;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
+import com.alvozo.gui.LengthDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,13 +22,16 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.IntPredicate;
 
@@ -33,6 +39,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -193,7 +200,25 @@ class Tools3DTest {
 		run("Select3DTool.CrossSection");
 		int clipped = cubePixels(n -> n < whole * 0.8);
 		assertTrue(clipped < whole * 0.8, whole + " -> " + clipped);
+		dragACorner(clipped);
+	}
 
+	@Test
+	void theSectionToolLeavesTheModelCanvasWithItsViewAndComesBackWithIt() throws Exception {
+		int whole = cubePixels();
+		run("Select3DTool.CrossSection");
+		int clipped = cubePixels(n -> n < whole * 0.8);
+		Component canvas = view().getComponent();
+		run("SelectMode.3DMode");
+		// the projection is shown: a move on the model's canvas reaches no cross-section tool
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(
+				new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 10, 10, 0, false)));
+		run("SelectMode.3DMode");
+		dragACorner(cubePixels(n -> Math.abs(n - clipped) < clipped / 20));
+	}
+
+	/** Drag a corner of the section plane; the Cube's pixels then differ from <code>clipped</code>. */
+	void dragACorner(int clipped) throws Exception {
 		CompassState compass = (CompassState) view().getProperty(View3DProperty.CLIP_LAYERS);
 		Point corner = new Point();
 		compass.getPoint(CrossSectionCursor.TRANSLATE_1, corner);
@@ -214,6 +239,56 @@ class Tools3DTest {
 		click(onScreen(-0.5, 1, -0.5), InputEvent.BUTTON1_DOWN_MASK);
 		click(onScreen(0.5, 1, 0.5), InputEvent.BUTTON1_DOWN_MASK);
 		assertEquals(Math.sqrt(2), reading(distance), 0.05);
+	}
+
+	@Test
+	void aDragFromTheFirstPointDrawsTheRubberBand() throws Exception {
+		measureDistances();
+		Measure3DTool tool = (Measure3DTool) ((ToolAction) cafe.getAction("View.Measure3D")).getTool();
+		Point from = onScreen(-0.5, 1, -0.5);
+		Point to = onScreen(0.5, 1, 0.5);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 10; i++) {
+			robot.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+		}
+		robot.waitForIdle();
+		Component canvas = view().getComponent();
+		BufferedImage drawn = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> tool.paint(drawn.getGraphics(), false));
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		int red = 0;
+		for (int rgb : pixels(drawn)) {
+			red += (rgb & 0xffffff) == 0xff0000 ? 1 : 0;
+		}
+		assertTrue(red > 20, red + " pixels of the line");
+	}
+
+	@Test
+	void aScaleIsTakenBetweenTwoPointsNotFromAClickOnOne() throws Exception {
+		JLabel distance = measureDistances();
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(cafe, AbstractButton.class, "Set Scale")).doClick());
+		Point a = onScreen(-0.5, 1, -0.5);
+		Point b = onScreen(0.5, 1, 0.5);
+		click(a, InputEvent.BUTTON1_DOWN_MASK);
+		click(b, InputEvent.BUTTON1_DOWN_MASK);
+		LengthDialog dialog = null;
+		for (int i = 0; i < 50 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				dialog = window instanceof LengthDialog && window.isShowing() ? (LengthDialog) window : dialog;
+			}
+		}
+		JTextField length = (JTextField) find(dialog, JTextField.class, null);
+		assertEquals(Math.sqrt(2), Double.parseDouble(length.getText()), 0.05);
+		Container answer = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			length.setText("1");
+			((AbstractButton) find(answer, AbstractButton.class, cafe.getString("Dialog.OK", "OK"))).doClick();
+		});
+		click(a, InputEvent.BUTTON1_DOWN_MASK);
+		click(b, InputEvent.BUTTON1_DOWN_MASK);
+		assertEquals(1.0, reading(distance), 0.01);
 	}
 
 	@Test
@@ -250,5 +325,44 @@ class Tools3DTest {
 		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		SwingUtilities.invokeAndWait(() -> ((JMenuItem) find(menu, JMenuItem.class, "Hide")).doClick());
 		assertTrue(cubePixels(n -> n < 20) < 20);
+	}
+
+	@Test
+	void theExplorerCentresOnTheSelectedPartAndPassesOverTheRootRow() throws Exception {
+		run("View.ModelExplorerOn");
+		ModelExplorerPanel panel = (ModelExplorerPanel) find(cafe, ModelExplorerPanel.class, null);
+		// the Cube, centred on 0,0,0, then the Probe points, from 0,2,0 to 4,3,0
+		SwingUtilities.invokeAndWait(() -> panel.modelTree.setSelectionRow(1));
+		SwingUtilities.invokeAndWait(() -> panel.modelTree.setSelectionRow(3));
+		Point3d centre = panel.getPartCenters()[0];
+		assertTrue(new Point3d(2, 2.5, 0).epsilonEquals(centre, 1e-6), centre.toString());
+		SwingUtilities.invokeAndWait(() -> {
+			panel.modelTree.setSelectionRow(0);
+			panel.refreshSelected();
+		});
+	}
+
+	@Test
+	void theExplorerHooksTheShownModelOnceAndLetsGoOfItWithTheWindow() throws Exception {
+		run("View.ModelExplorerOn");
+		ModelExplorerPanel panel = (ModelExplorerPanel) find(cafe, ModelExplorerPanel.class, null);
+		Component canvas = view().getComponent();
+		run("SelectMode.3DMode");
+		run("SelectMode.3DMode");
+		assertEquals(1, Collections.frequency(Arrays.asList(canvas.getMouseListeners()), panel));
+		SwingUtilities.invokeAndWait(() -> cafe.getViewPanelManager().setActiveWindow(null));
+		assertFalse(panel.rotateButton.isEnabled());
+	}
+
+	@Test
+	void theExplorerLetsAPagedDocumentTurnToItsPage() throws Exception {
+		closeWindow();
+		cafe = ViewCafe.open(new String[] { "package.zip" });
+		run("View.ModelExplorerOn");
+		run("SelectMode.3DMode");
+		assertTrue(cafe.isActiveMode(3));
+		// the page's commands: the way back to the model, and no model tools
+		assertTrue(cafe.getAction("SelectMode.3DMode").isEnabled());
+		assertFalse(cafe.getAction("Select3DTool.FreeRotate").isEnabled());
 	}
 }

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.alvozo.c.PropertyStore;
 import com.alvozo.client.ViewCafe;
 import com.alvozo.client.ViewCafeTest;
+import com.alvozo.client.ViewPanelManager;
+import com.alvozo.core.ToolAction;
 import com.alvozo.d.DocObject;
 import com.alvozo.d.UnsupportedActionException;
 import com.alvozo.extra3d.doc3d.Doc3DViewProjectionMode;
@@ -18,6 +21,7 @@ import com.alvozo.extra3d.doc3d.ViewDirection;
 import com.alvozo.extra3d.doc3d.ViewModelAction;
 import com.alvozo.extra3d.doc3d.layer.Layer3D;
 import com.alvozo.gui.DocumentWindow;
+import com.alvozo.util.Config;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,9 +36,13 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
 
 import javax.media.j3d.Transform3D;
 import javax.swing.JFrame;
@@ -238,6 +246,50 @@ class View3DCommandsTest {
 		assertTrue(modelPixels(shown[1]) < modelPixels(smooth), "wireframe draws only the edges");
 		assertTrue(modelPixels(shown[2]) < modelPixels(shown[1]), "points draw only the vertices");
 		assertEquals(0, differing(smooth, shown[3]));
+	}
+
+	@Test
+	void aListenerAddedLaterLearnsTheChosenStyle() throws Exception {
+		choose("DisplayStyle.Wireframe");
+		try {
+			Map told = new TreeMap();
+			for (String style : new String[] { "SmoothShading", "Wireframe" }) {
+				cafe.getAction("DisplayStyle." + style).addPropertyChangeListener(e -> told.put(style, e.getNewValue()));
+			}
+			assertEquals("{SmoothShading=false, Wireframe=true}", told.toString());
+		} finally {
+			choose("DisplayStyle.SmoothShading");
+		}
+	}
+
+	@Test
+	void anEmptyAutospinStepSettingKeepsFiveDegrees() throws Exception {
+		PropertyStore settings = (PropertyStore) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { PropertyStore.class },
+				(proxy, method, args) -> "InitialAutospinStep".equals(args[0]) ? "" : method.invoke(cafe, args));
+		ViewPanelManager context = new ViewPanelManager();
+		GUI3D.initialize3DUI(context, settings);
+		assertEquals(new Vector3d(0, Math.toRadians(-5), 0), context.getProperty(View3DProperty.AUTOSPIN_STEP));
+	}
+
+	@Test
+	void aMarkupToolWithoutATypeIsPassedOver() throws Exception {
+		// the profile names a third 3D markup tool and gives it no type
+		Config profile = Config.load("MarkupProfile");
+		Field entries = Config.class.getDeclaredField("properties");
+		entries.setAccessible(true);
+		((Properties) entries.get(profile)).setProperty("3DTool3.Name", "Note");
+		ViewCafe[] other = new ViewCafe[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> other[0] = new ViewCafe() {
+				public Config getMarkupProfileConfig() {
+					return profile;
+				}
+			});
+		} finally {
+			ViewCafe.instance = ViewCafe.client = cafe;
+		}
+		assertTrue(other[0].getAction("Select3DTool.Dimension") instanceof ToolAction);
 	}
 
 	@Test
