@@ -32,12 +32,12 @@ public abstract class ToolBase extends AbstractAction
         viewCafe = client;
     }
 
-    public ToolBase(ToolContext client, Toolbox parent)
+    public ToolBase(ToolContext context, Toolbox parent)
     {
-        viewContext = client;
-        viewDefaults = client;
-        viewState = client.getViewState();
-        client.addPropertyChangeListener(new PropertyChangeListener()
+        viewContext = context;
+        viewDefaults = context;
+        viewState = context.getViewState();
+        context.addPropertyChangeListener(new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent e)
             {
