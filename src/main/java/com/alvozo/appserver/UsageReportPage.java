@@ -292,7 +292,7 @@ public class UsageReportPage  {
 
     // gets the filenames for all the viewreport logs that are the correct
     // format.
-    File[] names = (new File(".")).listFiles(new UsageReportPage$1(this));
+    File[] names = (new File(".")).listFiles(new UsageLogFilter());
 
     // make array hold all the
     fileInfos = new UsageReportPage$FileInfo[names.length];

@@ -5,13 +5,7 @@ import java.io.FilenameFilter;
 
 // gets the filenames for all the viewreport logs that are the correct
 // format.
-class UsageReportPage$1 implements FilenameFilter {
-  private final UsageReportPage outer;
-
-  UsageReportPage$1(UsageReportPage outer) {
-    this.outer = outer;
-  }
-
+class UsageLogFilter implements FilenameFilter {
   /**
    * This applies the same prefix and suffix test as checkFilename, so every listed file passes it.
    * dir is not used.
