@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 public class UsageReportPage  {
   // Fields go here
-  UsageReportPage$FileInfo[] fileInfos;  // this hold the valids logfile that were found in the directory
+  UsageLogFileInfo[] fileInfos;  // this hold the valids logfile that were found in the directory
 
   /**
    This routine will will check to filename to see if it is a valid
@@ -295,19 +295,19 @@ public class UsageReportPage  {
     File[] names = (new File(".")).listFiles(new UsageLogFilter());
 
     // make array hold all the
-    fileInfos = new UsageReportPage$FileInfo[names.length];
+    fileInfos = new UsageLogFileInfo[names.length];
 
     // object to hold the monthyr information and the filename
     for (int j=0; j < fileInfos.length; j++)
       {
       // Each file's month and year are parsed here. The array is then sorted oldest first, and
       // that order drives both the option list and the combined listing.
-      fileInfos[j] = new UsageReportPage$FileInfo(this, names[j]);
+      fileInfos[j] = new UsageLogFileInfo(names[j]);
       }
 
       // sort the list by year and month
 
-    Arrays.sort(fileInfos, new UsageReportPage$CompareFileInfo(this));
+    Arrays.sort(fileInfos, new UsageLogFileInfoComparator());
   }
 
   /**

@@ -74,8 +74,7 @@ class UsageReportTest {
 		Field calendar = UsageReportPage.class.getDeclaredField("calendar");
 		calendar.setAccessible(true);
 		((Calendar) calendar.get(null)).set(2001, Calendar.JANUARY, 30);
-		UsageReportPage$FileInfo info = new UsageReportPage$FileInfo(new UsageReportPage(),
-				new File(folder, "viewcafe_2_2001.log"));
+		UsageLogFileInfo info = new UsageLogFileInfo(new File(folder, "viewcafe_2_2001.log"));
 		assertEquals(new DateFormatSymbols().getMonths()[1] + " 2001", info.toString());
 	}
 

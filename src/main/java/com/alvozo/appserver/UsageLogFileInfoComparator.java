@@ -12,21 +12,15 @@ import java.util.Comparator;
    @return pos. if pre > post
 
 */
-public class UsageReportPage$CompareFileInfo implements Comparator {
-  private final UsageReportPage outer;
-
-  public UsageReportPage$CompareFileInfo(UsageReportPage outer) {
-    this.outer = outer;
-  }
-
+public class UsageLogFileInfoComparator implements Comparator {
   /**
    * Files are ordered by year, then by month, ascending. A name that failed to parse has year and
    * month 0, so it sorts first. Equal pairs return 0, and Arrays.sort keeps equal elements in
    * their original order.
    */
   public int compare(Object pre, Object post) {
-    UsageReportPage$FileInfo preF = (UsageReportPage$FileInfo) pre;
-    UsageReportPage$FileInfo postF = (UsageReportPage$FileInfo) post;
+    UsageLogFileInfo preF = (UsageLogFileInfo) pre;
+    UsageLogFileInfo postF = (UsageLogFileInfo) post;
 
     if (preF.getYear() == postF.getYear()) {
 

@@ -2,16 +2,13 @@ package com.alvozo.appserver;
 
 import java.io.File;
 
-public class UsageReportPage$FileInfo {
+public class UsageLogFileInfo {
   int year;
   int month;
   String displayName;
   File file;
-  private final UsageReportPage outer;
 
-  public UsageReportPage$FileInfo(UsageReportPage outer, File f) {
-    this.outer = outer;
-
+  public UsageLogFileInfo(File f) {
     this.file = f;
 
     // find Month
