@@ -19,7 +19,7 @@ class Report extends Object
    
   private static synchronized void openReportFileWrite() {
     // open the file in write mode
-    String s = creteFileName();
+    String s = createFileName();
     try {
       // Mode "rw" creates the file if it is missing.
       reportFile = new RandomAccessFile(s, "rw");
@@ -40,7 +40,7 @@ class Report extends Object
 
 
   /** filename for current month  viewcafe_M_YYYY.log */
-  public static String creteFileName()
+  public static String createFileName()
   {
       GregorianCalendar gc = new GregorianCalendar();
 

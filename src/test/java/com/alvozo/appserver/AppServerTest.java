@@ -94,7 +94,7 @@ class AppServerTest {
 		Exception refused = assertThrows(Exception.class, () -> service.openDocument("../samples/../../etc/passwd"));
 		assertTrue(refused.getMessage().contains("Not a document of this server"), refused.getMessage());
 
-		RandomAccessFile usage = new RandomAccessFile(new File(folder, Report.creteFileName()), "r");
+		RandomAccessFile usage = new RandomAccessFile(new File(folder, Report.createFileName()), "r");
 		ReportEvent event = new ReportEvent().readReportEvent(usage);
 		usage.close();
 		assertNotNull(event);

@@ -13,7 +13,7 @@ public class UsageReportRun {
 		System.out.println("=====");
 		Report.event(1, 1);
 		Report.event(2, 3);
-		page.showPage(Report.creteFileName(), System.out);
+		page.showPage(Report.createFileName(), System.out);
 		System.out.println("=====");
 		page.showPage("usagereport.log", System.out);
 		System.out.flush();

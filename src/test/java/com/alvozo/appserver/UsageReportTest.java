@@ -58,7 +58,7 @@ class UsageReportTest {
 		assertEquals(0, count(pages[0], ROW));
 		assertTrue(pages[0].contains(NONE));
 
-		String month = Report.creteFileName();
+		String month = Report.createFileName();
 		assertEquals(34, new File(folder, month).length());
 		for (int i = 1; i < 3; i++) {
 			assertEquals(2, count(pages[i], ROW), pages[i]);
