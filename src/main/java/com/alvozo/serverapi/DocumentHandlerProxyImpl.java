@@ -30,11 +30,11 @@ class DocumentHandlerProxyImpl extends UnicastRemoteObject implements DocumentHa
    public DocumentFile[] getMarkupFiles () throws APIException, Exception
    { return dh.getMarkupFiles (); }
      
-   public SymbolFile getSymbolFile (int library) throws FileNotFoundException, APIException, Exception
-   { return dh.getSymbolFile(library); }
+   public SymbolFile getSymbolFile (int id) throws FileNotFoundException, APIException, Exception
+   { return dh.getSymbolFile(id); }
      
-   public SymbolFile getSymbolFile (String library) throws FileNotFoundException, APIException, Exception
-   { return dh.getSymbolFile(library); }
+   public SymbolFile getSymbolFile (String key) throws FileNotFoundException, APIException, Exception
+   { return dh.getSymbolFile(key); }
 
    public DocumentFile resolveXref(DocumentFile docFile, String xref) throws FileNotFoundException, APIException, Exception
    { return dh.resolveXref(docFile, xref); }
@@ -42,17 +42,17 @@ class DocumentHandlerProxyImpl extends UnicastRemoteObject implements DocumentHa
    public void closeDocument () throws APIException, Exception
    { dh.closeDocument (); }
 
-   public DocumentFile addMarkupFile (DocumentFile markupFile, String fileFormat, boolean bTransaction) throws APIException, Exception
-   { return dh.addMarkupFile (markupFile, fileFormat, bTransaction); }
+   public DocumentFile addMarkupFile (DocumentFile df, String filePath, boolean bTransaction) throws APIException, Exception
+   { return dh.addMarkupFile (df, filePath, bTransaction); }
    
-   public DocumentFile replaceMarkupFile (DocumentFile markupFile, DocumentFile markupMD, boolean bTransaction) throws APIException, Exception
-   { return dh.replaceMarkupFile (markupFile, markupMD, bTransaction); }
+   public DocumentFile replaceMarkupFile (DocumentFile oldDF, DocumentFile newDF, boolean bTransaction) throws APIException, Exception
+   { return dh.replaceMarkupFile (oldDF, newDF, bTransaction); }
 
-   public void deleteMarkupFile (DocumentFile docInfo, boolean bTransaction) throws APIException, Exception
-   { dh.deleteMarkupFile (docInfo, bTransaction); }
+   public void deleteMarkupFile (DocumentFile df, boolean bTransaction) throws APIException, Exception
+   { dh.deleteMarkupFile (df, bTransaction); }
       
-   public void saveNativeMarkups (byte[] markupBytes, String fileName, int markupType, String markupFormat) throws APIException, Exception
-   { dh.saveNativeMarkups (markupBytes, fileName, markupType, markupFormat); }
+   public void saveNativeMarkups (byte[] markups, String filename, int offset, String doctype) throws APIException, Exception
+   { dh.saveNativeMarkups (markups, filename, offset, doctype); }
 
    public Properties getSessionProperties () throws APIException, Exception
    { return dh.getSessionProperties (); }
@@ -69,11 +69,11 @@ class DocumentHandlerProxyImpl extends UnicastRemoteObject implements DocumentHa
    public String getThumbnailLabel (int pageNbr) throws APIException, Exception
    { return dh.getThumbnailLabel (pageNbr); }
 
-   public byte[] getPageAsThumbnail (int doctype, int wdth, int hghth) throws APIException, Exception
-   { return dh.getPageAsThumbnail (doctype, wdth, hghth); }
+   public byte[] getPageAsThumbnail (int ordinal, int width, int height) throws APIException, Exception
+   { return dh.getPageAsThumbnail (ordinal, width, height); }
    
-   public void savePageThumbnail (byte[] thumbnail, int width, int height, int doctype) throws APIException, Exception
-   { dh.savePageThumbnail( thumbnail, width, height, doctype); }
+   public void savePageThumbnail (byte[] imgdata, int ordinal, int width, int height) throws APIException, Exception
+   { dh.savePageThumbnail( imgdata, ordinal, width, height); }
    
    public String resolveVariable (String variable, String path) throws APIException, Exception
    { return dh.resolveVariable(variable, path); }
@@ -99,11 +99,11 @@ class DocumentHandlerProxyImpl extends UnicastRemoteObject implements DocumentHa
   public String getFontCacheID(String fontName, short style, String encoding) throws APIException, Exception
   { return dh.getFontCacheID(fontName, style, encoding); }
   
-  public void saveCacheObject(byte[] ab, String location) throws APIException, Exception
-  { dh.saveCacheObject(ab, location); }
+  public void saveCacheObject(byte[] bytes, String key) throws APIException, Exception
+  { dh.saveCacheObject(bytes, key); }
   
-  public byte[] getCacheObject(String fontFile) throws APIException, Exception
-  { return dh.getCacheObject(fontFile); }
+  public byte[] getCacheObject(String key) throws APIException, Exception
+  { return dh.getCacheObject(key); }
   
   /**
    * If the wrapped handler keeps the DocumentHandlerBase default, this call and deleteCacheObject
