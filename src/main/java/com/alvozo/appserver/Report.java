@@ -62,11 +62,11 @@ class Report extends Object
    * Each call opens the file, appends one record and closes it. The name is computed per call, so
    * events after a month change go to that month's file.
    */
-  public static synchronized void event(int totalNumClients, int cumulativeNumClients) {
+  public static synchronized void event(int currentClients, int peakClients) {
     openReportFileWrite();
     // a file that cannot be opened (e.g. an unwritable folder) drops the event
     if (reportFile == null) return;
-    ReportEvent e = new ReportEvent(totalNumClients, cumulativeNumClients);
+    ReportEvent e = new ReportEvent(currentClients, peakClients);
     try {
       e.writeReportEvent(reportFile);
     } catch (IOException oe) { ; }

@@ -25,10 +25,10 @@ class ReportEvent
      flag = false;
   } 
 
-  public ReportEvent(int totalNumClients, int cumulativeNumClients) {
+  public ReportEvent(int currentClients, int peakClients) {
     // These are written and shown as the new and peak columns.
-    newConnections = totalNumClients;
-    peakConnections = cumulativeNumClients;
+    newConnections = currentClients;
+    peakConnections = peakClients;
     flag = false;
   } 
 
