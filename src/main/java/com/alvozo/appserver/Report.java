@@ -19,7 +19,7 @@ class Report extends Object
    
   private static synchronized void openReportFileWrite() {
     // open the file in write mode
-    String s = creteFileName();
+    String s = createFileName();
     try {
       // Mode "rw" creates the file if it is missing.
       reportFile = new RandomAccessFile(s, "rw");
@@ -40,7 +40,7 @@ class Report extends Object
 
 
   /** filename for current month  viewcafe_M_YYYY.log */
-  public static String creteFileName()
+  public static String createFileName()
   {
       GregorianCalendar gc = new GregorianCalendar();
 
@@ -62,11 +62,11 @@ class Report extends Object
    * Each call opens the file, appends one record and closes it. The name is computed per call, so
    * events after a month change go to that month's file.
    */
-  public static synchronized void event(int totalNumClients, int cumulativeNumClients) {
+  public static synchronized void event(int currentClients, int peakClients) {
     openReportFileWrite();
     // a file that cannot be opened (e.g. an unwritable folder) drops the event
     if (reportFile == null) return;
-    ReportEvent e = new ReportEvent(totalNumClients, cumulativeNumClients);
+    ReportEvent e = new ReportEvent(currentClients, peakClients);
     try {
       e.writeReportEvent(reportFile);
     } catch (IOException oe) { ; }
