@@ -34,22 +34,22 @@ public class Doc3DPageView extends DocView
     public Doc2DPage page;
     private Doc3DViewEssence cachedEssence;
 
-    public Doc3DPageView(PagedDoc3D paramDoc3D, Doc2DPage paramDoc2DPage, boolean paramBoolean)
+    public Doc3DPageView(PagedDoc3D document, Doc2DPage page, boolean includeLayers)
             throws Exception {
-        super(paramDoc3D);
+        super(document);
 
-        this.page = paramDoc2DPage;
+        this.page = page;
         // Page properties go in first, so a layer property with the same key overwrites them.
-        this.viewProperties.putAll(paramDoc2DPage.getViewProperties());
+        this.viewProperties.putAll(page.getViewProperties());
 
         // When false, layers and layerMap are left as DocView set them.
-        if (paramBoolean) {
-            this.layers = paramDoc2DPage.getLayers(paramDoc3D);
-            for (Layer localLayer : (List<Layer>) this.layers) {
+        if (includeLayers) {
+            this.layers = page.getLayers(document);
+            for (Layer layer : (List<Layer>) this.layers) {
                 // If two layers share a name, layerMap keeps only the later one, while layers
                 // still holds both.
-                this.layerMap.put(localLayer.getName(), localLayer);
-                this.viewProperties.putAll(localLayer.getProperties());
+                this.layerMap.put(layer.getName(), layer);
+                this.viewProperties.putAll(layer.getProperties());
             }
         }
 
@@ -64,43 +64,43 @@ public class Doc3DPageView extends DocView
      * properties and change support, so changes to those do not reach the original.
      */
     public DocObject copy() {
-        Doc3DPageView localDoc3DPageView = new Doc3DPageView();
-        localDoc3DPageView.doc = this.doc;
-        localDoc3DPageView.page = this.page;
+        Doc3DPageView copy = new Doc3DPageView();
+        copy.doc = this.doc;
+        copy.page = this.page;
 
-        localDoc3DPageView.layerMap = new HashMap();
+        copy.layerMap = new HashMap();
 
-        localDoc3DPageView.layerMap.putAll(this.layerMap);
-        localDoc3DPageView.layers = this.layers;
+        copy.layerMap.putAll(this.layerMap);
+        copy.layers = this.layers;
 
         // A component is made only if the original had one, and it takes the same bounds.
         if (this.component != null) {
-            localDoc3DPageView.component = new ProgressiveDocument(localDoc3DPageView);
-            localDoc3DPageView.component.setBounds(this.component
+            copy.component = new ProgressiveDocument(copy);
+            copy.component.setBounds(this.component
                     .getBounds());
         }
-        localDoc3DPageView.changeSupport = new PropertyChangeSupport(
-                localDoc3DPageView);
+        copy.changeSupport = new PropertyChangeSupport(
+                copy);
 
-        localDoc3DPageView.viewProperties = new Hashtable();
-        localDoc3DPageView.viewProperties.putAll(this.viewProperties);
+        copy.viewProperties = new Hashtable();
+        copy.viewProperties.putAll(this.viewProperties);
 
-        return localDoc3DPageView;
+        return copy;
     }
 
-    public void performAction(Object paramObject1, Object paramObject2)
+    public void performAction(Object action, Object value)
             throws CommandException {
-        throw new UnsupportedActionException(paramObject1.toString()
+        throw new UnsupportedActionException(action.toString()
                 + "is not a supported action for a Doc3DViewPage.");
     }
 
     public Rectangle2D getBoundsInView() {
-        Rectangle2D localRectangle2D = this.page.getBounds(this.doc);
-        localRectangle2D = includeItemBounds(localRectangle2D);
-        localRectangle2D = adjustBounds(localRectangle2D);
-        localRectangle2D = getViewTransform().createTransformedShape(localRectangle2D)
+        Rectangle2D bounds = this.page.getBounds(this.doc);
+        bounds = includeItemBounds(bounds);
+        bounds = adjustBounds(bounds);
+        bounds = getViewTransform().createTransformedShape(bounds)
                 .getBounds2D();
-        return localRectangle2D;
+        return bounds;
     }
 
     public ViewId getViewId() {
@@ -111,10 +111,10 @@ public class Doc3DPageView extends DocView
      * "3D" gives a Doc3DViewEssence and "2D" a Doc2DViewEssence for this page number; any other name
      * gives null.
      */
-    public ViewEssence getEssence(String paramString) {
-        if (paramString.equals("3D"))
+    public ViewEssence getEssence(String language) {
+        if (language.equals("3D"))
             return new Doc3DViewEssence(this.page.getPageNumber());
-        if (paramString.equals("2D")) {
+        if (language.equals("2D")) {
             return new Doc2DViewEssence(this.page.getPageNumber());
         }
 
@@ -125,18 +125,18 @@ public class Doc3DPageView extends DocView
      * A 2D essence matches by page number. A 3D essence matches by equals against an essence built
      * once and kept.
      */
-    public boolean matchesEssence(ViewEssence paramViewEssence) {
-        if ((paramViewEssence instanceof Doc2DViewEssence)) {
-            if (((Doc2DViewEssence) paramViewEssence).getPageNumber() == this.page
+    public boolean matchesEssence(ViewEssence essence) {
+        if ((essence instanceof Doc2DViewEssence)) {
+            if (((Doc2DViewEssence) essence).getPageNumber() == this.page
                     .getPageNumber())
                 return true;
-        } else if ((paramViewEssence instanceof Doc3DViewEssence)) {
+        } else if ((essence instanceof Doc3DViewEssence)) {
             if (this.cachedEssence == null) {
                 this.cachedEssence = new Doc3DViewEssence(
                         this.page.getPageNumber());
             }
 
-            if (paramViewEssence.equals(this.cachedEssence)) {
+            if (essence.equals(this.cachedEssence)) {
                 return true;
             }
         }
@@ -163,24 +163,24 @@ public class Doc3DPageView extends DocView
         return this.page.getPageNumber();
     }
 
-    public void paint(Graphics paramGraphics, boolean paramBoolean) {
-        Graphics2D localGraphics2D = (Graphics2D) paramGraphics;
+    public void paint(Graphics g, boolean forPrint) {
+        Graphics2D g2d = (Graphics2D) g;
 
         // The page is painted first, then the overlay, then the layers on top.
-        PagePainter.paintPage(localGraphics2D, this.page.getBounds(this.doc), this,
-                paramBoolean);
+        PagePainter.paintPage(g2d, this.page.getBounds(this.doc), this,
+                forPrint);
 
-        OverlayPainter.paint(localGraphics2D, this);
+        OverlayPainter.paint(g2d, this);
         synchronized (this.rendererLock) {
-            Iterator localIterator = getRenderers();
-            while (localIterator.hasNext()) {
-                Renderer localRenderer = (Renderer) localIterator
+            Iterator i = getRenderers();
+            while (i.hasNext()) {
+                Renderer renderer = (Renderer) i
                         .next();
-                // Quick quality is reset to false after each render, so no renderer stays in quick
+                // The print flag is reset to false after each render, so no renderer stays in print
                 // mode after this paint.
-                localRenderer.setForPrint(paramBoolean);
-                localRenderer.render(localGraphics2D, this);
-                localRenderer.setForPrint(false);
+                renderer.setForPrint(forPrint);
+                renderer.render(g2d, this);
+                renderer.setForPrint(false);
             }
         }
     }
