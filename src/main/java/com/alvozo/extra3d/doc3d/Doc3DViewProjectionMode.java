@@ -42,29 +42,29 @@ public class Doc3DViewProjectionMode extends DocView
 
     private Layer3D layer3D;
     /**
-     * The 2D layers go into layerTable and their flags are merged. The last Layer3D in the list
+     * The 2D layers go into layerMap and their properties are merged. The last Layer3D in the list
      * becomes layer3D. In 4-up mode the constructor relies on getLayers having supplied a Layer3D,
      * and registers for loader changes before writing the default 3D flags.
      */
-    public Doc3DViewProjectionMode(Doc3D rhs ) throws Exception
+    public Doc3DViewProjectionMode(Doc3D document ) throws Exception
     {
-    	super( rhs );
+    	super( document );
 
-        layers = rhs.getLayers();
+        layers = document.getLayers();
 
         for( Iterator i=layers.iterator(); i.hasNext(); ) {
-            Object tmp = i.next();
+            Object layerObject = i.next();
 
-            if( tmp instanceof Layer ) {
-                Layer layer = (Layer)tmp;
+            if( layerObject instanceof Layer ) {
+                Layer layer = (Layer)layerObject;
                 layerMap.put( layer.getName(), layer );
 
                 // detect flags specified in this layer and add them to the flag map
                 viewProperties.putAll( layer.getProperties() );
             }
-            else if(tmp instanceof Layer3D)
+            else if(layerObject instanceof Layer3D)
             {
-                layer3D = (Layer3D)tmp;
+                layer3D = (Layer3D)layerObject;
             }
         }
         if (use4Up())
@@ -89,35 +89,35 @@ public class Doc3DViewProjectionMode extends DocView
     }
 
     /**
-     * The copy shares doc and layerList with this view. It gets its own layerTable and flags maps,
-     * so later flag changes stay separate. It gets new change support, so listeners are not
+     * The copy shares doc and layers with this view. It gets its own layerMap and property maps,
+     * so later property changes stay separate. It gets new change support, so listeners are not
      * carried over. A component is created only if this view has one, and it takes the same
      * bounds.
      */
     public DocObject copy() {
-        Doc3DViewProjectionMode clon = new Doc3DViewProjectionMode();
-        clon.doc = this.doc;
+        Doc3DViewProjectionMode copy = new Doc3DViewProjectionMode();
+        copy.doc = this.doc;
 
-        clon.use4UpCache = this.use4UpCache;
+        copy.use4UpCache = this.use4UpCache;
 
-        clon.essence = new Doc3DViewEssence("projection");
+        copy.essence = new Doc3DViewEssence("projection");
 
-        clon.layerMap = new HashMap();
-        clon.layerMap.putAll(this.layerMap);
+        copy.layerMap = new HashMap();
+        copy.layerMap.putAll(this.layerMap);
 
-        clon.layers = this.layers;
+        copy.layers = this.layers;
 
         if( this.component != null ) {
-            clon.component = new ProgressiveDocument(clon);
-            clon.component.setBounds(this.component.getBounds());
+            copy.component = new ProgressiveDocument(copy);
+            copy.component.setBounds(this.component.getBounds());
         }
 
-        clon.changeSupport = new PropertyChangeSupport(clon);
+        copy.changeSupport = new PropertyChangeSupport(copy);
 
-        clon.viewProperties = new Hashtable();
-        clon.viewProperties.putAll(this.viewProperties);
+        copy.viewProperties = new Hashtable();
+        copy.viewProperties.putAll(this.viewProperties);
 
-        return clon;
+        return copy;
     }
 
     private void resolveUse4Up()
@@ -270,13 +270,13 @@ public class Doc3DViewProjectionMode extends DocView
       // Renderers are iterated while holding rendererLock.
       synchronized( rendererLock ) {
         for( Iterator i = getRenderers(); i.hasNext(); ) {
-                Renderer s = (Renderer)i.next();
+                Renderer renderer = (Renderer)i.next();
 
                 // The print flag is reset after each renderer, so later screen painting is not
                 // drawn as print.
-                s.setForPrint( forPrint );
-                s.render( g2d, this );
-                s.setForPrint( false );
+                renderer.setForPrint( forPrint );
+                renderer.render( g2d, this );
+                renderer.setForPrint( false );
         }
       }
   }
