@@ -60,7 +60,7 @@ public class Doc3DThumbnailView implements DocObject {
     private AffineTransform fitTransform;
     private AffineTransform viewTransform;
     private MarkupList pageItems;
-    private boolean paintWithMargin;
+    private boolean paintingForPrint;
 
     public Doc3DThumbnailView(PagedDoc3D inDoc, Doc3DViewId inViewId, 
                               RasterImage inThumbnail) {
@@ -259,10 +259,10 @@ public class Doc3DThumbnailView implements DocObject {
         }
     }
     
-    public void paint(Graphics inGraphics, boolean inQuickQuality) {
-        // Quick paints use no margin. computeFitTransform reads this flag only when the transforms
+    public void paint(Graphics inGraphics, boolean inForPrint) {
+        // Print paints use no margin. computeFitTransform reads this flag only when the transforms
         // are recomputed.
-        paintWithMargin = inQuickQuality;
+        paintingForPrint = inForPrint;
         
         // Transforms are recomputed only when the panel size changes.
         if (! size.equals(canvas.getSize())) {
@@ -271,7 +271,7 @@ public class Doc3DThumbnailView implements DocObject {
         }
         
         paintImage(inGraphics);
-        paintLayers(inGraphics, inQuickQuality);
+        paintLayers(inGraphics, inForPrint);
     }
     
     private void paintImage(Graphics inGraphics) {
@@ -288,11 +288,11 @@ public class Doc3DThumbnailView implements DocObject {
         g.setTransform(oldTransform);
     }
     
-    public void paintLayers(Graphics inGraphics, boolean inQualityQuick) {
+    public void paintLayers(Graphics inGraphics, boolean inForPrint) {
         Graphics2D g2D = (Graphics2D) inGraphics;
 
         // Page decoration is painted first, then the layers in z-order.
-        PagePainter.paintPage(g2D, getPageBounds(), this, inQualityQuick);
+        PagePainter.paintPage(g2D, getPageBounds(), this, inForPrint);
         
         synchronized (layers) {
             Iterator i = layers.values().iterator();
@@ -300,7 +300,7 @@ public class Doc3DThumbnailView implements DocObject {
             while (i.hasNext()) {
                 Renderer layer = (Renderer) i.next();
                 
-                layer.setForPrint(inQualityQuick);
+                layer.setForPrint(inForPrint);
                 layer.render(g2D, this);
                 layer.setForPrint(false);
             }
@@ -320,7 +320,7 @@ public class Doc3DThumbnailView implements DocObject {
         Dimension dims = canvas.getSize();
         int margin = 0;
         
-        if (! paintWithMargin) {
+        if (! paintingForPrint) {
             margin = ClientSettings.VIEW_MARGIN;
         }
         

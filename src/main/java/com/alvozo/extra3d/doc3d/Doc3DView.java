@@ -76,7 +76,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		layer.addPropertyChangeListener(this);
 		layer.setOverlay(this);
 		essence = new Doc3DViewEssence("model");
-		// Must be created before setViewProperty below, which fires through it.
+		// Must be created before setProperty below, which fires through it.
 		changeSupport = new PropertyChangeSupport(this);
 		setProperty(View3DProperty.MODEL_DATA_LOADED, layer.getProperty(LayerEvent.MODEL_DATA_LOADED));
 	}
@@ -249,7 +249,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	 * properties contained in 'this' will be left alone.
 	 */
 	public void setViewProperties(Map map) {
-		// Each entry goes through setViewProperty, so each fires its own event; keys absent from
+		// Each entry goes through setProperty, so each fires its own event; keys absent from
 		// map are kept.
 		for (Iterator p = map.entrySet().iterator(); p.hasNext(); ) {
 			Map.Entry entry = (Map.Entry)p.next();
@@ -348,15 +348,15 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		paintLayers(target, true);
 	}
 	
-	public void paintLayers(Graphics target, boolean visible) {
-		if (!visible) return;
+	public void paintLayers(Graphics target, boolean forPrint) {
+		if (!forPrint) return;
 		Graphics2D target2D = (Graphics2D)target;
 		// Saved and restored so the view transform does not stay on the caller's Graphics.
 		AffineTransform save = target2D.getTransform();
 		target2D.transform(getViewTransform());
 		int mode = 2;
-		RenderContext3D context = new RenderContext3D(layer, viewProperties, visible, mode);
-		layer.render(target2D, context, visible);
+		RenderContext3D context = new RenderContext3D(layer, viewProperties, forPrint, mode);
+		layer.render(target2D, context, forPrint);
 		target2D.setTransform(save);
 	}
 
@@ -365,15 +365,15 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	/**
 	 *  paint the renderers that are attached to this view.
 	 */
-	public void paint(Graphics target, boolean visible) {
+	public void paint(Graphics target, boolean forPrint) {
 		Graphics2D target2D = (Graphics2D)target;
 		// iterate through all the renderers
 		synchronized (renderers) {
 			for (Iterator i = rendererIterator(); i.hasNext(); ) {
 				Renderer r = (Renderer)i.next();
-				// A renderer is active only during its own paint call and is left inactive
+				// A renderer is in print mode only during its own paint call and is left out of it
 				// afterwards.
-				r.setForPrint(visible);
+				r.setForPrint(forPrint);
 				r.render(target2D, this);
 				r.setForPrint(false);
 			}

@@ -11,7 +11,7 @@ import com.alvozo.d.ActionType;
 public class ViewModelAction extends ActionType {
 	
 	/**
-	 * Each constant has a branch in Doc3DView.setModelProperty; a constant added without a branch
+	 * Each constant has a branch in Doc3DView.performAction; a constant added without a branch
 	 * there makes that method throw UnsupportedActionException.
 	 */
 	public static final ViewModelAction ROTATE_VIEW_XYZ = new ViewModelAction("RotateViewXYZ");
