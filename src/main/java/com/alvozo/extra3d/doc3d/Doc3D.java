@@ -57,9 +57,9 @@ public class Doc3D extends DocBase implements ViewableDoc
      * A model counts as available only when the producer reports a model size above zero. A size
      * of zero or less leaves hasModel false, and loadLayer then always returns null.
      */
-    public Doc3D(Doc3DProducer producer, java.util.Map rhs ) throws Exception
+    public Doc3D(Doc3DProducer producer, java.util.Map properties ) throws Exception
     {
-        super( producer, rhs );
+        super( producer, properties );
 
         layerIds = producer.getLayerIds(false);
 
@@ -75,9 +75,9 @@ public class Doc3D extends DocBase implements ViewableDoc
      * A forced doc always reports a model, and the producer's model size is not consulted. A
      * non-forced doc follows the same size rule as the other constructor.
      */
-    public Doc3D(Doc3DProducer producer, Map rhs, boolean forced ) throws Exception
+    public Doc3D(Doc3DProducer producer, Map properties, boolean forced ) throws Exception
     {
-        super( producer, rhs );
+        super( producer, properties );
         layerIds = producer.getLayerIds(false);
         forcedModel = forced;
 
@@ -343,12 +343,12 @@ public class Doc3D extends DocBase implements ViewableDoc
      */
     public List getLayers() throws Exception
     {
-        List v = new LinkedList();
+        List allLayers = new LinkedList();
 
         // Add the 3D layer if we have one.
         if ((!forcedModel) && (layers==null || layers.size()<1))
             getLayer();
-        if(layers != null) v.addAll( layers.values());
+        if(layers != null) allLayers.addAll( layers.values());
 
         // Create the layers of the doc only if the doc doesn't
         // already have some layers
@@ -364,8 +364,8 @@ public class Doc3D extends DocBase implements ViewableDoc
                 createLayer((String)it.next());
         }
         if( layerMap != null )
-            v.addAll( layerMap.values());
-        return v;
+            allLayers.addAll( layerMap.values());
+        return allLayers;
     }
 
 

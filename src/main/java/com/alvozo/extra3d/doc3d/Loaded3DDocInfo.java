@@ -13,13 +13,13 @@ public class Loaded3DDocInfo
     InputStream inputStream;
     long dataCount;
     boolean fourUp;
-    public Loaded3DDocInfo(String fileName, long docId, InputStream inputStream, long dataCount, boolean bFourUp)
+    public Loaded3DDocInfo(String fileName, long docId, InputStream inputStream, long dataCount, boolean fourUp)
     {
         this.fileName = fileName;
         this.docId = docId;
         this.inputStream = inputStream;
         this.dataCount = dataCount;
-        this.fourUp = bFourUp;
+        this.fourUp = fourUp;
     }
     /**
      * The defaults are docId 0, no stream, an empty file name, a data count of 0 and no 4-up.

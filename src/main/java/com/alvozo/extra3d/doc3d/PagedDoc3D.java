@@ -37,8 +37,8 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
   transient Map loadedPages;
   protected Doc3DViewEssence projectionEssence2 = new Doc3DViewEssence("projection");
 
-  public PagedDoc3D(Doc3DProducer producer, Map loadedLayers, boolean applyDocumentProperties) throws Exception {
-    super(producer, loadedLayers, applyDocumentProperties);
+  public PagedDoc3D(Doc3DProducer producer, Map properties, boolean forced) throws Exception {
+    super(producer, properties, forced);
   }
 
   public boolean isUse4Up() {
@@ -266,9 +266,9 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
     return range;
   }
 
-  public void setCurrentPage(int i)
+  public void setCurrentPage(int page)
   {
-    this.currentPage = i;
+    this.currentPage = page;
   }
   public int getCurrentPage() {
     return this.currentPage;
