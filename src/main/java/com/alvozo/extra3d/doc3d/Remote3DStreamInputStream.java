@@ -88,8 +88,8 @@ public class Remote3DStreamInputStream extends InputStream
 
         try {
             array = stream.read( maxRead );
-        } catch( IOException re ) {
-            throw re;
+        } catch( IOException e ) {
+            throw e;
         } catch( Exception re ) {
             throw new IOException(re.toString());
         }

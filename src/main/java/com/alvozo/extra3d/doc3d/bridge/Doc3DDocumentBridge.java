@@ -21,7 +21,7 @@ public class Doc3DDocumentBridge
 	extends DocumentBridge {
 
 public int getProducerType() {
-	return Doc3DProducerImpl.getDefaultCount();
+	return Doc3DProducerImpl.getRevision();
 }
 
 /**

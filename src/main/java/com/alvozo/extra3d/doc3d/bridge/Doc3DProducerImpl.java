@@ -155,33 +155,33 @@ public class Doc3DProducerImpl extends Doc2DProducerImpl implements Doc3DProduce
 		return 0.0f;
 	}
 	
-	public static int getDefaultCount()
+	public static int getRevision()
 	{
 		return 0;
 	}	
 	
 	public List getLayerIds(boolean separateLayers) throws APIException, RemoteException, Exception
 	{
-		List arrayList = new ArrayList();
+		List layerIds = new ArrayList();
 		// Returns null, not an empty list, when separate layers are not requested.
 		if ( !separateLayers ) return null;
 	
-		long [] layerArrayGlobal = NativeWrapper.getLayers( docId, 1 );
+		long [] nativeLayers = NativeWrapper.getLayers( docId, 1 );
 		
-		int j = layerArrayGlobal.length;
-		String [] layerArrayLocal = new String[ j ];
+		int count = nativeLayers.length;
+		String [] layerCacheIds = new String[ count ];
 
 		
-		for ( int i = 0; i < j; i++ )
+		for ( int i = 0; i < count; i++ )
 		{
 			// Each native handle gets an "LF." cache ID, and layerHandles records the mapping so
 			// later lookups by that ID can reach it.
-			layerArrayLocal[i] = cache.getNewCacheID( layerArrayGlobal[i], "LF." );
-			layerHandles.put( layerArrayLocal[i], new Long( layerArrayGlobal[i] ) );
-			arrayList.add( layerArrayLocal[i] );
+			layerCacheIds[i] = cache.getNewCacheID( nativeLayers[i], "LF." );
+			layerHandles.put( layerCacheIds[i], new Long( nativeLayers[i] ) );
+			layerIds.add( layerCacheIds[i] );
 		}
 		
-		return arrayList;
+		return layerIds;
 	}
 
 	public String get3DLayerId() throws RemoteException

@@ -204,21 +204,21 @@ public class Doc3DXGLProducerImpl extends UnicastRemoteObject implements Doc3DPr
   }
 
     public String get3DLayerId () throws RemoteException {
-        String tmpCacheID = "";
+        String cacheId = "";
         try {
-          tmpCacheID = documentHandler.getNewCacheID(0L, "L3D.");
+          cacheId = documentHandler.getNewCacheID(0L, "L3D.");
         } catch (Exception e) {
            // falls back to an empty id
         }
-        return tmpCacheID;
+        return cacheId;
     }
 
   /**
    * Builds the single page layer: a black fill covering
    * a 52800 x 40800 area, inside a layer group.
    */
-  private Layer buildDocumentLayer(String bitmapid) {
-    Layer pageLayer = new Layer(bitmapid);
+  private Layer buildDocumentLayer(String pageLayerId) {
+    Layer pageLayer = new Layer(pageLayerId);
 
     Resolution resolution = new Resolution(1.0, 1.0, true);
     // The returned source index links the fill below to this source.
