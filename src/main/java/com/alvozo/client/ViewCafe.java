@@ -283,7 +283,7 @@ public class ViewCafe extends JPanel implements PropertyStore
                                              final DocumentWindow window) throws Exception
     {
         JPanel strip = new JPanel(new GridLayout(0, 1, 0, 4));
-        for (int page = 1; page <= document.getPageCount2(); page++)
+        for (int page = 1; page <= document.getPageCount(); page++)
         {
             final int number = page;
             Component thumbnail = document.getOtherView(document.pageToViewId(page))

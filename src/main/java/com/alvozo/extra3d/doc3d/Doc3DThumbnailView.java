@@ -76,7 +76,7 @@ public class Doc3DThumbnailView implements DocObject {
         layers = new TreeMap();
         
         try {
-            pageBounds = inDoc.getPageBounds2(viewId.getIndex());
+            pageBounds = inDoc.getPageBounds(viewId.getIndex());
         } catch (Exception e) {
             // If the page bounds cannot be read, an empty rectangle is used instead.
             pageBounds = new Rectangle2DDouble();

@@ -26,7 +26,7 @@ import java.util.Map;
 public class PagedDoc3D extends Doc3D implements PagedDocument {
   int currentPage;
   /**
-   * -1 means the count has not been fetched yet; getPageCount2 asks the producer once and keeps
+   * -1 means the count has not been fetched yet; getPageCount asks the producer once and keeps
    * the answer.
    */
   int pageCount = -1;
@@ -182,7 +182,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
 
     // The page count is passed along with the index, so this may trigger the first count fetch
     // from the producer.
-    RasterImage thumbnail = ((Doc2DProducer)producer).getPageThumbnail(viewIndex, getPageCount2());
+    RasterImage thumbnail = ((Doc2DProducer)producer).getPageThumbnail(viewIndex, getPageCount());
     thumbnailView = new Doc3DThumbnailView(this, doc3DViewId, thumbnail);
 
     thumbnailCache.put(viewId, thumbnailView);
@@ -222,7 +222,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
     return new Doc3DViewId(num);
   }
 
-  public int getPageCount2() throws Exception {
+  public int getPageCount() throws Exception {
     if (pageCount == -1) {
       pageCount = ((Doc2DProducer)producer).getPageCount();
     }
@@ -239,7 +239,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
   /**
    * Any producer exception is treated as false.
    */
-  public boolean isVariablePage2() {
+  public boolean isVariablePage() {
     try {
       return ((Doc2DProducer)producer).isVariablePage();
     } catch (Exception e) {
@@ -247,7 +247,7 @@ public class PagedDoc3D extends Doc3D implements PagedDocument {
     return false;
   }
 
-  public Rectangle2D getPageBounds2(int page) throws Exception {
+  public Rectangle2D getPageBounds(int page) throws Exception {
     return ((Doc2DProducer)producer).getPageBounds(page);
   }
 

@@ -67,7 +67,7 @@ class Doc3DDocumentBridgeTest {
 	void packageWithPagesAndModelGivesPagedDoc3D() throws Exception {
 		DocumentBase document = open(pagedPackage(), "3D+");
 		assertTrue(document instanceof PagedDoc3D);
-		assertTrue(((PagedDoc3D) document).getPageCount2() == 1);
+		assertTrue(((PagedDoc3D) document).getPageCount() == 1);
 	}
 
 	@Test
