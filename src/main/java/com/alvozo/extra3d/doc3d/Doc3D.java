@@ -415,7 +415,7 @@ public class Doc3D extends DocBase implements ViewableDoc
 		if( layers != null ) {
 			for( Iterator i = layers.entrySet().iterator(); i.hasNext(); ) {
 				Map.Entry pair = (Map.Entry)i.next();
-				com.alvozo.extra3d.doc3d.layer.Layer3D layer = (com.alvozo.extra3d.doc3d.layer.Layer3D)pair.getValue();
+				Layer3D layer = (Layer3D)pair.getValue();
 				layer.release();
 			}
 		}

@@ -3,7 +3,6 @@ package com.alvozo.extra3d.doc3d.bridge;
 import com.alvozo.cache.CacheUtilities;
 import com.alvozo.coreserver.XrefResolver;
 import com.alvozo.coreserver.XrefStatus;
-import com.alvozo.doc.DocBase;
 import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc.bridge.DocumentBridge;
 import com.alvozo.doc.bridge.NativeWrapper;
@@ -130,7 +129,7 @@ public DocumentBase createDocument(
 			else {
 				doc = new Doc3D(producer, properties, pagedModel);
 			}
-			((DocBase) doc).setStartDocRender(sdr);
+			doc.setStartDocRender(sdr);
 	        
 	        return doc;
 		}

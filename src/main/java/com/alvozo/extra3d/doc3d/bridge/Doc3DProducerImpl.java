@@ -188,8 +188,7 @@ public class Doc3DProducerImpl extends Doc2DProducerImpl implements Doc3DProduce
 	{
 		try
 		{
-			String id = cache.getNewCacheID( 0L, "L3D." );
-			return id;
+			return cache.getNewCacheID( 0L, "L3D." );
 		}
 		catch ( Exception e )
 		{

@@ -36,7 +36,7 @@ public class Doc3DPublishProducerImpl extends Doc3DCacheProducerImpl implements 
 			InputStream is = takeModelStream();
 			ByteArrayOutputStream zgl = new ByteArrayOutputStream();
 			// The cache keeps zlib data; plain XGL is deflated on the way.
-			OutputStream out = compressed ? (OutputStream) zgl : new DeflaterOutputStream( zgl );
+			OutputStream out = compressed ? zgl : new DeflaterOutputStream( zgl );
 			is.transferTo( out );
 			out.close();
 			is.close();
