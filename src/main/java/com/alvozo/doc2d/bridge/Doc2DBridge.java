@@ -66,8 +66,8 @@ extends DocumentBridge
 
 	// these formats are not opened by this bridge
 	if ((fileTypes != null) &&
-	    ((fileTypes[0] == 567) ||
-	     (fileTypes[0] == 568)))
+	    ((fileTypes[0] == NativeWrapper.XGL) ||
+	     (fileTypes[0] == NativeWrapper.ZGL)))
 	{
 	    return null;
 	}
