@@ -3,7 +3,6 @@ package com.alvozo.doc2d.bridge;
 import com.alvozo.cache.CacheUtilities;
 import com.alvozo.coreserver.XrefStatus;
 import com.alvozo.coreserver.XrefResolver;
-import com.alvozo.doc.DocBase;
 import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc.bridge.DocumentBridge;
 import com.alvozo.doc.bridge.NativeWrapper;
@@ -135,11 +134,11 @@ extends DocumentBridge
 	{
 	    properties.put("DocumentType", "Technical");
 	}
-	Doc2DDocument view = new Doc2DDocument(producer, properties);
+	Doc2DDocument document = new Doc2DDocument(producer, properties);
 
-	((DocBase) view).setStartDocRender(startRender);
+	document.setStartDocRender(startRender);
 	
-	return view;
+	return document;
     }
 
     public int getProducerType()
