@@ -27,10 +27,10 @@ extends DocumentBridge
      */
     public DocumentBase createDocument(Properties environment,
 	    Properties docProperties, String[] files,
-	    Properties[] renderProps, String viewType,
+	    Properties[] sourceProperties, String viewType,
 	    boolean primaryView, boolean useCache,
 	    XrefStatus docTypeHolder,
-	    Map overlays, DocumentHandler docHandler,
+	    Map documentFiles, DocumentHandler docHandler,
 	    XrefResolver resolver)
 	throws Exception
     {
@@ -105,16 +105,16 @@ extends DocumentBridge
 	{
 	    // Only the cache producer is handed the resolved file types.
 	    producer = new Doc2DCacheProducerImpl(allProps, files,
-		    renderProps,
+		    sourceProperties,
 		    resolver,
-		    true, fileTypes, overlays, docHandler);
+		    true, fileTypes, documentFiles, docHandler);
 	}
 	else
 	{
 	    producer = new Doc2DProducerImpl(allProps, files,
-		    renderProps,
+		    sourceProperties,
 		    resolver,
-		    true, overlays, docHandler);
+		    true, documentFiles, docHandler);
 	}
 
 	// The producer and the document share the same StartDocRender instance.
