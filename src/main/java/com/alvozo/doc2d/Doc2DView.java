@@ -243,11 +243,11 @@ public class Doc2DView extends DocView  implements PageView
 	/**
      * See DocObject.paint().
      */
-	public void paint(Graphics g, boolean adjusting)
+	public void paint(Graphics g, boolean forPrint)
     {
 		Graphics2D g2 = (Graphics2D) g;
 		// Background and decorations are painted first so that the renderers draw on top of them.
-		PagePainter.paintPage(g2,essence.getBounds(doc),this,adjusting);
+		PagePainter.paintPage(g2,essence.getBounds(doc),this,forPrint);
 		OverlayPainter.paint(g2,this);
 
 	    // renderLock is held for the whole renderer iteration.
@@ -256,11 +256,11 @@ public class Doc2DView extends DocView  implements PageView
 			while (z.hasNext())
 			{
 			    Renderer r = (Renderer) z.next();
-			    r.setForPrint(adjusting);
+			    r.setForPrint(forPrint);
 
 			    r.render(g2, this);
-			    // The adjusting flag is cleared after every draw, so no renderer is left in the
-			    // adjusting state.
+			    // The print flag is cleared after every render, so no renderer is left set for
+			    // print.
 			    r.setForPrint(false);
 			}
 	    }
