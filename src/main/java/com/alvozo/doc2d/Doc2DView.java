@@ -32,7 +32,7 @@ public class Doc2DView extends DocView  implements PageView
      * Constructor.
      *
      * @param essence  The essential information from which to build the View
-     * @param loadObjects  true to load the Renderers.
+     * @param loadObjects  true to load the layers.
      */
     public Doc2DView(Doc2DDocument document, Doc2DPage essence,boolean loadObjects)
 		throws Exception
@@ -53,7 +53,7 @@ public class Doc2DView extends DocView  implements PageView
 				viewProperties.putAll(lay.getProperties());
 			}
 		}
-		// Built lazily by isAcceptedEssence, the first time a 3D essence is offered to a type 1
+		// Built lazily by matchesEssence, the first time a 3D essence is offered to a type 1
 		// view.
 		projectionEssence = null;
     }
@@ -211,9 +211,9 @@ public class Doc2DView extends DocView  implements PageView
     }
 
 	/**
-     * Gets the View type.
+     * Gets the page number.
      *
-     * @return The View type.
+     * @return The page number.
      */
 	public int getPageNumber()
 	{
@@ -250,7 +250,7 @@ public class Doc2DView extends DocView  implements PageView
 		PagePainter.paintPage(g2,essence.getBounds(doc),this,forPrint);
 		OverlayPainter.paint(g2,this);
 
-	    // renderLock is held for the whole renderer iteration.
+	    // rendererLock is held for the whole renderer iteration.
 	    synchronized (rendererLock) {
 			Iterator z = getRenderers();
 			while (z.hasNext())
