@@ -148,14 +148,14 @@ public class Doc2DView extends DocView  implements PageView
 	/**
      * Creates an essence object that defines this View.
      *
-     * @param defaultView  The name of the default View
+     * @param language  The language of the essence, "2D" or "3D"
      * @return  null if the View type is unknown otherwise ViewEssence will be
      *   returned.
      */
-	public ViewEssence getEssence(String defaultView)
+	public ViewEssence getEssence(String language)
     {
 		// Only the name "2D" yields an essence. Any other name gives null.
-		if (defaultView.equals("2D"))
+		if (language.equals("2D"))
 		{
 			return new Doc2DViewEssence(essence.type);
 		}
