@@ -27,7 +27,7 @@ extends DocumentBridge
      */
     public DocumentBase createDocument(Properties environment,
 	    Properties docProperties, String[] files,
-	    Properties[] sourceProperties, String viewType,
+	    Properties[] sourceProperties, String level,
 	    boolean primaryView, boolean useCache,
 	    XrefStatus docTypeHolder,
 	    Map documentFiles, DocumentHandler docHandler,
@@ -72,12 +72,12 @@ extends DocumentBridge
 	}
 
 	// A secondary view over a single file declines formats that other views open. "3D+" and "JT"
-	// views also decline mesh formats.
+	// levels also decline mesh formats.
 	if (!primaryView && fileTypes.length == 1)
 	{
 	    for (int temp = 0; temp < fileTypes.length; temp++)
 	    {
-		if (viewType.equals("3D+") || (viewType.equals("JT")))
+		if (level.equals("3D+") || (level.equals("JT")))
 		{
 		    if (isModelFormat(fileTypes[temp]) ||
 			isMeshFormat(fileTypes[temp]) ||
