@@ -252,10 +252,10 @@ public class Doc2DView extends DocView  implements PageView
 
 	    // rendererLock is held for the whole renderer iteration.
 	    synchronized (rendererLock) {
-			Iterator z = getRenderers();
-			while (z.hasNext())
+			Iterator i = getRenderers();
+			while (i.hasNext())
 			{
-			    Renderer r = (Renderer) z.next();
+			    Renderer r = (Renderer) i.next();
 			    r.setForPrint(forPrint);
 
 			    r.render(g2, this);
