@@ -66,7 +66,7 @@ public class Doc2DView extends DocView  implements PageView
 	{}
 
 	/**
-     * Creates a deep copy of this object.
+     * Creates a copy of this object that shares its document and layers.
      *
      * @return A copy of this object.
      * @see DocObject#copy
@@ -136,9 +136,9 @@ public class Doc2DView extends DocView  implements PageView
     }
 
 	/**
-     * Creates the source object that defines this View.
+     * Creates the view id that defines this View.
      *
-     * @return The source.
+     * @return The view id.
      */
 	public ViewId getViewId()
 	{
