@@ -32,7 +32,7 @@ public class Doc2DView extends DocView  implements PageView
      * Constructor.
      *
      * @param essence  The essential information from which to build the View
-     * @param loadObjects  true to load the Renderers.
+     * @param loadObjects  true to load the layers.
      */
     public Doc2DView(Doc2DDocument document, Doc2DPage essence,boolean loadObjects)
 		throws Exception
@@ -53,7 +53,7 @@ public class Doc2DView extends DocView  implements PageView
 				viewProperties.putAll(lay.getProperties());
 			}
 		}
-		// Built lazily by isAcceptedEssence, the first time a 3D essence is offered to a type 1
+		// Built lazily by matchesEssence, the first time a 3D essence is offered to a type 1
 		// view.
 		projectionEssence = null;
     }
@@ -66,7 +66,7 @@ public class Doc2DView extends DocView  implements PageView
 	{}
 
 	/**
-     * Creates a deep copy of this object.
+     * Creates a copy of this object that shares its document and layers.
      *
      * @return A copy of this object.
      * @see DocObject#copy
@@ -136,9 +136,9 @@ public class Doc2DView extends DocView  implements PageView
     }
 
 	/**
-     * Creates the source object that defines this View.
+     * Creates the view id that defines this View.
      *
-     * @return The source.
+     * @return The view id.
      */
 	public ViewId getViewId()
 	{
@@ -148,14 +148,14 @@ public class Doc2DView extends DocView  implements PageView
 	/**
      * Creates an essence object that defines this View.
      *
-     * @param defaultView  The name of the default View
+     * @param language  The language of the essence, "2D" or "3D"
      * @return  null if the View type is unknown otherwise ViewEssence will be
      *   returned.
      */
-	public ViewEssence getEssence(String defaultView)
+	public ViewEssence getEssence(String language)
     {
 		// Only the name "2D" yields an essence. Any other name gives null.
-		if (defaultView.equals("2D"))
+		if (language.equals("2D"))
 		{
 			return new Doc2DViewEssence(essence.type);
 		}
@@ -211,9 +211,9 @@ public class Doc2DView extends DocView  implements PageView
     }
 
 	/**
-     * Gets the View type.
+     * Gets the page number.
      *
-     * @return The View type.
+     * @return The page number.
      */
 	public int getPageNumber()
 	{
@@ -243,24 +243,24 @@ public class Doc2DView extends DocView  implements PageView
 	/**
      * See DocObject.paint().
      */
-	public void paint(Graphics g, boolean adjusting)
+	public void paint(Graphics g, boolean forPrint)
     {
 		Graphics2D g2 = (Graphics2D) g;
 		// Background and decorations are painted first so that the renderers draw on top of them.
-		PagePainter.paintPage(g2,essence.getBounds(doc),this,adjusting);
+		PagePainter.paintPage(g2,essence.getBounds(doc),this,forPrint);
 		OverlayPainter.paint(g2,this);
 
-	    // renderLock is held for the whole renderer iteration.
+	    // rendererLock is held for the whole renderer iteration.
 	    synchronized (rendererLock) {
-			Iterator z = getRenderers();
-			while (z.hasNext())
+			Iterator i = getRenderers();
+			while (i.hasNext())
 			{
-			    Renderer r = (Renderer) z.next();
-			    r.setForPrint(adjusting);
+			    Renderer r = (Renderer) i.next();
+			    r.setForPrint(forPrint);
 
 			    r.render(g2, this);
-			    // The adjusting flag is cleared after every draw, so no renderer is left in the
-			    // adjusting state.
+			    // The print flag is cleared after every render, so no renderer is left set for
+			    // print.
 			    r.setForPrint(false);
 			}
 	    }

@@ -3,7 +3,6 @@ package com.alvozo.doc2d.bridge;
 import com.alvozo.cache.CacheUtilities;
 import com.alvozo.coreserver.XrefStatus;
 import com.alvozo.coreserver.XrefResolver;
-import com.alvozo.doc.DocBase;
 import com.alvozo.doc.StartDocRender;
 import com.alvozo.doc.bridge.DocumentBridge;
 import com.alvozo.doc.bridge.NativeWrapper;
@@ -28,10 +27,10 @@ extends DocumentBridge
      */
     public DocumentBase createDocument(Properties environment,
 	    Properties docProperties, String[] files,
-	    Properties[] renderProps, String viewType,
+	    Properties[] sourceProperties, String level,
 	    boolean primaryView, boolean useCache,
 	    XrefStatus docTypeHolder,
-	    Map overlays, DocumentHandler docHandler,
+	    Map documentFiles, DocumentHandler docHandler,
 	    XrefResolver resolver)
 	throws Exception
     {
@@ -66,19 +65,19 @@ extends DocumentBridge
 
 	// these formats are not opened by this bridge
 	if ((fileTypes != null) &&
-	    ((fileTypes[0] == 567) ||
-	     (fileTypes[0] == 568)))
+	    ((fileTypes[0] == NativeWrapper.XGL) ||
+	     (fileTypes[0] == NativeWrapper.ZGL)))
 	{
 	    return null;
 	}
 
 	// A secondary view over a single file declines formats that other views open. "3D+" and "JT"
-	// views also decline mesh formats.
+	// levels also decline mesh formats.
 	if (!primaryView && fileTypes.length == 1)
 	{
 	    for (int temp = 0; temp < fileTypes.length; temp++)
 	    {
-		if (viewType.equals("3D+") || (viewType.equals("JT")))
+		if (level.equals("3D+") || (level.equals("JT")))
 		{
 		    if (isModelFormat(fileTypes[temp]) ||
 			isMeshFormat(fileTypes[temp]) ||
@@ -106,16 +105,16 @@ extends DocumentBridge
 	{
 	    // Only the cache producer is handed the resolved file types.
 	    producer = new Doc2DCacheProducerImpl(allProps, files,
-		    renderProps,
+		    sourceProperties,
 		    resolver,
-		    true, fileTypes, overlays, docHandler);
+		    true, fileTypes, documentFiles, docHandler);
 	}
 	else
 	{
 	    producer = new Doc2DProducerImpl(allProps, files,
-		    renderProps,
+		    sourceProperties,
 		    resolver,
-		    true, overlays, docHandler);
+		    true, documentFiles, docHandler);
 	}
 
 	// The producer and the document share the same StartDocRender instance.
@@ -135,11 +134,11 @@ extends DocumentBridge
 	{
 	    properties.put("DocumentType", "Technical");
 	}
-	Doc2DDocument view = new Doc2DDocument(producer, properties);
+	Doc2DDocument document = new Doc2DDocument(producer, properties);
 
-	((DocBase) view).setStartDocRender(startRender);
+	document.setStartDocRender(startRender);
 	
-	return view;
+	return document;
     }
 
     public int getProducerType()
