@@ -14,9 +14,9 @@ class Marker
     /**
      * Constructor.  Assumes 0 index.
      */
-    public Marker(Dimension3D damns)
+    public Marker(Dimension3D parent)
     {
-	owner = damns;
+	owner = parent;
 	point = new Point2d();
 	index = 0;
     }
