@@ -20,7 +20,7 @@ public class Dimension3DTool extends MenuTool {
 
   public Dimension3DTool(Markup owner)
   {
-    super(owner, (int) 0);
+    super(owner, 0);
     this.owner = owner;
   }
   
