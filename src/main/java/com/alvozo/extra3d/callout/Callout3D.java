@@ -9,7 +9,6 @@ import com.alvozo.markup.PropertyDialog;
 import com.alvozo.d.DocObject;
 import com.alvozo.c.ActiveTool;
 import com.alvozo.ui.ClientContext;
-import com.alvozo.ui.DialogManager;
 import com.alvozo.util.GeneralPathDouble;
 import com.alvozo.util.Point3D;
 import com.alvozo.util.Rectangle2DDouble;
@@ -128,7 +127,7 @@ implements InteractiveMarkup, Cloneable
 		drawCallout(g2d);
 	}
 	
-	public void paint(J3DGraphics2D g2d, DocObject theoDocument)
+	public void paint(J3DGraphics2D g2d, DocObject theDocument)
 	{
 		// The overlay paint always draws the selection frame once. drawCallout clears the flag
 		// afterwards.
@@ -218,27 +217,25 @@ implements InteractiveMarkup, Cloneable
 	
 	private void handleMouseClick(Component parent, int mouseX, int mouseY)
 	{
-		DialogManager dialogManager = ClientContext.dialogManager;
 		showPropertyDialog(true, 1);
 	}
 	
 	private void showPropertyDialog(boolean showDialog, int action)
 	{
 		// The dialog is created once and then kept on the markup.
-		PropertyDialog x = getPropertyDialog();
-		if (x == null)
+		PropertyDialog dialog = getPropertyDialog();
+		if (dialog == null)
 		{
-			x = new PropertyDialog();
-			setPropertyDialog(x);
+			dialog = new PropertyDialog();
+			setPropertyDialog(dialog);
 		}
-		ClientContext.dialogManager.showProperties(x,this,this,showDialog,true,action);
+		ClientContext.dialogManager.showProperties(dialog,this,this,showDialog,true,action);
 	}
 
 	public void refresh(DocObject d)
 	{
 		// Whether the dialog is actually shown follows the prompt-on-update preference.
 		boolean showDialog = getPreferences().isPromptOnUpdate();
-		DialogManager dialogManager = ClientContext.dialogManager;
 		showPropertyDialog(showDialog, 0);
 	}
 
