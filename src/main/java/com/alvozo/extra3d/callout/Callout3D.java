@@ -112,15 +112,15 @@ implements InteractiveMarkup, Cloneable
 		{
 			return;
 		}
-		Layer3D imageBoundary = (Layer3D)((Doc3DView)docObj).getLayerList().get(0);
+		Layer3D layer = (Layer3D)((Doc3DView)docObj).getLayerList().get(0);
 		try
 		{
 			// Visibility of both ends is refreshed before every draw. If Java 3D raises
 			// RestrictedAccessException, nothing is drawn in this pass.
-			startVisible = imageBoundary.checkVisibility(points3D[0], points2D[0], true,getViewContext());
-			endVisible = imageBoundary.checkVisibility(points3D[1], points2D[1], true,getViewContext());
+			startVisible = layer.checkVisibility(points3D[0], points2D[0], true,getViewContext());
+			endVisible = layer.checkVisibility(points3D[1], points2D[1], true,getViewContext());
 		}
-		catch(RestrictedAccessException E)
+		catch(RestrictedAccessException e)
 		{
 			return;
 		}
@@ -325,8 +325,8 @@ implements InteractiveMarkup, Cloneable
 				clickPoints.add(new Point2d(currentPoint2d));
 				points2D[0] = (Point2d)clickPoints.get(0);
 				points2D[1] = (Point2d)clickPoints.get(1);
-				Layer3D imageBoundary = (Layer3D)((Doc3DView)d).getLayerList().get(0);
-				points3D[1] = imageBoundary.imageToWorld(points2D[1]);
+				Layer3D layer = (Layer3D)((Doc3DView)d).getLayerList().get(0);
+				points3D[1] = layer.imageToWorld(points2D[1]);
 				handleMouseClick(d.getComponent(),(int)currentPoint2d.x, (int)currentPoint2d.y);
 				// See if the prompt dialog was cancelled.
 				if (getText() == null)
