@@ -52,14 +52,6 @@ abstract public class Markup implements Serializable
 		return false;
 	}
 
-	/**
-	 * Same flag as getProjectionFlag.
-	 */
-	public boolean getViewContext()
-	{
-		return getProjectionFlag();
-	}
-
 	public MarkupPreferences getPreferences()
 	{
 		return PREFERENCES;

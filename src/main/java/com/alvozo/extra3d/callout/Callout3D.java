@@ -117,8 +117,8 @@ implements InteractiveMarkup, Cloneable
 		{
 			// Visibility of both ends is refreshed before every draw. If Java 3D raises
 			// RestrictedAccessException, nothing is drawn in this pass.
-			startVisible = layer.checkVisibility(points3D[0], points2D[0], true,getViewContext());
-			endVisible = layer.checkVisibility(points3D[1], points2D[1], true,getViewContext());
+			startVisible = layer.checkVisibility(points3D[0], points2D[0], true,getProjectionFlag());
+			endVisible = layer.checkVisibility(points3D[1], points2D[1], true,getProjectionFlag());
 		}
 		catch(RestrictedAccessException e)
 		{
