@@ -21,6 +21,7 @@ import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
@@ -176,7 +177,7 @@ implements InteractiveMarkup, Cloneable
 		g2d.setStroke(oldStroke);
 	}
 	
-	public java.awt.geom.Rectangle2D getPickBounds(DocObject theDocument)
+	public Rectangle2D getPickBounds(DocObject theDocument)
 	{
 		// Returns no pick bounds. Hit testing goes through getShape instead.
 		return null;
@@ -195,7 +196,7 @@ implements InteractiveMarkup, Cloneable
 	private Shape createOutline()
 	{
 		
-		GeneralPathDouble textLine = new GeneralPathDouble(1, 4);
+		GeneralPathDouble textLine = new GeneralPathDouble(GeneralPath.WIND_NON_ZERO, 4);
 		textLine.moveTo(points2D[0].x,points2D[0].y);
 		textLine.lineTo(points2D[1].x,points2D[1].y);
 		
