@@ -183,7 +183,7 @@ abstract public class Callout
 	return fillColor;
     }
     
-    abstract protected void adjustAnchor(Point2d anchor, double rectWidth, double rectHeight, int xormode);
+    abstract protected void adjustAnchor(Point2d anchor, double rectWidth, double rectHeight, int mode);
     
     abstract public void refresh(DocObject theDocument);
 

@@ -169,7 +169,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
    /********************************************/
    /********************************************/
    
-   public Vector getMenus(ActiveTool click)
+   public Vector getMenus(ActiveTool tool)
    {
       // Menus are offered only to the select tool on an unlocked markup. The shared tools vector
       // is returned itself, not a copy.
@@ -177,7 +177,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       {
          return new Vector();
       }
-      else if(click instanceof SelectTool)
+      else if(tool instanceof SelectTool)
       {
          return tools;
       }
