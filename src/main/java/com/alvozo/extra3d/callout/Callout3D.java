@@ -402,7 +402,7 @@ implements InteractiveMarkup, Cloneable
 		}
 		if (text != null)
 		{
-			copy.text = new String(text);
+			copy.text = text;
 		}
 		return copy;
 	}

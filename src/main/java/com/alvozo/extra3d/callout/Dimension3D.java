@@ -754,7 +754,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
    private String formatDistance(Point3d p0, Point3d p1)
    {
       if(p0 == null || p1 == null)
-         return new String("######");
+         return "######";
       
       double range = p0.distance(p1);
       
