@@ -165,7 +165,7 @@ implements InteractiveMarkup, Cloneable
 		drawText(g2d,text,points2D[1],MODE_NORMAL,lineColor,fontColor,fillColor);
 		if (selected == true)
 		{
-			g2d.setColor(new Color(0xc0c0c0));
+			g2d.setColor(Color.lightGray);
 			g2d.setStroke(THICK_STROKE);
 			// Grey frame 3 pixels outside the text box that drawText just measured.
 			g2d.drawRect((int)textBounds.getX() - 3, (int)textBounds.getY() - 3,

@@ -283,7 +283,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       
       if(highlighted)
       {
-         g.setColor(new Color(0xc0c0c0));
+         g.setColor(Color.lightGray);
          g.setStroke(THICK_STROKE);
          g.drawRect(
             (int) textBounds.getX() - 3, (int) textBounds.getY() - 3, 
