@@ -40,7 +40,7 @@ implements InteractiveMarkup, Cloneable
 	Point2d[] points2D;
 	boolean selected;
 	transient Vector clickPoints;
-	transient Point2d startPoint, endPoint;
+	transient Point2d lastEndPoint, endPoint;
 	transient boolean startVisible,endVisible;
 	
 	/**
@@ -76,7 +76,7 @@ implements InteractiveMarkup, Cloneable
 		points3D = new Point3d[2];
 		points2D = new Point2d[2];
 		clickPoints = new Vector();
-		startPoint = null;
+		lastEndPoint = null;
 		endPoint = null;
 		startVisible = true;
 		endVisible = true;
@@ -242,7 +242,7 @@ implements InteractiveMarkup, Cloneable
 
 	public void drawHandles(Graphics2D g2d)
 	{
-		drawRubberBand(g2d,startPoint);
+		drawRubberBand(g2d,lastEndPoint);
 		drawRubberBand(g2d,endPoint);
 	}
 
@@ -356,15 +356,15 @@ implements InteractiveMarkup, Cloneable
 		else
 		{
 			// XOR redraws erase the band at the previous end while drawing the new one. Keeping
-			// startPoint as the last end point lets the next drag erase this band. On the first
-			// drag startPoint is null, so only the new band is drawn.
+			// the end point in lastEndPoint lets the next drag erase this band. On the first
+			// drag lastEndPoint is null, so only the new band is drawn.
 			if (clickPoints.size() == 1)
 			{
 				endPoint = new Point2d(currentPoint2d);
 				Graphics2D g2d = (Graphics2D)d.getComponent().getGraphics();
 				drawHandles(g2d);
 				g2d.dispose();
-				startPoint = endPoint;
+				lastEndPoint = endPoint;
 			}
 		}
 
