@@ -9,7 +9,6 @@ import com.alvozo.markup.PropertyDialog;
 import com.alvozo.d.DocObject;
 import com.alvozo.c.ActiveTool;
 import com.alvozo.ui.ClientContext;
-import com.alvozo.ui.DialogManager;
 import com.alvozo.util.GeneralPathDouble;
 import com.alvozo.util.Point3D;
 import com.alvozo.util.Rectangle2DDouble;
@@ -22,6 +21,7 @@ import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
@@ -40,7 +40,7 @@ implements InteractiveMarkup, Cloneable
 	Point2d[] points2D;
 	boolean selected;
 	transient Vector clickPoints;
-	transient Point2d startPoint, endPoint;
+	transient Point2d lastEndPoint, endPoint;
 	transient boolean startVisible,endVisible;
 	
 	/**
@@ -76,7 +76,7 @@ implements InteractiveMarkup, Cloneable
 		points3D = new Point3d[2];
 		points2D = new Point2d[2];
 		clickPoints = new Vector();
-		startPoint = null;
+		lastEndPoint = null;
 		endPoint = null;
 		startVisible = true;
 		endVisible = true;
@@ -113,22 +113,22 @@ implements InteractiveMarkup, Cloneable
 		{
 			return;
 		}
-		Layer3D imageBoundary = (Layer3D)((Doc3DView)docObj).getLayerList().get(0);
+		Layer3D layer = (Layer3D)((Doc3DView)docObj).getLayerList().get(0);
 		try
 		{
 			// Visibility of both ends is refreshed before every draw. If Java 3D raises
 			// RestrictedAccessException, nothing is drawn in this pass.
-			startVisible = imageBoundary.checkVisibility(points3D[0], points2D[0], true,getViewContext());
-			endVisible = imageBoundary.checkVisibility(points3D[1], points2D[1], true,getViewContext());
+			startVisible = layer.checkVisibility(points3D[0], points2D[0], true,getProjectionFlag());
+			endVisible = layer.checkVisibility(points3D[1], points2D[1], true,getProjectionFlag());
 		}
-		catch(RestrictedAccessException E)
+		catch(RestrictedAccessException e)
 		{
 			return;
 		}
 		drawCallout(g2d);
 	}
 	
-	public void paint(J3DGraphics2D g2d, DocObject theoDocument)
+	public void paint(J3DGraphics2D g2d, DocObject theDocument)
 	{
 		// The overlay paint always draws the selection frame once. drawCallout clears the flag
 		// afterwards.
@@ -165,7 +165,7 @@ implements InteractiveMarkup, Cloneable
 		drawText(g2d,text,points2D[1],MODE_NORMAL,lineColor,fontColor,fillColor);
 		if (selected == true)
 		{
-			g2d.setColor(new Color(0xc0c0c0));
+			g2d.setColor(Color.lightGray);
 			g2d.setStroke(THICK_STROKE);
 			// Grey frame 3 pixels outside the text box that drawText just measured.
 			g2d.drawRect((int)textBounds.getX() - 3, (int)textBounds.getY() - 3,
@@ -177,7 +177,7 @@ implements InteractiveMarkup, Cloneable
 		g2d.setStroke(oldStroke);
 	}
 	
-	public java.awt.geom.Rectangle2D getPickBounds(DocObject theDocument)
+	public Rectangle2D getPickBounds(DocObject theDocument)
 	{
 		// Returns no pick bounds. Hit testing goes through getShape instead.
 		return null;
@@ -196,7 +196,7 @@ implements InteractiveMarkup, Cloneable
 	private Shape createOutline()
 	{
 		
-		GeneralPathDouble textLine = new GeneralPathDouble(1, 4);
+		GeneralPathDouble textLine = new GeneralPathDouble(GeneralPath.WIND_NON_ZERO, 4);
 		textLine.moveTo(points2D[0].x,points2D[0].y);
 		textLine.lineTo(points2D[1].x,points2D[1].y);
 		
@@ -218,33 +218,31 @@ implements InteractiveMarkup, Cloneable
 	
 	private void handleMouseClick(Component parent, int mouseX, int mouseY)
 	{
-		DialogManager dialogManager = ClientContext.dialogManager;
 		showPropertyDialog(true, 1);
 	}
 	
 	private void showPropertyDialog(boolean showDialog, int action)
 	{
 		// The dialog is created once and then kept on the markup.
-		PropertyDialog x = getPropertyDialog();
-		if (x == null)
+		PropertyDialog dialog = getPropertyDialog();
+		if (dialog == null)
 		{
-			x = new PropertyDialog();
-			setPropertyDialog(x);
+			dialog = new PropertyDialog();
+			setPropertyDialog(dialog);
 		}
-		ClientContext.dialogManager.showProperties(x,this,this,showDialog,true,action);
+		ClientContext.dialogManager.showProperties(dialog,this,this,showDialog,true,action);
 	}
 
 	public void refresh(DocObject d)
 	{
 		// Whether the dialog is actually shown follows the prompt-on-update preference.
 		boolean showDialog = getPreferences().isPromptOnUpdate();
-		DialogManager dialogManager = ClientContext.dialogManager;
 		showPropertyDialog(showDialog, 0);
 	}
 
 	public void drawHandles(Graphics2D g2d)
 	{
-		drawRubberBand(g2d,startPoint);
+		drawRubberBand(g2d,lastEndPoint);
 		drawRubberBand(g2d,endPoint);
 	}
 
@@ -328,8 +326,8 @@ implements InteractiveMarkup, Cloneable
 				clickPoints.add(new Point2d(currentPoint2d));
 				points2D[0] = (Point2d)clickPoints.get(0);
 				points2D[1] = (Point2d)clickPoints.get(1);
-				Layer3D imageBoundary = (Layer3D)((Doc3DView)d).getLayerList().get(0);
-				points3D[1] = imageBoundary.imageToWorld(points2D[1]);
+				Layer3D layer = (Layer3D)((Doc3DView)d).getLayerList().get(0);
+				points3D[1] = layer.imageToWorld(points2D[1]);
 				handleMouseClick(d.getComponent(),(int)currentPoint2d.x, (int)currentPoint2d.y);
 				// See if the prompt dialog was cancelled.
 				if (getText() == null)
@@ -358,15 +356,15 @@ implements InteractiveMarkup, Cloneable
 		else
 		{
 			// XOR redraws erase the band at the previous end while drawing the new one. Keeping
-			// startPoint as the last end point lets the next drag erase this band. On the first
-			// drag startPoint is null, so only the new band is drawn.
+			// the end point in lastEndPoint lets the next drag erase this band. On the first
+			// drag lastEndPoint is null, so only the new band is drawn.
 			if (clickPoints.size() == 1)
 			{
 				endPoint = new Point2d(currentPoint2d);
 				Graphics2D g2d = (Graphics2D)d.getComponent().getGraphics();
 				drawHandles(g2d);
 				g2d.dispose();
-				startPoint = endPoint;
+				lastEndPoint = endPoint;
 			}
 		}
 
@@ -404,7 +402,7 @@ implements InteractiveMarkup, Cloneable
 		}
 		if (text != null)
 		{
-			copy.text = new String(text);
+			copy.text = text;
 		}
 		return copy;
 	}

@@ -169,7 +169,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
    /********************************************/
    /********************************************/
    
-   public Vector getMenus(ActiveTool click)
+   public Vector getMenus(ActiveTool tool)
    {
       // Menus are offered only to the select tool on an unlocked markup. The shared tools vector
       // is returned itself, not a copy.
@@ -177,7 +177,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       {
          return new Vector();
       }
-      else if(click instanceof SelectTool)
+      else if(tool instanceof SelectTool)
       {
          return tools;
       }
@@ -283,7 +283,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
       
       if(highlighted)
       {
-         g.setColor(new Color(0xc0c0c0));
+         g.setColor(Color.lightGray);
          g.setStroke(THICK_STROKE);
          g.drawRect(
             (int) textBounds.getX() - 3, (int) textBounds.getY() - 3, 
@@ -754,7 +754,7 @@ public class Dimension3D extends Callout implements Editable, Cloneable {
    private String formatDistance(Point3d p0, Point3d p1)
    {
       if(p0 == null || p1 == null)
-         return new String("######");
+         return "######";
       
       double range = p0.distance(p1);
       
