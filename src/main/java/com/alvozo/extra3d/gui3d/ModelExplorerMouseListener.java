@@ -50,7 +50,6 @@ class ModelExplorerMouseListener extends MouseAdapter {
 		mi.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// The argument is SceneNode3D's setHidden state, which shows the part when true, so Show passes true and Hide passes false.
 					setSelectedPartsVisible(true);
 				}
 			}
@@ -181,32 +180,31 @@ class ModelExplorerMouseListener extends MouseAdapter {
 	}
 
 	/**
-	 * Set the hidden state of the selected parts to that specified.
+	 * Set the visibility of the selected parts to that specified.
 	 * @param state
 	 */
 	private void setSelectedPartsVisible(boolean state) {
-		// The state argument goes to setHidden, which shows the part when true and hides it when false.
 		TreePath paths[] = owner.modelTree.getSelectionPaths();
 		if (paths == null) 
 			return;
 		for (int i=0; i<paths.length; i++) {
 			Object object = ((DefaultMutableTreeNode)paths[i].getLastPathComponent()).getUserObject();
 			if (object instanceof SceneNode3D) {
-				((SceneNode3D)object).setHidden(state);
+				((SceneNode3D)object).setVisible(state);
 			}
 			owner.modelTree.repaint();
 		}
 	}
 
 	/**
-	 * Set the hidden state of all parts to that specified.
+	 * Set the visibility of all parts to that specified.
 	 * @param state
 	 */
 	private void setAllPartsVisible(boolean state) {
 		if (owner.pickables == null) 
 			return;
 		for (Iterator i=owner.pickables.iterator(); i.hasNext();) {
-			((SceneNode3D)i.next()).setHidden(state);
+			((SceneNode3D)i.next()).setVisible(state);
 		}
 		owner.modelTree.repaint();
 	}

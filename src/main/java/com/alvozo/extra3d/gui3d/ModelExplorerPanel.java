@@ -343,7 +343,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 		    	  Object o = node.getUserObject();
 		    	  if(o instanceof SceneNode3D){
 		    		  SceneNode3D cp = (SceneNode3D)o;
-		    		  cp.toggleHidden(); // toggle the part's visibility
+		    		  cp.toggleVisible(); // toggle the part's visibility
 		    		  selectNode(node);
 		    	  }
 		    	  modelTree.repaint();
@@ -473,7 +473,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
         // clicked.
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
         SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isHidden())++visibleCount;
+        if(cp.isVisible())++visibleCount;
       }
       if(visibleCount == 0)return(null);
       // build an array of tg's for the selected trans groups
@@ -482,7 +482,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       for(int i = 0;i < selected.length;i++){
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
         SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isHidden())tg[j++] = cp.getTransformGroup();
+        if(cp.isVisible())tg[j++] = cp.getTransformGroup();
       }
       return(tg); // return the list
     }

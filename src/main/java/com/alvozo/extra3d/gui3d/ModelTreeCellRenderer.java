@@ -50,7 +50,7 @@ class ModelTreeCellRenderer extends DefaultTreeCellRenderer {
             // Part icons are looked up from the property store on every paint rather than cached.
             if(obj instanceof SceneNode3D){
             	SceneNode3D cp = (SceneNode3D)obj;
-            	if(cp.isHidden())setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible")));
+            	if(cp.isVisible())setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible")));
             	else setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Invisible")));
             }
             else if(obj instanceof String){
@@ -60,13 +60,13 @@ class ModelTreeCellRenderer extends DefaultTreeCellRenderer {
                 else{ // check for visible
                   boolean hidden = true;
                   Enumeration children = node.children(); // check if all parts are hidden
-                  // The scan stops at the first child whose isHidden() is true. That clears the
+                  // The scan stops at the first child whose isVisible() is true. That clears the
                   // flag and selects the visible icon.
                   while(children.hasMoreElements() && hidden == true){
                     Object object = ((DefaultMutableTreeNode)children.nextElement()).getUserObject();
                     if(object instanceof SceneNode3D){
                     	SceneNode3D cp = (SceneNode3D)object;
-                        if(cp.isHidden() == true)hidden = false;
+                        if(cp.isVisible() == true)hidden = false;
                     }
                 }
                   // hidden icon unless at least one part is visible

@@ -173,7 +173,7 @@ public class SceneNode3D
 
   //----------------------------------------------------------------------------
 
-  public void toggleHidden() {
+  public void toggleVisible() {
     // Any value other than CHILD_ALL, including a single child index, becomes CHILD_ALL.
     if (visibilitySwitch.getWhichChild() == Switch.CHILD_ALL)
       visibilitySwitch.setWhichChild(Switch.CHILD_NONE);
@@ -183,7 +183,7 @@ public class SceneNode3D
 
   //----------------------------------------------------------------------------
 
-  public boolean isHidden() {
+  public boolean isVisible() {
     if (visibilitySwitch.getWhichChild() == Switch.CHILD_ALL)
       return true;
     return false;
@@ -191,7 +191,7 @@ public class SceneNode3D
 
   //----------------------------------------------------------------------------
 
-  public void setHidden(boolean state) {
+  public void setVisible(boolean state) {
     if (state)
       visibilitySwitch.setWhichChild(Switch.CHILD_ALL);
     else
