@@ -87,7 +87,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
    * Switching picking off while free rotation is active fires the FreeRotate action again through
    * the shared store.
    */
-  public void setPickEnabled(boolean flag){ pickEnabled = flag; if(!flag && freeRotateActive){
+  public void setPickEnabled(boolean enabled){ pickEnabled = enabled; if(!enabled && freeRotateActive){
 	  propertyStore.getAction("Select3DTool.FreeRotate").actionPerformed(
      	      new ActionEvent(this, 0, "Select3DTool.FreeRotate"));
    }
@@ -127,9 +127,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
           }
         }
         // The root row shows the document's FileName property in place of the default label.
-        Object o = d.getDocument().getProperty("FileName");
-        String str = o.toString();
-        rootNode.setUserObject(new String(str));
+        rootNode.setUserObject(new String(d.getDocument().getProperty("FileName").toString()));
       }
     }
     if(pickables == null){ resetButton.setEnabled(false);
@@ -173,9 +171,9 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     JScrollPane modelScrollPane = new JScrollPane(modelTree);
     // The tree is six button widths tall, with a minimum of 200. Example: 25 gives 150, which is
     // raised to 200.
-    int h1 =width * 6;
-    if(h1 < 200)h1 = 200;
-    modelScrollPane.setPreferredSize(new Dimension(0, h1));
+    int treeHeight =width * 6;
+    if(treeHeight < 200)treeHeight = 200;
+    modelScrollPane.setPreferredSize(new Dimension(0, treeHeight));
     add(modelScrollPane,BorderLayout.CENTER);
 
       // Reset model button
@@ -668,7 +666,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
      * @param list PickableList
      */
     private void rebuildTree(PickableList list)
-    { DefaultMutableTreeNode temp = null;
+    { DefaultMutableTreeNode partNode = null;
       rootNode.removeAllChildren();
       resetButton.setEnabled(false);
       rotateButton.setEnabled(false); magnifyButton.setEnabled(false); panButton.setEnabled(false);
@@ -678,9 +676,9 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     	  Iterator it = list.iterator();
          while(it.hasNext()){
         	 SceneNode3D part = (SceneNode3D)it.next();
-        	 temp = new DefaultMutableTreeNode(part);
-        	 rootNode.add(temp);
-        	 part.setTreeNode(temp);
+        	 partNode = new DefaultMutableTreeNode(part);
+        	 rootNode.add(partNode);
+        	 part.setTreeNode(partNode);
          }
          resetButton.setEnabled(true);
          rotateButton.setEnabled(true); magnifyButton.setEnabled(true); panButton.setEnabled(true);

@@ -28,8 +28,8 @@ class ModelTreeCellRenderer extends DefaultTreeCellRenderer {
       // ModelExplorer.Image.Visible.
       setOpenIcon(visibleIcon);
       setClosedIcon(visibleIcon);
-      String invisibleFile = ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible");
-      setLeafIcon(Utility.getIcon(invisibleFile));
+      String leafIconFile = ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible");
+      setLeafIcon(Utility.getIcon(leafIconFile));
     }
 	
 	/**
@@ -49,8 +49,8 @@ class ModelTreeCellRenderer extends DefaultTreeCellRenderer {
             Object obj = ((DefaultMutableTreeNode)value).getUserObject();
             // Part icons are looked up from the property store on every paint rather than cached.
             if(obj instanceof SceneNode3D){
-            	SceneNode3D cp = (SceneNode3D)obj;
-            	if(cp.isVisible())setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible")));
+            	SceneNode3D part = (SceneNode3D)obj;
+            	if(part.isVisible())setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Visible")));
             	else setIcon(Utility.getIcon(ModelExplorerPanel.getPropertyStore(owner).getProperty("ModelExplorer.Image.Invisible")));
             }
             else if(obj instanceof String){
@@ -65,8 +65,8 @@ class ModelTreeCellRenderer extends DefaultTreeCellRenderer {
                   while(children.hasMoreElements() && hidden == true){
                     Object object = ((DefaultMutableTreeNode)children.nextElement()).getUserObject();
                     if(object instanceof SceneNode3D){
-                    	SceneNode3D cp = (SceneNode3D)object;
-                        if(cp.isVisible() == true)hidden = false;
+                    	SceneNode3D part = (SceneNode3D)object;
+                        if(part.isVisible() == true)hidden = false;
                     }
                 }
                   // hidden icon unless at least one part is visible
