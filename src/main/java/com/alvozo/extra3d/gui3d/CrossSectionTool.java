@@ -83,7 +83,6 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     this.context = context;
 
     // cache reference to default cursor
-    Cursor prev = defaultCursor;
     defaultCursor = Cursor.getDefaultCursor();
   }
 
@@ -164,8 +163,8 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
     syncState();
 
     // refresh clip-plane layers when the document asks for it
-    Boolean busy = ( Boolean ) document.getProperty( View3DProperty.REFRESH_LAYERS );
-    if( busy ) {
+    Boolean refreshLayers = ( Boolean ) document.getProperty( View3DProperty.REFRESH_LAYERS );
+    if( refreshLayers ) {
       updateLayers();
     }
   }
@@ -230,11 +229,10 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
    */
   private void updateCursor( Point mouse )
   {
-    boolean isBusy = true;
-    CompassState tmp = null;
+    boolean overHandle = true;
     Cursor cursor = null;
 
-    isBusy = hitTest( mouse );
+    overHandle = hitTest( mouse );
 
     // if mouse is over a handle then set cursor to correct cursor for clip-plane
     // handle
@@ -242,17 +240,15 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
       // hoverHandle is null only if hitTest returned early because there are no layers yet.
       return;
     }
-    if( isBusy ) {
+    if( overHandle ) {
       // Orientation 1 selects the left-right cursors. Any other value selects the up-down cursors.
       int orient = clipLayers.getOrientation( hoverHandle );
 
-      tmp = clipLayers;
       if( hoverHandle.equals( CrossSectionCursor.TRANSLATE_1 ) || hoverHandle.equals( CrossSectionCursor.TRANSLATE_2 ) ||
           hoverHandle.equals( CrossSectionCursor.TRANSLATE_3 ) || hoverHandle.equals( CrossSectionCursor.TRANSLATE_4 ) ) {
         cursor = ( orient == 1 ) ? translateLRCursor : translateUDCursor;
       }
 
-      tmp = clipLayers;
       if( hoverHandle.equals( CrossSectionCursor.ROTATE_EW_1 ) || hoverHandle.equals( CrossSectionCursor.ROTATE_EW_2 ) ||
           hoverHandle.equals( CrossSectionCursor.ROTATE_NS_1 ) || hoverHandle.equals( CrossSectionCursor.ROTATE_NS_2 ) ) {
         cursor = ( orient == 1 ) ? rotateLRCursor : rotateUDCursor;
@@ -277,16 +273,16 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
   private Cursor currentCursor()
   {
     Cursor cursor = null;
-    ActiveTool active_tool = null;
+    ActiveTool activeTool = null;
 
     // get hold of parent tool
-    active_tool = context.getActiveTool();
+    activeTool = context.getActiveTool();
 
     // retrieve associated cursor
-    if( active_tool instanceof View3DTool ) {
+    if( activeTool instanceof View3DTool ) {
       // The active 3D tool's cursor is restored. Other tools get the default cursor cached in the
       // constructor.
-      cursor = ( ( View3DTool ) active_tool ).getActiveCursor();
+      cursor = ( ( View3DTool ) activeTool ).getActiveCursor();
     }
     else {
       cursor = defaultCursor;
@@ -405,12 +401,12 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
       return;
     }
 
-    boolean isBusy = false;
+    boolean overHandle = false;
 
-    isBusy = hitTest( event.getPoint() );
+    overHandle = hitTest( event.getPoint() );
 
     // when mouse is over a handle then enable drag updates
-    if( isBusy ) {
+    if( overHandle ) {
       dragging = true;
 
       // determine if drag type is translate or rotate depending on type of
@@ -513,10 +509,10 @@ public class CrossSectionTool extends ToolBase implements MouseListener , MouseM
   {
 
     // skip cursor updates while the document's interactive flag is set
-    Boolean cs = ( Boolean ) document.getProperty( View3DProperty.INTERACTIVE );
+    Boolean interactive = ( Boolean ) document.getProperty( View3DProperty.INTERACTIVE );
     // While the document's interactive flag is set, the hover handle and cursor are left
     // unchanged.
-    if( cs == true ) {
+    if( interactive == true ) {
       return;
     }
 

@@ -93,8 +93,8 @@ class DisplayStyleAction extends AbstractTool3D
     }
 
     // while the document's interactive flag is set, remember the shading mode
-    Boolean busy = ( Boolean ) activeDocument.getProperty( View3DProperty.INTERACTIVE );
-    if( busy ) {
+    Boolean interactive = ( Boolean ) activeDocument.getProperty( View3DProperty.INTERACTIVE );
+    if( interactive ) {
       // The mode is read back from the document and stored in a static field of View3DTool.
       View3DTool.savedPropertyValue = activeDocument.getProperty( View3DProperty.SHADING_MODE );
     }
