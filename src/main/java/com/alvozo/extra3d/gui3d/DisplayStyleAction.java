@@ -96,7 +96,7 @@ class DisplayStyleAction extends AbstractTool3D
     Boolean interactive = ( Boolean ) activeDocument.getProperty( View3DProperty.INTERACTIVE );
     if( interactive ) {
       // The mode is read back from the document and stored in a static field of View3DTool.
-      View3DTool.savedPropertyValue = activeDocument.getProperty( View3DProperty.SHADING_MODE );
+      View3DTool.savedDisplayStyle = activeDocument.getProperty( View3DProperty.SHADING_MODE );
     }
   }
 }

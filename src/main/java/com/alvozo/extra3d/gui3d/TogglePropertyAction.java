@@ -53,12 +53,12 @@ class TogglePropertyAction extends AbstractTool3D {
 		firePropertyChange("selected", null, selected);
 		
 		// Turning on fast animation during autospin switches to flat shading with back-face
-		// culling. The previous style is cached in DisplayStyleCache and restored when fast
+		// culling. The previous style is kept in View3DTool.savedDisplayStyle and restored when fast
 		// animation is turned off.
 		if (property.equals(View3DProperty.FAST_ANIMATION)) {
 			if ((Boolean)view.getProperty(View3DProperty.AUTOSPIN)) {
 				if (selected.booleanValue()) {
-					View3DTool.savedPropertyValue = view.getProperty(View3DProperty.DISPLAY_STYLE);
+					View3DTool.savedDisplayStyle = view.getProperty(View3DProperty.DISPLAY_STYLE);
 					view.setProperty(View3DProperty.DISPLAY_STYLE, ShadingMode.FLAT);
 					view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.TRUE);
 					// The render mode changes only when the view's index differs from MODE_NORMAL,
@@ -69,9 +69,9 @@ class TogglePropertyAction extends AbstractTool3D {
 					cafe.commandToggles.setMenuState(guiBuilder.getLabel("Menu.DisplayStyle.Label"), true);
 				}
 				else {
-					// Restores whatever DisplayStyleCache holds, which is static and shared by all
+					// Restores whatever View3DTool.savedDisplayStyle holds, which is static and shared by all
 					// instances.
-					view.setProperty(View3DProperty.DISPLAY_STYLE, View3DTool.savedPropertyValue);
+					view.setProperty(View3DProperty.DISPLAY_STYLE, View3DTool.savedDisplayStyle);
 					view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
 					if (savedLayer != Layer3D.MODE_NORMAL) {
 						view.setProperty(View3DProperty.RENDER_MODE, Layer3D.MODE_NORMAL);

@@ -41,8 +41,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
   public static final int MODE_EXPLODE = 7;
 
   /**
-   * Holds one of the MODE_ constants; the mouse handlers switch on the raw numbers, which equal
-   * these values.
+   * Holds one of the MODE_ constants.
    */
   private int mode;
 
@@ -52,7 +51,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
 
   private Cursor savedCursor;
 
-  private CrossSectionTool crossSection2;
+  private CrossSectionTool crossSectionTool;
 
   /**
    * Re-read from the CROSS_SECTION property on each event; null counts as off.
@@ -76,18 +75,18 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
   private double scaledDx = 0;
 
   // save the value for the display style when it's changed to flat shaded
-  public static Object savedPropertyValue;
+  public static Object savedDisplayStyle;
 
   /**
    * Display style used while dragging.
    */
-  private Object modeProperty = ShadingMode.FLAT;
+  private Object dragDisplayStyle = ShadingMode.FLAT;
 
   /**
-   * Static, so the fast-drag state and savedPropertyValue are shared by every View3DTool; one tool
+   * Static, so the fast-drag state and savedDisplayStyle are shared by every View3DTool; one tool
    * can end a drag started by another.
    */
-  private static boolean sectionActive = false;
+  private static boolean fastDragActive = false;
 
   private ViewCafe viewCafe;
   
@@ -109,7 +108,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     this.dragCursor = dragCursor;
     this.resources = resources;
     // The cross-section checks use this tool whenever the CROSS_SECTION property is true.
-    crossSection2 = (CrossSectionTool) resources.getAction("Select3DTool.CrossSection");
+    crossSectionTool = (CrossSectionTool) resources.getAction("Select3DTool.CrossSection");
     this.viewCafe = viewCafe;
   }
 
@@ -166,7 +165,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
       case MODE_AUTOSPIN:
         // Autospin keeps fast display for as long as the tool is active; deactivate switches it
         // back.
-        setSectionMode(true);
+        setFastDrag(true);
         view.setProperty(View3DProperty.AUTOSPIN, Boolean.TRUE);
         break;
       default:
@@ -188,9 +187,9 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
 
     switch (mode) {
       case MODE_AUTOSPIN:
-        setSectionMode(false);
+        setFastDrag(false);
         view.setProperty(View3DProperty.AUTOSPIN, Boolean.FALSE);
-        isAvailable();
+        updateCrossSectionLayers();
         break;
       default:
         break;
@@ -215,7 +214,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
     // A press on the cross-section control goes to that tool alone.
     if (crossSectionOn != null && crossSectionOn.booleanValue()
-            && crossSection2.hitTest(event.getPoint()))
+            && crossSectionTool.hitTest(event.getPoint()))
       return;
     
     // remove anything that's been selected
@@ -228,15 +227,15 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
 
     // Drag modes show the drag cursor; an autospin press stops the spin until release.
     switch (mode) {
-      case 5:
-      case 1:
-      case 2:
-      case 6:
-      case 4:
-      case 7:
+      case MODE_PART_ZOOM:
+      case MODE_FREE_ZOOM:
+      case MODE_PAN:
+      case MODE_PART_PAN:
+      case MODE_PART_ROTATE:
+      case MODE_EXPLODE:
         view.getComponent().setCursor(dragCursor);
         break;
-      case 3:
+      case MODE_AUTOSPIN:
         view.setProperty(View3DProperty.AUTOSPIN, Boolean.FALSE);
         break;
       default:
@@ -254,29 +253,28 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
     // The release that ends a cross-section drag leaves the view state unchanged.
     if (crossSectionOn != null && crossSectionOn.booleanValue()
-            && crossSection2.isDragging()) {
+            && crossSectionTool.isDragging()) {
       return;
     }
 
     // Leaves fast display once the drag ends; autospin keeps it until deactivate.
     if (mode != MODE_AUTOSPIN)
-      setSectionMode(false);
+      setFastDrag(false);
 
     switch (mode) {
-      case 5:
-      case 1:
-      case 4:
-      case 7:
+      case MODE_PART_ZOOM:
+      case MODE_FREE_ZOOM:
+      case MODE_PART_ROTATE:
+      case MODE_EXPLODE:
         view.getComponent().setCursor(activeCursor);
         break;
-      case 6:
-      case 2:
+      case MODE_PART_PAN:
+      case MODE_PAN:
         view.getComponent().setCursor(activeCursor);
         // After a pan the visible region has changed, so it is published again.
-        String prop = "ViewedRegion";
-        publishProperty(prop, viewCafe.getApi().getViewedRegion(viewCafe));
+        publishProperty("ViewedRegion", viewCafe.getApi().getViewedRegion(viewCafe));
         break;
-      case 3:
+      case MODE_AUTOSPIN:
         // Restarts the spin using the last drag step as direction; a release without a drag reuses
         // the previous step, initially zero.
         view.setProperty(View3DProperty.AUTOSPIN_DIRECTION, new Vector3d(scaledDy, scaledDx, 0.0));
@@ -285,8 +283,8 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
       default:
         break;
     }
-    if (mode != MODE_AUTOSPIN && mode != MODE_AUTOSPIN)
-      isAvailable();
+    if (mode != MODE_AUTOSPIN)
+      updateCrossSectionLayers();
     lastPoint = null;
   }
 
@@ -318,7 +316,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     // and if it responds return
     crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
     if (crossSectionOn != null && crossSectionOn.booleanValue()
-            && crossSection2.isDragging()) {
+            && crossSectionTool.isDragging()) {
       return;
     }
 
@@ -332,8 +330,8 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
     // Any exception from an action is discarded, and lastPoint still advances.
     try {
       switch (mode) {
-        case 5:
-        case 1:
+        case MODE_PART_ZOOM:
+        case MODE_FREE_ZOOM:
           // Zoom uses only the sign of vertical motion: each event scales by 1.1 down or 0.9 up,
           // so five downward events give 1.1^5, about 1.61.
           if (dy == 0)
@@ -348,14 +346,14 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
           else
             view.performAction(ViewModelAction.PART_SCALE_VIEW, new Vector3d(scale, scale, scale));
           break;
-        case 6:
+        case MODE_PART_PAN:
           view.performAction(ViewModelAction.PART_TRANSLATE_VIEW, new Point(dx, dy));
           break;
-        case 2:
+        case MODE_PAN:
           view.performAction(ViewModelAction.TRANSLATE_VIEW, new Point(dx, dy));
-          setSectionMode(true);
+          setFastDrag(true);
           break;
-        case 4: 
+        case MODE_PART_ROTATE: 
           // 0.01 per pixel, so a 50-pixel move gives 0.5; vertical motion feeds the first
           // component and horizontal motion the second.
           scaledDy = dy * 0.01;
@@ -363,9 +361,9 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
           view.performAction(ViewModelAction.PART_ROTATE_VIEW_XYZ, new Vector3d(scaledDy,
                   scaledDx, 0.0));
           break;
-        case 7:
+        case MODE_EXPLODE:
           view.performAction(ViewModelAction.EXPLODE, new Point(dx, dy));
-          setSectionMode(true);
+          setFastDrag(true);
           break;
         default:
           // Free rotation and autospin negate the deltas, so they turn opposite to part rotation
@@ -374,7 +372,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
           scaledDx = -dx * 0.01;
           view.performAction(ViewModelAction.ROTATE_VIEW_XYZ, new Vector3d(scaledDy, scaledDx, 0.0));
           if (mode != MODE_AUTOSPIN)
-            setSectionMode(true);
+            setFastDrag(true);
           break;
       }
     } catch (Exception e) {
@@ -399,9 +397,9 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
   // make the drag faster.
   //----------------------------------------------------------------------------
 
-  private void setSectionMode(boolean dragging) {
+  private void setFastDrag(boolean dragging) {
     // if already in correct mode just return
-    if (dragging == sectionActive)
+    if (dragging == fastDragActive)
       return;
     
     // also return if this is not an active view or fast dragging not requested
@@ -412,7 +410,7 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
       return;
 
     // Recorded only when the switch really happens, so a restore always follows a matching save.
-    sectionActive = dragging;
+    fastDragActive = dragging;
 
     // gray out the display mode property
     if (mode == MODE_AUTOSPIN)
@@ -421,18 +419,18 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
 
     if (dragging) {
       // Kept so the end of the drag can put back the user's display style.
-      savedPropertyValue = view.getProperty(View3DProperty.DISPLAY_STYLE);
+      savedDisplayStyle = view.getProperty(View3DProperty.DISPLAY_STYLE);
       savedLayer = ((Doc3DView) view).getIndex();    			  
       
       // if a layer has been specified then apply it
       if (savedLayer != Layer3D.MODE_NORMAL)
         view.setProperty(View3DProperty.LAYER_MODE, savedLayer);
       
-      view.setProperty(View3DProperty.DISPLAY_STYLE, modeProperty);
+      view.setProperty(View3DProperty.DISPLAY_STYLE, dragDisplayStyle);
       // Culling is on only while dragging and is turned off again on restore.
       view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.TRUE);
     } else {
-      view.setProperty(View3DProperty.DISPLAY_STYLE, savedPropertyValue);
+      view.setProperty(View3DProperty.DISPLAY_STYLE, savedDisplayStyle);
       view.setProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
       
       // if a layer has been specified then restore the normal layer
@@ -448,13 +446,13 @@ class View3DTool extends CafeTool implements MouseListener, MouseMotionListener 
   //----------------------------------------------------------------------------
   // update any necessary layer when the drag ends
   //----------------------------------------------------------------------------
-  private void isAvailable() {
+  private void updateCrossSectionLayers() {
     // if cross section tool is visible then update cross section
     // layers
     crossSectionOn = (Boolean) view.getProperty(View3DProperty.CROSS_SECTION);
     // Cross-section layers are refreshed only while the cross section is shown.
     if (crossSectionOn != null && crossSectionOn.booleanValue()) {
-      crossSection2.updateLayers();
+      crossSectionTool.updateLayers();
     }
     
   }
