@@ -13,15 +13,15 @@ class SelectViewAction extends AbstractTool3D
   /*
    * Ordinals of the selectable view directions
    */
-  public final static int VIEW_0 = 0;
-  public final static int VIEW_1 = 1;
-  public final static int VIEW_2 = 2;
-  public final static int VIEW_3 = 3;
-  public final static int VIEW_4 = 4;
-  public final static int VIEW_5 = 5;
-  public final static int VIEW_6 = 6;
+  public final static int FRONT = 0;
+  public final static int BACK = 1;
+  public final static int LEFT = 2;
+  public final static int RIGHT = 3;
+  public final static int TOP = 4;
+  public final static int BOTTOM = 5;
+  public final static int ISOMETRIC = 6;
 
-  // view to be applied (VIEW_0, VIEW_1, ..., VIEW_6)
+  // view to be applied (FRONT, BACK, ..., ISOMETRIC)
   int viewIndex;
 
   // registry used to look up the cross-section tool, whose clip-plane layers
@@ -60,33 +60,33 @@ class SelectViewAction extends AbstractTool3D
 
     switch( viewIndex ) {
 
-      case VIEW_1:
+      case BACK:
         v = ViewDirection.BACK;
         break;
 
-      case VIEW_2:
+      case LEFT:
         v = ViewDirection.LEFT;
         break;
 
-      case VIEW_3:
+      case RIGHT:
         v = ViewDirection.RIGHT;
         break;
 
-      case VIEW_4:
+      case TOP:
         v = ViewDirection.TOP;
         break;
 
-      case VIEW_5:
+      case BOTTOM:
         v = ViewDirection.BOTTOM;
         break;
 
-      case VIEW_6:
+      case ISOMETRIC:
         v = ViewDirection.ISOMETRIC;
         break;
 
-      case VIEW_0:
+      case FRONT:
       default:
-        // VIEW_0 and any out-of-range index both give FRONT.
+        // The FRONT index and any out-of-range index both give ViewDirection.FRONT.
         v = ViewDirection.FRONT;
         break;
     }
