@@ -1,7 +1,6 @@
 package com.alvozo.extra3d.gui3d;
 
 import com.alvozo.c.PropertyStore;
-import com.alvozo.gui.MeasureReporter;
 import com.alvozo.core.PopupRegistry;
 import com.alvozo.c.Toolbox;
 import com.alvozo.c.ToolContext;
@@ -75,7 +74,6 @@ public class GUI3D
 	int allDigits = 1;
 	if (length > 0)
 	{
-	    new Character(' ');
 	    for (int index = 0; index < length; index++)
 	    {
 		char ch = autospinText.charAt(index);
@@ -128,34 +126,33 @@ public class GUI3D
 	toolContext.setProperty(View3DProperty.CLIPPING_PLANE_COLOR, clippingPlaneColor);
 	String displayStyle
 	    = store.getString("InitialDisplayStyle", "Smooth Shading");
-	// Smooth shading and index 0 are set first so an unrecognised style name keeps them; the
-	// indices 0 to 3 match the DisplayStyleAction numbers registered in createActions.
+	// Smooth shading is set first so an unrecognised style name keeps it.
 	toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
 				com.alvozo.extra3d.doc3d.ShadingMode.SMOOTH);
-	DisplayStyleAction.currentStyle = 0;
+	DisplayStyleAction.currentStyle = DisplayStyleAction.SMOOTH;
 	if (displayStyle.equalsIgnoreCase("Smooth Shading"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
 				    com.alvozo.extra3d.doc3d.ShadingMode.SMOOTH);
-	    DisplayStyleAction.currentStyle = 0;
+	    DisplayStyleAction.currentStyle = DisplayStyleAction.SMOOTH;
 	}
 	else if (displayStyle.equalsIgnoreCase("Flat Shading"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
 				    com.alvozo.extra3d.doc3d.ShadingMode.FLAT);
-	    DisplayStyleAction.currentStyle = 1;
+	    DisplayStyleAction.currentStyle = DisplayStyleAction.FLAT;
 	}
 	else if (displayStyle.equalsIgnoreCase("Wireframe"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
 				    com.alvozo.extra3d.doc3d.ShadingMode.WIREFRAME);
-	    DisplayStyleAction.currentStyle = 2;
+	    DisplayStyleAction.currentStyle = DisplayStyleAction.WIREFRAME;
 	}
 	else if (displayStyle.equalsIgnoreCase("Points"))
 	{
 	    toolContext.setProperty(View3DProperty.DISPLAY_STYLE,
 				    com.alvozo.extra3d.doc3d.ShadingMode.POINTS);
-	    DisplayStyleAction.currentStyle = 3;
+	    DisplayStyleAction.currentStyle = DisplayStyleAction.POINTS;
 	}
     }
     
@@ -222,16 +219,14 @@ public class GUI3D
 				     ToolContext toolContext, Toolbox toolbox,
 				     Container mainFrame)
     {
-	// These numbers 0 to 3 must stay in step with the values DisplayStyleAction.currentStyle
-	// receives in initialize3DUI.
 	store.register("DisplayStyle.SmoothShading", 
-		       new DisplayStyleAction(cafe, 0));
+		       new DisplayStyleAction(cafe, DisplayStyleAction.SMOOTH));
 	store.register("DisplayStyle.FlatShading", 
-		       new DisplayStyleAction(cafe, 1));
+		       new DisplayStyleAction(cafe, DisplayStyleAction.FLAT));
 	store.register("DisplayStyle.Wireframe", 
-		       new DisplayStyleAction(cafe, 2));
+		       new DisplayStyleAction(cafe, DisplayStyleAction.WIREFRAME));
 	store.register("DisplayStyle.Points", 
-		       new DisplayStyleAction(cafe, 3));
+		       new DisplayStyleAction(cafe, DisplayStyleAction.POINTS));
 	store.register("3D.FastAnimation",
 		       new TogglePropertyAction
 			   (cafe, toolContext, store,
@@ -247,21 +242,20 @@ public class GUI3D
         store.register("SelectMode.3DMode", new Toggle2D3DModeAction(cafe, cafe.propertyStore));
 	store.register("Select3DZoom.ZoomFit",
 		       new ZoomFitAction(cafe, cafe.propertyStore ));
-	// Views are numbered 0 to 6 in the order Front, Back, Left, Right, Top, Bottom, Isometric.
 	store.register("Select3DView.FrontView",
-		       new SelectViewAction(cafe, cafe.propertyStore, 0));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.FRONT));
 	store.register("Select3DView.BackView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 1));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.BACK));
 	store.register("Select3DView.LeftView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 2));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.LEFT));
 	store.register("Select3DView.RightView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 3));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.RIGHT));
 	store.register("Select3DView.TopView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 4));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.TOP));
 	store.register("Select3DView.BottomView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 5));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.BOTTOM));
 	store.register("Select3DView.IsometricView", 
-		       new SelectViewAction(cafe, cafe.propertyStore, 6));
+		       new SelectViewAction(cafe, cafe.propertyStore, SelectViewAction.ISOMETRIC));
 	store.register("Select3DTool.CrossSection", 
 		       new CrossSectionTool(cafe, toolbox));
 	Cursor freerotatecursor
@@ -269,7 +263,7 @@ public class GUI3D
 						"FreeRotateCursor.gif"),
 				new Point(5, 5));
 	View3DTool freeRotateTool
-	    = new View3DTool(cafe, toolContext, store, 0,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_FREE_ROTATE,
 			     freerotatecursor, null);
 	store.register("Select3DTool.FreeRotate", 
 		       new ToolAction(toolContext, toolbox,
@@ -283,7 +277,7 @@ public class GUI3D
 						"FreeZoomCursorGrab.gif"),
 				new Point(5, 5));
 	View3DTool freeZoomTool
-	    = new View3DTool(cafe, toolContext, store, 1,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_FREE_ZOOM,
 			     freezoomcursor, freezoomgrabcursor);
 	store.register("Select3DTool.FreeZoom", 
 		       new ToolAction(toolContext, toolbox,
@@ -293,7 +287,7 @@ public class GUI3D
 						"AutospinCursor.gif"),
 				new Point(5, 5));
 	View3DTool autospinTool
-	    = new View3DTool(cafe, toolContext, store, 3,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_AUTOSPIN,
 			     autospincursor, null);
 	store.register("Select3DTool.Autospin", 
 		       new ToolAction(toolContext, toolbox,
@@ -309,7 +303,7 @@ public class GUI3D
 					    "PanClosedCursor.gif")),
 				new Point(5, 5));
 	View3DTool panTool = new View3DTool(cafe, toolContext,
-						       store, 2, pancursor,
+						       store, View3DTool.MODE_PAN, pancursor,
 						       pangrabcursor);
 	cafe.propertyStore.register
 	 ("SelectTool.Pan3D",
@@ -335,13 +329,12 @@ public class GUI3D
 	// The 2D measurement toggle must already be registered as a ToggleMeasurementAction, since the
 	// 3D measure tool reports through its reporter; any other type ends setup with a
 	// ClassCastException.
-	ToggleMeasurementAction toggledivisionmeasurementtoolaction
+	ToggleMeasurementAction toggleMeasurementAction
 	    = (ToggleMeasurementAction) store.getAction("View.ToggleMeasurement");
 	Measure3DTool measure3dtool
 	    = new Measure3DTool(cafe,
-				((MeasureReporter)
-				 toggledivisionmeasurementtoolaction
-				     .getReporter()));
+				toggleMeasurementAction
+				     .getReporter());
 	ToolAction measureAction
 	    = new ToolAction(toolContext, toolbox, measure3dtool);
 	cafe.propertyStore.register("View.Measure3D", measureAction);
@@ -359,7 +352,7 @@ public class GUI3D
 				  "PartFreeRotateGrabCursor.gif")),
 				new Point(5, 5));
 	View3DTool partFreeRotateTool
-	    = new View3DTool(cafe, toolContext, store, 4,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_PART_ROTATE,
 			     partfreerotatecursor,
 			     partfreerotategrabcursor);
 	store.register("Select3DTool.PartFreeRotate", 
@@ -376,7 +369,7 @@ public class GUI3D
 				  "PartFreeZoomCursorGrab.gif")),
 				new Point(5, 5));
 	View3DTool partFreeZoomTool
-	    = new View3DTool(cafe, toolContext, store, 5,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_PART_ZOOM,
 			     partfreezoomcursor,
 			     partfreezoomgrabcursor);
 	store.register("Select3DTool.PartFreeZoom", 
@@ -393,7 +386,7 @@ public class GUI3D
 				   "PartFreePanGrabCursor.gif"),
 				new Point(5, 5));
 	View3DTool partFreePanTool
-	    = new View3DTool(cafe, toolContext, store, 6,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_PART_PAN,
 			     partfreepancursor,
 			     partfreepangrabcursor);
 	store.register("Select3DTool.PartFreePan", 
@@ -410,7 +403,7 @@ public class GUI3D
 				   "ExplodeGrab.gif"),
 				new Point(5, 5));
 	View3DTool explodeTool
-	    = new View3DTool(cafe, toolContext, store, 7,
+	    = new View3DTool(cafe, toolContext, store, View3DTool.MODE_EXPLODE,
 			     explodecursor, explodegrabcursor);
 	store.register("Select3DTool.Explode", 
 		       new ToolAction(toolContext, toolbox,
@@ -444,10 +437,9 @@ public class GUI3D
 	    // over and nothing is registered for it.
 	    if ("Callout".equals(toolType))
 	    {
-		// Predefined cursor 1 is the AWT crosshair cursor; the colours are read under the tool's
-		// own name as a prefix.
+		// The colours are read under the tool's own name as a prefix.
 		com.alvozo.markup.MarkupTool markuptool = new com.alvozo.markup.MarkupTool
-		    (cafe, Cursor.getPredefinedCursor(1),
+		    (cafe, Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR),
 		     (new MarkupAnnotation
 		      (new Callout3D
 		       (ClientDefaults.getColor((toolName
@@ -467,7 +459,7 @@ public class GUI3D
 	    if ("Dimension".equals(toolType))
 	    {
 		com.alvozo.markup.MarkupTool markuptool = new com.alvozo.markup.MarkupTool
-		    (cafe, Cursor.getPredefinedCursor(1),
+		    (cafe, Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR),
 		     (new MarkupAnnotation
 		      (new Dimension3D
 		       ((markupprofile.getString
@@ -507,7 +499,7 @@ public class GUI3D
 					      store));
 	popupregistry.add(new MarkedNamedFilter("ProjectionModeEditPopupMenu", 
 				      store, markupprofile));
-	popupregistry.add(new com.alvozo.extra3d.gui3d.Doc3DTypeFilter("ModelModePopupMenu",
+	popupregistry.add(new Doc3DTypeFilter("ModelModePopupMenu",
 							  store));
     }
 }
