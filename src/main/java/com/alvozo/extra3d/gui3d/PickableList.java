@@ -68,8 +68,7 @@ public class PickableList
      * An unknown lodId is ignored.
      */
     public void updateLayerPart(int lodId, int lodIndex, Shape3D shape)
-    { Shape3D temp = null;
-      SceneNode3D node = (SceneNode3D)partsByLod.get(new Integer(lodId));
+    { SceneNode3D node = (SceneNode3D)partsByLod.get(new Integer(lodId));
       if(node != null)node.putShape(lodId,lodIndex,shape); // replace
     }
 

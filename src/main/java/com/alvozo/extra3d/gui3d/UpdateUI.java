@@ -178,7 +178,7 @@ public class UpdateUI implements PropertyChangeListener {
 		else if (e.getPropertyName().equals("allViewPanelRemoved")) {
 			// With no panels left the view is cleared as well, which drives updateForView into its
 			// no-view branch.
-			setActiveViewPanel((DocumentWindow)null);
+			setActiveViewPanel(null);
 		}
 		else if (e.getPropertyName().equals("changeView")) {
 			setActiveView((DocObject)e.getNewValue());
@@ -253,12 +253,10 @@ public class UpdateUI implements PropertyChangeListener {
 			// Turns on the 3D commands and the gr class commands as a baseline; each mode branch
 			// below then narrows that set.
 			guiBuilder.setCommandsEnabled(threeDCommands, true);
-			Class gr = null;
 			if (grClass == null) {
 				grClass = loadClass("com.alvozo.client.gr");
 			}
-			gr = (Class)grClass;
-			guiBuilder.setClassCommandsEnabled(gr, true);
+			guiBuilder.setClassCommandsEnabled(grClass, true);
 							
 			if (viewCafe.toolPanel != null) {
 				viewCafe.toolPanel.setMode(newMode);
@@ -355,7 +353,7 @@ public class UpdateUI implements PropertyChangeListener {
 		String qualifiedKey = "Command.UserDefined";
 		while (true) {
 			String actionName = viewCafe.commandRegistry.getString(qualifiedKey + (i + 1) + ".Action",
-					(String)null);
+					null);
 			if (actionName == null)
 				break;
 			Action	action = viewCafe.commandRegistry.getAction(actionName);
@@ -378,7 +376,7 @@ public class UpdateUI implements PropertyChangeListener {
 		String qualifiedKey = "Command.UserDefined";
 		while (true) {
 			String actionName = viewCafe.commandRegistry.getString(qualifiedKey + (i + 1) + ".Action",
-					(String)null);
+					null);
 			if (actionName == null)
 				break;
 			Action	action = viewCafe.commandRegistry.getAction(actionName);
