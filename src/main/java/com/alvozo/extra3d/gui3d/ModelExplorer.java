@@ -19,12 +19,12 @@ class ModelExplorer extends MeasureToggle
 
   // construct and initialize toggle component
   public ModelExplorer( ViewCafe client ,
-                        PropertyStore tool_registry ,
-                        Container control_panel ,
-                        Boolean display_text ,
+                        PropertyStore registry ,
+                        Container controlPanel ,
+                        Boolean initiallyVisible ,
                         Toolbox parent )
   {
-    super( client , tool_registry , control_panel , display_text , parent );
+    super( client , registry , controlPanel , initiallyVisible , parent );
 
   }
 

@@ -45,22 +45,22 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 		if (!(doc instanceof Doc3D))
 			return;
 		
-		Doc3D d3 = (Doc3D)doc;
-		PagedDocument v2 = null;
-		if (d3 instanceof PagedDocument)
-			v2 = (PagedDocument)d3;
+		Doc3D doc3d = (Doc3D)doc;
+		PagedDocument pagedDoc = null;
+		if (doc3d instanceof PagedDocument)
+			pagedDoc = (PagedDocument)doc3d;
 		
-		Layer3D layer3D = d3.loadLayer(false);
+		Layer3D layer3D = doc3d.loadLayer(false);
         // save current
-        ViewId modelviewId = view.getViewId();
+        ViewId currentViewId = view.getViewId();
         // Target views are the model view and, when leaving it, the current view of a PagedDocument
         // or otherwise a "projection" view.
-        ViewId modeViewId = d3.createViewId("model"); 
-        ViewId saveviewId;
-        if (d3 instanceof PagedDocument)
-        	saveviewId = v2.pageToViewId(v2.getCurrentPage());
+        ViewId modelViewId = doc3d.createViewId("model"); 
+        ViewId otherViewId;
+        if (doc3d instanceof PagedDocument)
+        	otherViewId = pagedDoc.pageToViewId(pagedDoc.getCurrentPage());
         else
-            saveviewId = d3.createViewId("projection");
+            otherViewId = doc3d.createViewId("projection");
 
 		
 		// mark that the mode has been switched
@@ -85,21 +85,20 @@ class Toggle2D3DModeAction extends AbstractTool3D {
 			// otherwise it shows the model view and records "3D".
 			if (viewCafe.isActiveMode(2)) {
 				// swap cameras
-				documentWindow.showView(saveviewId);
+				documentWindow.showView(otherViewId);
 				storeSetting("2D3DMode", "2D");
 			} 
 			else {
 				int index;
-				if (d3 instanceof PagedDocument) {
-					ViewId viewid = modelviewId; // 3D view, needed
-					index = ((Doc3DViewId)viewid).getIndex();
-					// A negative index from the model view id falls back to 1 before it becomes
+				if (doc3d instanceof PagedDocument) {
+					index = ((Doc3DViewId)currentViewId).getIndex();
+					// A negative index from the current view id falls back to 1 before it becomes
 					// the document's current index.
 					if (index < 0)
 						index = 1;
-					v2.setCurrentPage(index);
+					pagedDoc.setCurrentPage(index);
                 }
-				documentWindow.showView(modeViewId);
+				documentWindow.showView(modelViewId);
 				// Runs after the model view is shown, so the layers are rebuilt for that view.
 				refreshCrossSection();
 				storeSetting("2D3DMode", "3D");
