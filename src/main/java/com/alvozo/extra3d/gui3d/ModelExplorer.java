@@ -10,7 +10,6 @@ import com.alvozo.d.DocFlags;
 
 import java.awt.Container;
 
-import javax.media.j3d.Shape3D;
 
 class ModelExplorer extends MeasureToggle
 {
@@ -42,9 +41,8 @@ class ModelExplorer extends MeasureToggle
   {
     super.deactivate();
     if( panel != null ) {
-      // Clear the selection before picking is turned off. The cast makes the null argument bind to
-      // the Shape3D parameter type.
-      panel.selectPart( ( Shape3D ) null );
+      // Clear the selection before picking is turned off.
+      panel.selectPart( null );
       panel.setPickEnabled( false );
     }
   }

@@ -302,7 +302,6 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     // Any exception from the pick is treated as a miss.
     try{ result = activeLayer.getPickCanvas().pickClosest(); } catch(Exception ex){ result = null; }
     if(result == null)return null;
-    PickResult r = result;
     return((Shape3D)result.getNode(PickResult.SHAPE3D));
   }
 
@@ -340,8 +339,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 		    	  DefaultMutableTreeNode node = ((DefaultMutableTreeNode)path.getLastPathComponent());
 		    	  Object o = node.getUserObject();
 		    	  if(o instanceof SceneNode3D){
-		    		  SceneNode3D cp = (SceneNode3D)o;
-		    		  cp.toggleVisible(); // toggle the part's visibility
+		    		  SceneNode3D part = (SceneNode3D)o;
+		    		  part.toggleVisible(); // toggle the part's visibility
 		    		  selectNode(node);
 		    	  }
 		    	  modelTree.repaint();
@@ -356,7 +355,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 	    { if(e.isControlDown() == false && e.isShiftDown() == false)selectPart(shape);
 	      else addPartToSelection(shape);
 	    }
-	    else selectPart((Shape3D)null);
+	    else selectPart(null);
 	  }
   }
 
@@ -470,8 +469,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
         // Element 1 of the path is the part node directly under the root, whichever row was
         // clicked.
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
-        SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isVisible())++visibleCount;
+        SceneNode3D part = (SceneNode3D)userObject;
+        if(part.isVisible())++visibleCount;
       }
       if(visibleCount == 0)return(null);
       // build an array of tg's for the selected trans groups
@@ -479,8 +478,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       int j = 0;
       for(int i = 0;i < selected.length;i++){
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
-        SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isVisible())tg[j++] = cp.getTransformGroup();
+        SceneNode3D part = (SceneNode3D)userObject;
+        if(part.isVisible())tg[j++] = part.getTransformGroup();
       }
       return(tg); // return the list
     }
@@ -532,9 +531,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
         Object[] objs = selected[i].getPath();
         if(objs.length > 1){
           Object userObject = ((DefaultMutableTreeNode)objs[1]).getUserObject();
-          SceneNode3D cp = (SceneNode3D)userObject;
-          BoundingBox partBounds = cp.getBounds3(); // get bounds of the part
-          tempBounds[i] = partBounds;
+          SceneNode3D part = (SceneNode3D)userObject;
+          tempBounds[i] = part.getBounds3(); // get bounds of the part
           ++partCount;
         }
       }
@@ -599,13 +597,13 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       Point3d center = new Point3d((upper.x + lower.x)/2.0,(upper.y + lower.y)/2.0,(upper.z + lower.z)/2.0);
       partCenters = new Point3d[tg.length];
       for(int i = 0;i < tg.length;i++){
-        Point3d cp = new Point3d(center);
+        Point3d localCenter = new Point3d(center);
         tg[i].getTransform(t);
         // Inverting turns the part's local-to-world transform into world-to-local. The same
         // Transform3D is reused, and each getTransform overwrites it before the invert.
         t.invert();
-        t.transform(cp);
-        partCenters[i] = cp;
+        t.transform(localCenter);
+        partCenters[i] = localCenter;
       }
     }
 
@@ -624,12 +622,12 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       for(int i = 0;i < paths.length;i++){
         Object o = ((DefaultMutableTreeNode)paths[i].getLastPathComponent()).getUserObject();
         if(o instanceof SceneNode3D){
-          SceneNode3D cp = (SceneNode3D)o;
+          SceneNode3D part = (SceneNode3D)o;
           if(event.isAddedPath(paths[i])){
-              Appearance app = cp.makeAppearance(highlightMaterial);
-              cp.applyAppearance(app);
+              Appearance app = part.makeAppearance(highlightMaterial);
+              part.applyAppearance(app);
           }
-          else cp.restoreAppearance();
+          else part.restoreAppearance();
         }
       }
       collectSelectedBounds(); // refill selected bounds array
