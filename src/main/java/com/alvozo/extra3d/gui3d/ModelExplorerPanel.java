@@ -87,7 +87,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
    * Switching picking off while free rotation is active fires the FreeRotate action again through
    * the shared store.
    */
-  public void setPickEnabled(boolean flag){ pickEnabled = flag; if(!flag && freeRotateActive){
+  public void setPickEnabled(boolean enabled){ pickEnabled = enabled; if(!enabled && freeRotateActive){
 	  propertyStore.getAction("Select3DTool.FreeRotate").actionPerformed(
      	      new ActionEvent(this, 0, "Select3DTool.FreeRotate"));
    }
@@ -127,9 +127,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
           }
         }
         // The root row shows the document's FileName property in place of the default label.
-        Object o = d.getDocument().getProperty("FileName");
-        String str = o.toString();
-        rootNode.setUserObject(new String(str));
+        rootNode.setUserObject(new String(d.getDocument().getProperty("FileName").toString()));
       }
     }
     if(pickables == null){ resetButton.setEnabled(false);
@@ -173,9 +171,9 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     JScrollPane modelScrollPane = new JScrollPane(modelTree);
     // The tree is six button widths tall, with a minimum of 200. Example: 25 gives 150, which is
     // raised to 200.
-    int h1 =width * 6;
-    if(h1 < 200)h1 = 200;
-    modelScrollPane.setPreferredSize(new Dimension(0, h1));
+    int treeHeight =width * 6;
+    if(treeHeight < 200)treeHeight = 200;
+    modelScrollPane.setPreferredSize(new Dimension(0, treeHeight));
     add(modelScrollPane,BorderLayout.CENTER);
 
       // Reset model button
@@ -304,7 +302,6 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     // Any exception from the pick is treated as a miss.
     try{ result = activeLayer.getPickCanvas().pickClosest(); } catch(Exception ex){ result = null; }
     if(result == null)return null;
-    PickResult r = result;
     return((Shape3D)result.getNode(PickResult.SHAPE3D));
   }
 
@@ -342,8 +339,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 		    	  DefaultMutableTreeNode node = ((DefaultMutableTreeNode)path.getLastPathComponent());
 		    	  Object o = node.getUserObject();
 		    	  if(o instanceof SceneNode3D){
-		    		  SceneNode3D cp = (SceneNode3D)o;
-		    		  cp.toggleHidden(); // toggle the part's visibility
+		    		  SceneNode3D part = (SceneNode3D)o;
+		    		  part.toggleVisible(); // toggle the part's visibility
 		    		  selectNode(node);
 		    	  }
 		    	  modelTree.repaint();
@@ -358,7 +355,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
 	    { if(e.isControlDown() == false && e.isShiftDown() == false)selectPart(shape);
 	      else addPartToSelection(shape);
 	    }
-	    else selectPart((Shape3D)null);
+	    else selectPart(null);
 	  }
   }
 
@@ -472,8 +469,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
         // Element 1 of the path is the part node directly under the root, whichever row was
         // clicked.
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
-        SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isHidden())++visibleCount;
+        SceneNode3D part = (SceneNode3D)userObject;
+        if(part.isVisible())++visibleCount;
       }
       if(visibleCount == 0)return(null);
       // build an array of tg's for the selected trans groups
@@ -481,8 +478,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       int j = 0;
       for(int i = 0;i < selected.length;i++){
         Object userObject = ((DefaultMutableTreeNode)selected[i].getPath()[1]).getUserObject();
-        SceneNode3D cp = (SceneNode3D)userObject;
-        if(cp.isHidden())tg[j++] = cp.getTransformGroup();
+        SceneNode3D part = (SceneNode3D)userObject;
+        if(part.isVisible())tg[j++] = part.getTransformGroup();
       }
       return(tg); // return the list
     }
@@ -534,9 +531,8 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
         Object[] objs = selected[i].getPath();
         if(objs.length > 1){
           Object userObject = ((DefaultMutableTreeNode)objs[1]).getUserObject();
-          SceneNode3D cp = (SceneNode3D)userObject;
-          BoundingBox partBounds = cp.getBounds3(); // get bounds of the part
-          tempBounds[i] = partBounds;
+          SceneNode3D part = (SceneNode3D)userObject;
+          tempBounds[i] = part.getBounds3(); // get bounds of the part
           ++partCount;
         }
       }
@@ -601,13 +597,13 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       Point3d center = new Point3d((upper.x + lower.x)/2.0,(upper.y + lower.y)/2.0,(upper.z + lower.z)/2.0);
       partCenters = new Point3d[tg.length];
       for(int i = 0;i < tg.length;i++){
-        Point3d cp = new Point3d(center);
+        Point3d localCenter = new Point3d(center);
         tg[i].getTransform(t);
         // Inverting turns the part's local-to-world transform into world-to-local. The same
         // Transform3D is reused, and each getTransform overwrites it before the invert.
         t.invert();
-        t.transform(cp);
-        partCenters[i] = cp;
+        t.transform(localCenter);
+        partCenters[i] = localCenter;
       }
     }
 
@@ -626,12 +622,12 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
       for(int i = 0;i < paths.length;i++){
         Object o = ((DefaultMutableTreeNode)paths[i].getLastPathComponent()).getUserObject();
         if(o instanceof SceneNode3D){
-          SceneNode3D cp = (SceneNode3D)o;
+          SceneNode3D part = (SceneNode3D)o;
           if(event.isAddedPath(paths[i])){
-              Appearance app = cp.makeAppearance(highlightMaterial);
-              cp.applyAppearance(app);
+              Appearance app = part.makeAppearance(highlightMaterial);
+              part.applyAppearance(app);
           }
-          else cp.restoreAppearance();
+          else part.restoreAppearance();
         }
       }
       collectSelectedBounds(); // refill selected bounds array
@@ -668,7 +664,7 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
      * @param list PickableList
      */
     private void rebuildTree(PickableList list)
-    { DefaultMutableTreeNode temp = null;
+    { DefaultMutableTreeNode partNode = null;
       rootNode.removeAllChildren();
       resetButton.setEnabled(false);
       rotateButton.setEnabled(false); magnifyButton.setEnabled(false); panButton.setEnabled(false);
@@ -678,9 +674,9 @@ public class ModelExplorerPanel extends JPanel implements SceneListener, Propert
     	  Iterator it = list.iterator();
          while(it.hasNext()){
         	 SceneNode3D part = (SceneNode3D)it.next();
-        	 temp = new DefaultMutableTreeNode(part);
-        	 rootNode.add(temp);
-        	 part.setTreeNode(temp);
+        	 partNode = new DefaultMutableTreeNode(part);
+        	 rootNode.add(partNode);
+        	 part.setTreeNode(partNode);
          }
          resetButton.setEnabled(true);
          rotateButton.setEnabled(true); magnifyButton.setEnabled(true); panButton.setEnabled(true);
