@@ -258,51 +258,51 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * Applies the MODEL state. When the layer is not live, setState calls execute on it directly.
      */
-    private RotateXYZBehavior primaryLocation;
+    private RotateXYZBehavior viewRotation;
 
-    private RotateXYZBehavior secondaryLocation;
+    private RotateXYZBehavior selectionRotation;
 
-    private ScaleBehavior primaryScale;
+    private ScaleBehavior viewScale;
 
-    private ScaleBehavior secondaryScale;
+    private ScaleBehavior selectionScale;
 
     /**
      * Switches the display style on the shared polygon and coloring attributes for VIEW_PROPERTY.
      */
     private SetDisplayStyleBehavior polygonStyler;
 
-    private SetPredefinedViewBehavior contentSelector;
+    private SetPredefinedViewBehavior predefinedViewSetter;
 
     /**
      * Applies the LIGHTING state through applyProjectionPolicy when the layer is not live.
      */
-    private ProjectionPolicyBehavior modelFitter;
+    private ProjectionPolicyBehavior projectionPolicySetter;
 
     /**
-     * The autospin rotation. It starts disabled and is toggled by flagToggler.
+     * The autospin rotation. It starts disabled and is toggled by autospinToggler.
      */
-    private InterpolatedRotation overlayPainter;
+    private InterpolatedRotation autospinRotation;
 
     /**
      * Behavior that sets the enable flag of the interpolated rotation.
      */
-    private SetBehaviorEnableBehavior flagToggler;
+    private SetBehaviorEnableBehavior autospinToggler;
 
     /**
      * Sets the autospin rotation from the SELECTION state.
      */
-    private SetAutospinRotationBehavior layerPainter;
+    private SetAutospinRotationBehavior autospinRotationSetter;
 
-    private MousePanViewPlatformBehavior primaryPointer;
+    private MousePanViewPlatformBehavior viewPan;
 
-    private MousePanViewPlatformBehavior secondaryPointer;
+    private MousePanViewPlatformBehavior selectionPan;
 
-    private ExplodeBehavior tertiaryPointer;
+    private ExplodeBehavior selectionExplode;
 
     /**
      * Behavior that toggles back face culling on the shared polygon attributes.
      */
-    private SetBackFaceCullingBehavior faceFlipper;
+    private SetBackFaceCullingBehavior backFaceCullingSetter;
 
     /**
      * Updater that modifies the background color of a background node.
@@ -312,17 +312,17 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * Switch behavior for the model bounds shape.
      */
-    private SwitchChildMaskBehavior modelVisibility;
+    private SwitchChildMaskBehavior boundsVisibility;
 
     /**
      * Switch behavior for the model clip holder.
      */
-    private SwitchChildMaskBehavior contentVisibility;
+    private SwitchChildMaskBehavior crossSectionVisibility;
 
     /**
      * Switch behavior for the switches of grouped shapes.
      */
-    private SwitchChildMaskBehavior pickEnabler;
+    private SwitchChildMaskBehavior shapeGroupVisibility;
 
     /**
      * Branch group that contains the model bounds shape and a switch node.
@@ -342,18 +342,18 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * Shared by the three cross section plane behaviors below.
      */
-    private CrossSectionCursorBehavior rotationController;
+    private CrossSectionCursorBehavior cursorSelector;
 
     /**
      * Supplies the SCALE state and the cursor info published by dispose and refresh.
      */
-    private CrossSectionCursorInfoBehavior cameraController;
+    private CrossSectionCursorInfoBehavior cursorInfoBehavior;
 
-    private MouseNormTranslateXSectionPlaneBehavior panController;
+    private MouseNormTranslateXSectionPlaneBehavior sectionTranslator;
 
-    private MouseRotXSectionPlaneNSBehavior zoomController;
+    private MouseRotXSectionPlaneNSBehavior sectionRotatorNS;
 
-    private MouseRotXSectionPlaneEWBehavior tiltController;
+    private MouseRotXSectionPlaneEWBehavior sectionRotatorEW;
 
     /**
      * Support for the property change listeners of this layer.
@@ -365,7 +365,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
      */
     private Map properties;
 
-    private SetInitialCrossSectionPlaneBehavior sizeController;
+    private SetInitialCrossSectionPlaneBehavior sectionPlaneSetter;
 
     private ZoomToFitBehavior fitController;
 
@@ -376,7 +376,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
      */
     private SetBehaviorEnableBehavior pickToggler;
 
-    private FrameUpdateBehavior pickSelector;
+    private FrameUpdateBehavior frameUpdater;
 
     /**
      * Behavior that changes the color of the clipping cursor.
@@ -386,7 +386,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * View group holding the offscreen canvas used for the snapshot and quadrant views.
      */
-    private ViewGroup overlayCanvas;
+    private ViewGroup snapshotView;
 
     private SnapshotLayer quadrantTopLeft;
 
@@ -410,14 +410,14 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     private Map stateValues;
 
     /**
-     * Offscreen canvas attached to the overlay canvas view.
+     * Offscreen canvas attached to the snapshot view.
      */
     private SimpleCanvas3D offscreenCanvas;
 
     /**
-     * Identifier of the offscreen canvas in the overlay canvas view.
+     * Identifier of the offscreen canvas in the snapshot view.
      */
-    private int overlayCanvasId;
+    private int snapshotCanvasId;
 
     /**
      * Java3D thread priority at start-up, restored when the orientation mode ends.
@@ -523,7 +523,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         stateValues = new Hashtable();
         renderMutex = new Mutex(1);
         // This stays -1 until initScene adds the offscreen canvas.
-        overlayCanvasId = -1;
+        snapshotCanvasId = -1;
         shapeGroups = new Hashtable();
         initScene();
     }
@@ -567,13 +567,13 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                 lock.release();
                 return;
             }
-            // The snapshot renderer is created once, on first use, and draws through the overlay
-            // canvas.
+            // The snapshot renderer is created once, on first use, and draws through the snapshot
+            // view.
             if (snapshotRenderer == null) {
                 snapshotRenderer = new SnapshotLayer();
                 snapshotRenderer.setCanvasIndex(0);
                 snapshotRenderer.setFieldOfView(VIEW_ANGLE);
-                snapshotRenderer.setContext(overlayCanvas);
+                snapshotRenderer.setContext(snapshotView);
             }
             // The snapshot fills the current clip bounds of the graphics.
             Rectangle2D.Double rect = new Rectangle2D.Double(
@@ -713,8 +713,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // Listeners are removed before the canvases and locales are torn down. The offscreen
         // canvas goes back to the pool it was acquired from.
         pickBehavior.removeListener(this);
-        pickSelector.removeItem(this);
-        overlayCanvas.removeAllCanvases();
+        frameUpdater.removeItem(this);
+        snapshotView.removeAllCanvases();
         canvasHolder.removeAllCanvases();
         BufferedImagePool.release(offscreenCanvas);
         universeHolder.removeAllLocales();
@@ -794,32 +794,32 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             // While not live, each value is applied straight to its behavior. Keys with no branch
             // here, such as ANTIALIAS, DEBUG, VISIBILITY and CAMERA, are only stored.
             if (key.equals(LayerProperty.MODEL)) {
-                primaryLocation.execute(value);
+                viewRotation.execute(value);
             } else if (key.equals(LayerProperty.ORIENTATION_MODE)) {
                 if (value.equals(Boolean.TRUE)) {
                     universeHolder.setJ3DThreadPriority(4);
                 } else {
                     universeHolder.setJ3DThreadPriority(defaultThreadPriority);
                 }
-                flagToggler.execute(value);
+                autospinToggler.execute(value);
             } else if (key.equals(LayerProperty.GRID_MODE)) {
-                contentSelector.execute(value);
+                predefinedViewSetter.execute(value);
             } else if (key.equals(LayerProperty.VIEW_PROPERTY)) {
                 polygonStyler.execute(value);
             } else if (key.equals(LayerProperty.LIGHTING)) {
-                modelFitter.applyProjectionPolicy(value);
+                projectionPolicySetter.applyProjectionPolicy(value);
             } else if (key.equals(LayerProperty.DISPLAY_OPTIONS)) {
-                primaryScale.execute(value);
+                viewScale.execute(value);
             } else if (key.equals(LayerProperty.SELECTION)) {
-                layerPainter.execute(value);
+                autospinRotationSetter.execute(value);
             } else if (key.equals(LayerProperty.HIGHLIGHT)) {
-                primaryPointer.panViewPlatform(value);
+                viewPan.panViewPlatform(value);
             } else if (key.equals(LayerProperty.BACKGROUND_COLOR)) {
                 backgroundUpdater.execute(value);
             } else if (key.equals(LayerProperty.AXIS_MODE)) {
-                modelVisibility.setChildSelection(value);
+                boundsVisibility.setChildSelection(value);
             } else if (key.equals(LayerProperty.CURSOR)) {
-                pickEnabler.setChildSelection(value);
+                shapeGroupVisibility.setChildSelection(value);
             } else if (key.equals(LayerProperty.CROSS_SECTION_MODE)) {
                 // This mirrors the live branch: POINT_SIZE follows the cross section mode before
                 // the switch mask changes.
@@ -830,17 +830,17 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     pickToggler.execute(Boolean.TRUE);
                     stateValues.put(LayerProperty.POINT_SIZE, Boolean.TRUE);
                 }
-                contentVisibility.setChildSelection(value);
+                crossSectionVisibility.setChildSelection(value);
             } else if (key.equals(LayerProperty.LABEL)) {
-                rotationController.setCursor(value);
+                cursorSelector.setCursor(value);
             } else if (key.equals(LayerProperty.OPACITY)) {
-                panController.translatePlane(value);
+                sectionTranslator.translatePlane(value);
             } else if (key.equals(LayerProperty.CLIPPING)) {
-                zoomController.rotateSectionNS(value);
+                sectionRotatorNS.rotateSectionNS(value);
             } else if (key.equals(LayerProperty.SHADING)) {
-                tiltController.rotateSectionEW(value);
+                sectionRotatorEW.rotateSectionEW(value);
             } else if (key.equals(LayerProperty.DEPTH_TEST)) {
-                sizeController.execute(value);
+                sectionPlaneSetter.execute(value);
             } else if (key.equals(LayerProperty.LINE_WIDTH)) {
                 fitController.zoomToFit(value);
             } else if (key.equals(LayerProperty.TEXTURE)) {
@@ -848,7 +848,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             } else if (key.equals(LayerProperty.POINT_SIZE)) {
                 pickToggler.execute(value);
             } else if (key.equals(LayerProperty.RENDER_QUALITY)) {
-                faceFlipper.execute(value);
+                backFaceCullingSetter.execute(value);
             }
         }
         lock.release();
@@ -872,7 +872,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             retval = sceneScheduler.renderAndAwait(key);
         } else {
             if (key.equals(LayerProperty.SCALE)) {
-                retval = cameraController.computeCursorInfo();
+                retval = cursorInfoBehavior.computeCursorInfo();
             }
         }
         // A null result leaves the last cached value in place.
@@ -1013,7 +1013,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         lock.release();
         // Frame updates start and MODEL_DATA_LOADED becomes true only after the scene is complete.
         // Until this point both render methods return without drawing.
-        pickSelector.setEnable(true);
+        frameUpdater.setEnable(true);
         setProperty(LayerEvent.MODEL_DATA_LOADED, Boolean.TRUE);
         // After update, nodeTransforms is null. Another model build must call clear first, or
         // attachNode will fail.
@@ -1097,10 +1097,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                 if (info.isVisible()) {
                     key = new IdentityKey(holder.getGroup());
                 } else {
-                    // In the other case the holder's switch is registered with pickEnabler and
-                    // added under parent.
+                    // In the other case the holder's switch is registered with
+                    // shapeGroupVisibility and added under parent.
                     holder.setGroup(parent);
-                    pickEnabler.addSwitch(holder.getSwitch());
+                    shapeGroupVisibility.addSwitch(holder.getSwitch());
                     parent.addChild(holder.getSwitch());
                 }
             }
@@ -1240,7 +1240,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // always queries the scheduler. The property change listeners are called while stateMutex
         // is held.
         live = true;
-        CompassState cursorInfo = (CompassState) cameraController.computeCursorInfo();
+        CompassState cursorInfo = (CompassState) cursorInfoBehavior.computeCursorInfo();
         if (cursorInfo != null) {
             setProperty(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO, cursorInfo);
         }
@@ -1252,7 +1252,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
      */
     public void refresh() {
         // No property is set when the cursor info is null.
-        CompassState cursorInfo = (CompassState) cameraController.computeCursorInfo();
+        CompassState cursorInfo = (CompassState) cursorInfoBehavior.computeCursorInfo();
         if (cursorInfo != null) {
             setProperty(LayerEvent.CROSS_SECTION_IMAGE_PLATE_INFO, cursorInfo);
         }
@@ -1274,15 +1274,15 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         clipGroup = new BranchGroup();
         canvasHolder = new ViewGroup();
         canvasHolder.getOffsetTransform().setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-        SimpleCanvas3D immediateScreen = new SimpleCanvas3D(false);
-        canvasHolder.addCanvas(immediateScreen);
-        overlayCanvas = new ViewGroup();
-        overlayCanvas.getOffsetTransform().setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        SimpleCanvas3D onscreenCanvas = new SimpleCanvas3D(false);
+        canvasHolder.addCanvas(onscreenCanvas);
+        snapshotView = new ViewGroup();
+        snapshotView.getOffsetTransform().setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         // The offscreen canvas copies the on-screen canvas's screen size and physical dimensions,
         // so snapshots are projected like the main view.
         offscreenCanvas = BufferedImagePool.acquire(
                 SCREEN_WIDTH_PX,SCREEN_HEIGHT_PX);
-        Dimension dim = immediateScreen.getScreen3D().getSize();
+        Dimension dim = onscreenCanvas.getScreen3D().getSize();
         offscreenCanvas.getScreen3D().setSize(dim);
         double physicalScreenHeight = canvasHolder.getFirstCanvas().getScreen3D().
                                       getPhysicalScreenHeight();
@@ -1290,10 +1290,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         double physicalScreenWidth = canvasHolder.getFirstCanvas().getScreen3D().
                                      getPhysicalScreenWidth();
         offscreenCanvas.getScreen3D().setPhysicalScreenWidth(physicalScreenWidth);
-        overlayCanvasId = overlayCanvas.addCanvas(offscreenCanvas);
+        snapshotCanvasId = snapshotView.addCanvas(offscreenCanvas);
         // The overlay view's behaviors stay inactive, so only the main view reacts to input.
-        overlayCanvas.getViewBehaviors().setVisible(false);
-        overlayCanvas.getViewBehaviors().setFlags(13);
+        snapshotView.getViewBehaviors().setVisible(false);
+        snapshotView.getViewBehaviors().setFlags(13);
         canvasHolder.getViewBehaviors().setFlags(13);
         scaleGroup = new TransformGroup();
         scaleGroup.setCapability(scaleGroup.ALLOW_TRANSFORM_READ);
@@ -1301,7 +1301,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // Both views sit under the scale and translation groups, so fitting to the model moves
         // both view platforms together.
         scaleGroup.addChild(canvasHolder);
-        scaleGroup.addChild(overlayCanvas);
+        scaleGroup.addChild(snapshotView);
         translationGroup = new TransformGroup();
         translationGroup.setCapability(translationGroup.ALLOW_TRANSFORM_READ);
         translationGroup.setCapability(translationGroup.ALLOW_TRANSFORM_WRITE);
@@ -1315,10 +1315,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         background.setCapability(Background.ALLOW_COLOR_WRITE);
         backgroundBranch.addChild(background);
         modelBounds = new BoundingBoxShape();
-        Switch swtUserMark = new Switch();
-        swtUserMark.setCapability(swtUserMark.ALLOW_SWITCH_WRITE);
-        swtUserMark.addChild(modelBounds);
-        boundsGroup.addChild(swtUserMark);
+        Switch swtBounds = new Switch();
+        swtBounds.setCapability(swtBounds.ALLOW_SWITCH_WRITE);
+        swtBounds.addChild(modelBounds);
+        boundsGroup.addChild(swtBounds);
         modelClipHolder = new CursorGroup();
         ModelClip clip = modelClipHolder.getClipNode();
         clip.setInfluencingBoundingLeaf(canvasHolder.getBoundingLeaf());
@@ -1333,50 +1333,50 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // entry in stateValues, so getStoredState returns a value before any setState call.
         sceneScheduler = new PostBehavior(canvasHolder.getView());
         interactiveBranch.addChild(sceneScheduler);
-        primaryLocation = new RotateXYZBehavior(canvasHolder, false,
+        viewRotation = new RotateXYZBehavior(canvasHolder, false,
                                                    sceneScheduler, LayerProperty.MODEL,
                                                    this);
-        primaryLocation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(primaryLocation);
+        viewRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(viewRotation);
         stateValues.put(LayerProperty.MODEL, new Vector3d(0,0,0));
-        secondaryLocation = new RotateXYZBehavior(canvasHolder, false,
+        selectionRotation = new RotateXYZBehavior(canvasHolder, false,
                                                      sceneScheduler,
                                                      LayerProperty.ANTIALIAS, this);
-        secondaryLocation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(secondaryLocation);
+        selectionRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(selectionRotation);
         stateValues.put(LayerProperty.ANTIALIAS, new Vector3d(0,0,0));
-        primaryScale =
+        viewScale =
                 new ScaleBehavior(canvasHolder.getViewTransform(), false,
                                   sceneScheduler, LayerProperty.DISPLAY_OPTIONS, this);
-        primaryScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(primaryScale);
+        viewScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(viewScale);
         stateValues.put(LayerProperty.DISPLAY_OPTIONS,
                         new Vector3d(SCALE_ONE.intValue(), SCALE_ONE.intValue(),
                                      SCALE_ONE.intValue()));
-        secondaryScale =
+        selectionScale =
                 new ScaleBehavior(canvasHolder.getViewTransform(), false,
                                           sceneScheduler, LayerProperty.DEBUG, this);
-        secondaryScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(secondaryScale);
+        selectionScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(selectionScale);
         stateValues.put(LayerProperty.DEBUG,
                         new Vector3d(SCALE_ONE.intValue(), SCALE_ONE.intValue(),
                                      SCALE_ONE.intValue()));
-        primaryPointer =
+        viewPan =
                 new MousePanViewPlatformBehavior(canvasHolder, sceneScheduler,
                                   LayerProperty.HIGHLIGHT, this);
-        primaryPointer.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(primaryPointer);
+        viewPan.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(viewPan);
         stateValues.put(LayerProperty.HIGHLIGHT, new Point(0, 0));
-        secondaryPointer =
+        selectionPan =
                 new MousePanViewPlatformBehavior(canvasHolder, sceneScheduler,
                         LayerProperty.VISIBILITY, this);
-        secondaryPointer.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(secondaryPointer);
+        selectionPan.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(selectionPan);
         stateValues.put(LayerProperty.VISIBILITY, new Point(0, 0));
-        tertiaryPointer = new ExplodeBehavior(canvasHolder, sceneScheduler,
+        selectionExplode = new ExplodeBehavior(canvasHolder, sceneScheduler,
                                               LayerProperty.CAMERA, this);
-        tertiaryPointer.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(tertiaryPointer);
+        selectionExplode.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(selectionExplode);
         stateValues.put(LayerProperty.CAMERA, new Point(0, 0));
         canvasHolder.getParentTransform().setCapability(Node.ALLOW_LOCAL_TO_VWORLD_READ);
         material = new Material();
@@ -1400,90 +1400,90 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         polygonStyler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(polygonStyler);
         stateValues.put(LayerProperty.VIEW_PROPERTY, ShadingMode.SMOOTH);
-        contentSelector =
+        predefinedViewSetter =
                 new SetPredefinedViewBehavior(canvasHolder, sceneScheduler,
                         LayerProperty.GRID_MODE);
-        contentSelector.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(contentSelector);
+        predefinedViewSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(predefinedViewSetter);
         stateValues.put(LayerProperty.GRID_MODE, ViewDirection.FRONT);
-        modelFitter = new ProjectionPolicyBehavior(canvasHolder, scaleGroup,
+        projectionPolicySetter = new ProjectionPolicyBehavior(canvasHolder, scaleGroup,
                 modelBounds,
                 sceneScheduler, LayerProperty.LIGHTING);
-        modelFitter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(modelFitter);
+        projectionPolicySetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(projectionPolicySetter);
         stateValues.put(LayerProperty.LIGHTING, SCALE_ONE);
-        overlayPainter = new InterpolatedRotation(canvasHolder,DEFAULT_ORIENTATION,false,
+        autospinRotation = new InterpolatedRotation(canvasHolder,DEFAULT_ORIENTATION,false,
                 this);
         // The autospin rotation starts disabled. The ORIENTATION_MODE state turns it on through
-        // flagToggler.
-        overlayPainter.setEnable(false);
-        overlayPainter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(overlayPainter);
-        flagToggler = new SetBehaviorEnableBehavior(overlayPainter, sceneScheduler,
+        // autospinToggler.
+        autospinRotation.setEnable(false);
+        autospinRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(autospinRotation);
+        autospinToggler = new SetBehaviorEnableBehavior(autospinRotation, sceneScheduler,
                                                     LayerProperty.ORIENTATION_MODE);
-        flagToggler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(flagToggler);
+        autospinToggler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(autospinToggler);
         stateValues.put(LayerProperty.ORIENTATION_MODE, Boolean.FALSE);
-        layerPainter = new SetAutospinRotationBehavior(overlayPainter, sceneScheduler,
+        autospinRotationSetter = new SetAutospinRotationBehavior(autospinRotation, sceneScheduler,
                 LayerProperty.SELECTION);
-        layerPainter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(layerPainter);
+        autospinRotationSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(autospinRotationSetter);
         stateValues.put(LayerProperty.SELECTION, DEFAULT_ORIENTATION);
         backgroundUpdater = new SetBackgroundColorBehavior(background, sceneScheduler,
                 LayerProperty.BACKGROUND_COLOR);
         backgroundUpdater.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(backgroundUpdater);
         stateValues.put(LayerProperty.BACKGROUND_COLOR, WHITE_COLOR);
-        modelVisibility =
-                new SwitchChildMaskBehavior(swtUserMark, sceneScheduler, LayerProperty.AXIS_MODE);
-        modelVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(modelVisibility);
+        boundsVisibility =
+                new SwitchChildMaskBehavior(swtBounds, sceneScheduler, LayerProperty.AXIS_MODE);
+        boundsVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(boundsVisibility);
         stateValues.put(LayerProperty.AXIS_MODE, VISIBLE_BITS);
-        contentVisibility =
+        crossSectionVisibility =
                 new SwitchChildMaskBehavior(swtModelClip, sceneScheduler,
                                         LayerProperty.CROSS_SECTION_MODE);
-        contentVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(contentVisibility);
+        crossSectionVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(crossSectionVisibility);
         stateValues.put(LayerProperty.CROSS_SECTION_MODE, DISABLED_BITS);
-        pickEnabler = new SwitchChildMaskBehavior(sceneScheduler,
+        shapeGroupVisibility = new SwitchChildMaskBehavior(sceneScheduler,
                 LayerProperty.CURSOR);
-        pickEnabler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(pickEnabler);
+        shapeGroupVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(shapeGroupVisibility);
         stateValues.put(LayerProperty.CURSOR, MODE_NORMAL);
-        rotationController = new CrossSectionCursorBehavior(modelClipHolder, sceneScheduler,
+        cursorSelector = new CrossSectionCursorBehavior(modelClipHolder, sceneScheduler,
                 LayerProperty.LABEL);
-        rotationController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(rotationController);
+        cursorSelector.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(cursorSelector);
         stateValues.put(LayerProperty.LABEL, CrossSectionCursor.DEFAULT);
-        cameraController = new CrossSectionCursorInfoBehavior(canvasHolder,
+        cursorInfoBehavior = new CrossSectionCursorInfoBehavior(canvasHolder,
                 modelClipHolder, sceneScheduler, LayerProperty.SCALE);
-        cameraController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(cameraController);
-        panController =
+        cursorInfoBehavior.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(cursorInfoBehavior);
+        sectionTranslator =
                 new MouseNormTranslateXSectionPlaneBehavior(
-                        canvasHolder, modelClipHolder, cameraController,
-                        rotationController, sceneScheduler, LayerProperty.OPACITY);
-        panController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(panController);
+                        canvasHolder, modelClipHolder, cursorInfoBehavior,
+                        cursorSelector, sceneScheduler, LayerProperty.OPACITY);
+        sectionTranslator.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(sectionTranslator);
         stateValues.put(LayerProperty.OPACITY, new Point(0, 0));
-        zoomController =
+        sectionRotatorNS =
                 new MouseRotXSectionPlaneNSBehavior(canvasHolder, modelClipHolder,
-                        cameraController, rotationController,
+                        cursorInfoBehavior, cursorSelector,
                         sceneScheduler, LayerProperty.CLIPPING);
-        zoomController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(zoomController);
+        sectionRotatorNS.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(sectionRotatorNS);
         stateValues.put(LayerProperty.CLIPPING, new Point(0, 0));
-        tiltController =
+        sectionRotatorEW =
                 new MouseRotXSectionPlaneEWBehavior(canvasHolder, modelClipHolder,
-                        cameraController, rotationController,
+                        cursorInfoBehavior, cursorSelector,
                         sceneScheduler, LayerProperty.SHADING);
-        tiltController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(tiltController);
+        sectionRotatorEW.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(sectionRotatorEW);
         stateValues.put(LayerProperty.SHADING, new Point(0, 0));
-        sizeController = new SetInitialCrossSectionPlaneBehavior(
+        sectionPlaneSetter = new SetInitialCrossSectionPlaneBehavior(
                 modelClipHolder, sceneScheduler, LayerProperty.DEPTH_TEST);
-        sizeController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(sizeController);
+        sectionPlaneSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(sectionPlaneSetter);
         stateValues.put(LayerProperty.DEPTH_TEST, ViewPlane.XY_PLANE);
         fitController = new ZoomToFitBehavior(canvasHolder,
                 sceneScheduler, LayerProperty.LINE_WIDTH);
@@ -1501,11 +1501,11 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                                                     LayerProperty.POINT_SIZE);
         pickToggler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(pickToggler);
-        pickSelector = new FrameUpdateBehavior(this);
+        frameUpdater = new FrameUpdateBehavior(this);
         // Frame updates stay off until update has finished loading a model.
-        pickSelector.setEnable(false);
-        pickSelector.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(pickSelector);
+        frameUpdater.setEnable(false);
+        frameUpdater.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(frameUpdater);
         ColoringAttributes ca =
                 modelClipHolder.getCursorNode().getAppearance().getColoringAttributes();
         ca.setCapability(ca.ALLOW_COLOR_WRITE);
@@ -1516,10 +1516,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         Color3f color = new Color3f();
         ca.getColor(color);
         stateValues.put(LayerProperty.TEXTURE, color);
-        faceFlipper = new SetBackFaceCullingBehavior(polygonAttributes, sceneScheduler,
+        backFaceCullingSetter = new SetBackFaceCullingBehavior(polygonAttributes, sceneScheduler,
                 LayerProperty.RENDER_QUALITY);
-        faceFlipper.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        interactiveBranch.addChild(faceFlipper);
+        backFaceCullingSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
+        interactiveBranch.addChild(backFaceCullingSetter);
         stateValues.put(LayerProperty.RENDER_QUALITY, Boolean.FALSE);
         // The frame rate counter is only added when log level 7 is enabled.
         if (Status.willLog(7)) {
@@ -1562,8 +1562,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             bounds = new Rectangle2D.Double(0, 0, 3.0 * 8800, 2.5 * 8160);
             quadrantTopLeft = new SnapshotLayer(
                     bounds,
-                    overlayCanvas,
-                    overlayCanvasId,
+                    snapshotView,
+                    snapshotCanvasId,
                     new PredefinedViewTransform(ViewDirection.TOP, true),
                     new Transform3D(),
                     new Transform3D(),
@@ -1575,8 +1575,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             bounds = new Rectangle2D.Double(3.0 * 8800, 0, 3.0 * 8800, 2.5 * 8160);
             quadrantTopRight = new SnapshotLayer(
                     bounds,
-                    overlayCanvas,
-                    overlayCanvasId,
+                    snapshotView,
+                    snapshotCanvasId,
                     new PredefinedViewTransform(ViewDirection.ISOMETRIC, true),
                     new Transform3D(),
                     new Transform3D(),
@@ -1588,8 +1588,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             bounds = new Rectangle2D.Double(0, 2.5 * 8160, 3.0 * 8800, 2.5 * 8160);
             quadrantBottomLeft = new SnapshotLayer(
                     bounds,
-                    overlayCanvas,
-                    overlayCanvasId,
+                    snapshotView,
+                    snapshotCanvasId,
                     new PredefinedViewTransform(ViewDirection.FRONT, true),
                     new Transform3D(),
                     new Transform3D(),
@@ -1601,8 +1601,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             bounds = new Rectangle2D.Double(3.0 * 8800, 2.5 * 8160, 3.0 * 8800, 2.5 * 8160);
             quadrantBottomRight = new SnapshotLayer(
                     bounds,
-                    overlayCanvas,
-                    overlayCanvasId,
+                    snapshotView,
+                    snapshotCanvasId,
                     new PredefinedViewTransform(ViewDirection.RIGHT, true),
                     new Transform3D(),
                     new Transform3D(),
