@@ -139,22 +139,22 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * Front clip distance set when the view uses perspective projection.
      */
-    public static final double PARALLEL_FRONT_CLIP = 0.055;
+    public static final double PERSPECTIVE_FRONT_CLIP = 0.055;
 
     /**
      * Back clip distance set when the view uses perspective projection.
      */
-    public static final double PARALLEL_BACK_CLIP = 5.5;
+    public static final double PERSPECTIVE_BACK_CLIP = 5.5;
 
     /**
      * Front clip distance set when the view does not use perspective projection.
      */
-    public static final double PERSPECTIVE_FRONT_CLIP = 0.1;
+    public static final double PARALLEL_FRONT_CLIP = 0.1;
 
     /**
      * Back clip distance set when the view does not use perspective projection.
      */
-    public static final double PERSPECTIVE_BACK_CLIP = 10.0;
+    public static final double PARALLEL_BACK_CLIP = 10.0;
 
     /**
      * Field of view used by the snapshot renderer (radians).
@@ -1005,10 +1005,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         if (getCanvasHolder(this).getView().getProjectionPolicy() ==
             View.PERSPECTIVE_PROJECTION) {
             getCanvasHolder(this).setClipDistances(
-                    PARALLEL_FRONT_CLIP, PARALLEL_BACK_CLIP);
+                    PERSPECTIVE_FRONT_CLIP, PERSPECTIVE_BACK_CLIP);
         } else {
             getCanvasHolder(this).setClipDistances(
-                    PERSPECTIVE_FRONT_CLIP, PERSPECTIVE_BACK_CLIP);
+                    PARALLEL_FRONT_CLIP, PARALLEL_BACK_CLIP);
         }
         lock.release();
         // Frame updates start and MODEL_DATA_LOADED becomes true only after the scene is complete.

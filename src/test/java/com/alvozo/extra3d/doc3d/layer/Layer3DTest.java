@@ -234,7 +234,7 @@ class Layer3DTest {
         VirtualUniverse universe = new VirtualUniverse();
         new Locale(universe).addBranchGraph(scene);
 
-        view.setClipDistances(Layer3D.PARALLEL_FRONT_CLIP, Layer3D.PARALLEL_BACK_CLIP);
+        view.setClipDistances(Layer3D.PERSPECTIVE_FRONT_CLIP, Layer3D.PERSPECTIVE_BACK_CLIP);
         canvas.renderOffScreenBuffer();
         canvas.waitForOffScreenRendering();
         // The view turned about x keeps screen right on world +x, which the cursor, placed a
