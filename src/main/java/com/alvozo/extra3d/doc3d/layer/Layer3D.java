@@ -42,6 +42,7 @@ import javax.media.j3d.IndexedLineStripArray;
 import javax.media.j3d.IndexedPointArray;
 import javax.media.j3d.IndexedTriangleArray;
 import javax.media.j3d.IndexedTriangleStripArray;
+import javax.media.j3d.Light;
 import javax.media.j3d.LineArray;
 import javax.media.j3d.LineStripArray;
 import javax.media.j3d.Locale;
@@ -1291,10 +1292,10 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                                      getPhysicalScreenWidth();
         offscreenCanvas.getScreen3D().setPhysicalScreenWidth(physicalScreenWidth);
         snapshotCanvasId = snapshotView.addCanvas(offscreenCanvas);
-        // The overlay view's behaviors stay inactive, so only the main view reacts to input.
-        snapshotView.getViewBehaviors().setVisible(false);
-        snapshotView.getViewBehaviors().setFlags(13);
-        canvasHolder.getViewBehaviors().setFlags(13);
+        // The snapshot view's lights start off. Both views' lights may be switched while live.
+        snapshotView.getLights().setEnable(false);
+        snapshotView.getLights().setLightCapability(Light.ALLOW_STATE_WRITE);
+        canvasHolder.getLights().setLightCapability(Light.ALLOW_STATE_WRITE);
         scaleGroup = new TransformGroup();
         scaleGroup.setCapability(scaleGroup.ALLOW_TRANSFORM_READ);
         scaleGroup.setCapability(scaleGroup.ALLOW_TRANSFORM_WRITE);

@@ -102,8 +102,8 @@ public final class LightGroup extends TransformGroup {
      * @exception CapabilityNotSetException caused by setting enable if the
      * ALLOW_STATE_WRITE capability is not set.
      */
-    public void setVisible(boolean state) {
-        // Once the lights are live, this needs ALLOW_STATE_WRITE, which setFlags must
+    public void setEnable(boolean state) {
+        // Once the lights are live, this needs ALLOW_STATE_WRITE, which setLightCapability must
         // have set beforehand.
         ambientLight.setEnable(state);
         directionalLight.setEnable(state);
@@ -116,7 +116,7 @@ public final class LightGroup extends TransformGroup {
      * @param bit an int containing the bit index (NOT a mask) for this
      * capability
      */
-    public void setFlags(int bit) {
+    public void setLightCapability(int bit) {
         // Capabilities must be set before the lights go live or are compiled.
         ambientLight.setCapability(bit);
         directionalLight.setCapability(bit);

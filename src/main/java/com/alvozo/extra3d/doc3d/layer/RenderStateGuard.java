@@ -31,9 +31,9 @@ class RenderStateGuard
     public void apply(RenderContext3D context)
     {
 
-        // The view stays stopped and its behaviors hidden until restore starts them again.
+        // The view stays stopped and its lights off until restore turns them on again.
         layer.getCanvasHolder().getView().stopView();
-        layer.getCanvasHolder().getViewBehaviors().setVisible(false);
+        layer.getCanvasHolder().getLights().setEnable(false);
 
         // The Java 3D thread runs at the caller's priority while the guard is active. The previous
         // priority is kept for restore.
@@ -102,7 +102,7 @@ class RenderStateGuard
         // apply.
         layer.getUniverseHolder().setJ3DThreadPriority(savedPriority);
 
-        layer.getCanvasHolder().getViewBehaviors().setVisible(true);
+        layer.getCanvasHolder().getLights().setEnable(true);
         layer.getCanvasHolder().getView().startView();
 
         this.active = false;

@@ -140,7 +140,7 @@ public class SnapshotLayer
       context.getRootTransform().setTransform(modelTransform);
       context.getViewTransform().setTransform(viewTransform);
       context.getParentTransform().setTransform(projectionTransform);
-      context.getViewBehaviors().setVisible(true);
+      context.getLights().setEnable(true);
       
       // sourceTile walks the device clip. destTile walks the matching unflipped area that drives
       // the projection.
@@ -215,7 +215,7 @@ public class SnapshotLayer
       }
       // The caller's clip and transform are put back after the last tile, or once the print job
       // is gone.
-      context.getViewBehaviors().setVisible(false);
+      context.getLights().setEnable(false);
       
       graphics.setClip(oldClip);
       graphics.setTransform(currentCtm);
@@ -244,7 +244,7 @@ public class SnapshotLayer
     if ((rendered) && (backgroundColor.equals(this.lastBackground))) {
       return;
     }
-    context.getViewBehaviors().setVisible(true);
+    context.getLights().setEnable(true);
     
     context.getRootTransform().setTransform(modelTransform);
     context.getViewTransform().setTransform(viewTransform);
@@ -254,7 +254,7 @@ public class SnapshotLayer
     canvas.renderOffScreenBuffer();
     canvas.waitForOffScreenRendering();
     snapshot = canvas.copyOffScreenImage();
-    context.getViewBehaviors().setVisible(false);
+    context.getLights().setEnable(false);
     
     rendered = true;
     lastBackground = backgroundColor;

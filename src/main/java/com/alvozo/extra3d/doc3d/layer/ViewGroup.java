@@ -16,7 +16,7 @@ import javax.vecmath.Vector3d;
 
 /**
  * View branch nested as root, parent, view, offset. The ViewPlatform and bounding leaf sit under
- * offsetTransform, and the view behaviors sit beside it under viewTransform.
+ * offsetTransform, and the lights sit beside it under viewTransform.
  */
 public class ViewGroup extends Group {
 
@@ -29,7 +29,7 @@ public class ViewGroup extends Group {
 	protected TransformGroup parentTransform;
 	protected TransformGroup offsetTransform;
 	protected BoundingLeaf boundingLeaf;
-	protected LightGroup viewBehaviors;
+	protected LightGroup lights;
 	protected Vector canvases;
 
 	public ViewGroup() {
@@ -42,8 +42,8 @@ public class ViewGroup extends Group {
 		BoundingSphere viewBounds = new BoundingSphere(new Point3d(0, 0, 0), 
 				viewPlatform.getActivationRadius());
 		boundingLeaf = new BoundingLeaf(viewBounds);
-		viewBehaviors = new LightGroup();
-		viewBehaviors.setInfluencingBoundingLeaf(boundingLeaf);
+		lights = new LightGroup();
+		lights.setInfluencingBoundingLeaf(boundingLeaf);
 		Vector3d midPoint = new Vector3d();
 		// Places the platform midway between the clip distances on +z. With the default range of
 		// 0.1 to 10 that is z = 5.05, which puts the origin between the clip planes.
@@ -58,7 +58,7 @@ public class ViewGroup extends Group {
 		viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		viewTransform.addChild(offsetTransform);
-		viewTransform.addChild(viewBehaviors);
+		viewTransform.addChild(lights);
 		parentTransform = new TransformGroup();
 		parentTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		parentTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
@@ -110,8 +110,8 @@ public class ViewGroup extends Group {
 		return boundingLeaf;
 	}
 
-	public LightGroup getViewBehaviors() {
-		return viewBehaviors;
+	public LightGroup getLights() {
+		return lights;
 	}
 	
 	public TransformGroup getOffsetTransform() {
