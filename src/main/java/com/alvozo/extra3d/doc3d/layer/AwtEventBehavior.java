@@ -1,6 +1,7 @@
 package com.alvozo.extra3d.doc3d.layer;
 
 import java.awt.AWTEvent;
+import java.awt.event.ComponentEvent;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
@@ -35,7 +36,7 @@ public class AwtEventBehavior extends Behavior
   {
     this.canvas = canvas;
     this.listeners = listenerList;
-    this.wakeup = new WakeupOnAWTEvent(101);
+    this.wakeup = new WakeupOnAWTEvent(ComponentEvent.COMPONENT_RESIZED);
   }
   
   public void processStimulus(Enumeration criteria)

@@ -93,10 +93,10 @@ public class BoundingBoxShape extends Shape3D {
         coords[6] = new Point3d(u.x, u.y, l.z);
         coords[7] = new Point3d(u.x, l.y, l.z);
         geometry.setCoordinates(0, coords);
-        geometry.setCapability(8);
-        geometry.setCapability(17);
-        geometry.setCapability(0);
-        geometry.setCapability(9);
+        geometry.setCapability(GeometryArray.ALLOW_COUNT_READ);
+        geometry.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+        geometry.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        geometry.setCapability(IndexedLineStripArray.ALLOW_COORDINATE_INDEX_READ);
         // Each call builds and installs a new geometry object rather than editing the old one.
         setGeometry(geometry);
     }

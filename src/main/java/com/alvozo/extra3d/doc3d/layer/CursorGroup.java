@@ -29,7 +29,7 @@ import com.alvozo.extra3d.doc3d.ViewPlane;
 public class CursorGroup extends BranchGroup {
 
 	private static final Color3f redColor = new Color3f(1.0f, 0, 0);
-	private static final ColoringAttributes colorAttributes = new ColoringAttributes(redColor, 1);
+	private static final ColoringAttributes colorAttributes = new ColoringAttributes(redColor, ColoringAttributes.NICEST);
 	
     /**
      * Both appearances are static and shared by every CursorGroup, so a change to one shows on
@@ -121,8 +121,8 @@ public class CursorGroup extends BranchGroup {
         // Cursor plane node
         //
         cursorNode = new GridPlaneShape();
-        cursorNode.setCapability(11);
-        cursorNode.setCapability(12);
+        cursorNode.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
+        cursorNode.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         contentGroup.addChild(cursorNode);
         
         //
@@ -143,7 +143,7 @@ public class CursorGroup extends BranchGroup {
         outlineAppearance.setColoringAttributes(cursorNode.getAppearance().getColoringAttributes());
         outlineShape = new Shape3D();
         outlineShape.setGeometry(lineArray);
-        outlineShape.setCapability(12);
+        outlineShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         outlineShape.setAppearance(outlineAppearance);
         contentGroup.addChild(outlineShape);
         

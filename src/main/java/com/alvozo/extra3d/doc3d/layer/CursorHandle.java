@@ -1,9 +1,11 @@
 package com.alvozo.extra3d.doc3d.layer;
 
+import com.sun.j3d.utils.geometry.Primitive;
 import com.sun.j3d.utils.geometry.Sphere;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Point3d;
@@ -37,8 +39,8 @@ public class CursorHandle extends BranchGroup {
 		positionGroup.setTransform(positionTransform);
 		addChild(positionGroup);
 		// 36 divisions.
-		sphere = new Sphere((float)radius, 1, 36);
-		sphere.getShape().setCapability(15);
+		sphere = new Sphere((float)radius, Primitive.GENERATE_NORMALS, 36);
+		sphere.getShape().setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		positionGroup.addChild(sphere);	
 	}
 	

@@ -54,9 +54,9 @@ public class GridPlaneShape extends Shape3D {
 
         // Fill in Geometry object
         TriangleStripArray geometry = new TriangleStripArray(4, TriangleStripArray.COORDINATES | TriangleStripArray.NORMALS, stripCounts);
-        geometry.setCapability(8);
-        geometry.setCapability(17);
-        geometry.setCapability(0);
+        geometry.setCapability(TriangleStripArray.ALLOW_COUNT_READ);
+        geometry.setCapability(TriangleStripArray.ALLOW_FORMAT_READ);
+        geometry.setCapability(TriangleStripArray.ALLOW_COORDINATE_READ);
         geometry.setCoordinates(0, coords);
         geometry.setNormals(0, normals);
 

@@ -1568,7 +1568,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     new PredefinedViewTransform(ViewDirection.TOP, true),
                     new Transform3D(),
                     new Transform3D(),
-                    0,
+                    View.PARALLEL_PROJECTION,
                     0.0,
                     0.6);
         }
@@ -1581,7 +1581,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     new PredefinedViewTransform(ViewDirection.ISOMETRIC, true),
                     new Transform3D(),
                     new Transform3D(),
-                    0,
+                    View.PARALLEL_PROJECTION,
                     0.0,
                     0.6);
         }
@@ -1594,7 +1594,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     new PredefinedViewTransform(ViewDirection.FRONT, true),
                     new Transform3D(),
                     new Transform3D(),
-                    0,
+                    View.PARALLEL_PROJECTION,
                     0.0,
                     0.6);
         }
@@ -1607,7 +1607,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                     new PredefinedViewTransform(ViewDirection.RIGHT, true),
                     new Transform3D(),
                     new Transform3D(),
-                    0,
+                    View.PARALLEL_PROJECTION,
                     0.0,
                     0.6);
         }

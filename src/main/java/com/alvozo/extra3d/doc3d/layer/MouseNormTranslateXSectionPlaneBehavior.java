@@ -95,7 +95,7 @@ public class MouseNormTranslateXSectionPlaneBehavior extends Behavior {
 		
 		//We only want the current vertical or horizontal component 
 		//of the mouse deltas, whichever corresponds to the cursor's orientation
-		if(cursorOrientation == 1){
+		if(cursorOrientation == CompassState.ORIENTATION_X){
 			pixelPos.y = 0;
 		} else{
 			pixelPos.x = 0;
@@ -117,7 +117,7 @@ public class MouseNormTranslateXSectionPlaneBehavior extends Behavior {
 		
 		// Orientation 1 negates the distance when the normal's screen x and the mouse x have
 		// opposite signs, e.g. cursorDelta.x -0.5 with pixelPos.x 3.
-		if(cursorOrientation == 1){
+		if(cursorOrientation == CompassState.ORIENTATION_X){
 			//East-West (x-axis) slice is selected.  
 			//Prepare for a possible rightward translation...
 			if((cursorDelta.x < 0 && pixelPos.x > 0)

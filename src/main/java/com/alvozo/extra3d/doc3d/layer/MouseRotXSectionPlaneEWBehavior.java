@@ -87,7 +87,7 @@ public class MouseRotXSectionPlaneEWBehavior extends Behavior {
 
 		// Orientation 1 uses the horizontal delta, otherwise the vertical one, at 0.01 rad per
 		// pixel. For example, 50 pixels give 0.5 rad.
-		if (cursorOrientation == 1) {
+		if (cursorOrientation == CompassState.ORIENTATION_X) {
 			// Slice EAST to WEST is selected
 			angle = roatationDelta.x * .01;
 

@@ -6,6 +6,7 @@ import java.util.Enumeration;
 
 import javax.media.j3d.Behavior;
 import javax.media.j3d.TransformGroup;
+import javax.media.j3d.View;
 import javax.media.j3d.WakeupOnBehaviorPost;
 
 /**
@@ -62,7 +63,7 @@ public class ProjectionPolicyBehavior extends Behavior {
     	viewer.getView().setProjectionPolicy(policy.intValue());
     	// Policy 1 gets the nearer range, 0.055 to 5.5, and every other value gets 0.1 to 10. Both
     	// ranges keep a back to front ratio of 100.
-    	if(policy.intValue() == 1) {
+    	if(policy.intValue() == View.PERSPECTIVE_PROJECTION) {
     		viewer.setClipDistances(0.055, 5.5);
     	}
     	else {

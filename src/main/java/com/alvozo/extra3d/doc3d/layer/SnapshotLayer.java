@@ -375,7 +375,7 @@ public class SnapshotLayer
     double right = 0.0D;
     // Mode 0 is orthographic with half-height extent. Other modes use a perspective half-height at
     // the near plane. Example: extent 1 and tangent 1 give top = 0.055.
-    if (projectionMode == 0)
+    if (projectionMode == View.PARALLEL_PROJECTION)
     {
       front = 0.1D;
       back = 10.0D;
@@ -416,7 +416,7 @@ public class SnapshotLayer
     eye.lookAt(new Point3d(0.0D, 0.0D, 0.0D), new Point3d(0.0D, 0.0D, -deltaZ), new Vector3d(0.0D, 1.0D, 0.0D));
     
     Transform3D proj = new Transform3D();
-    if (projectionMode == 0) {
+    if (projectionMode == View.PARALLEL_PROJECTION) {
       proj.ortho(left, right, bottom, top, front, back);
     } else {
       proj.frustum(left, right, bottom, top, front, back);
@@ -441,7 +441,7 @@ public class SnapshotLayer
     double baseBottom = 0.0D;
     double baseLeft = 0.0D;
     double baseRight = 0.0D;
-    if (projectionMode == 0)
+    if (projectionMode == View.PARALLEL_PROJECTION)
     {
       near = 0.1D;
       far = 10.0D;
@@ -506,7 +506,7 @@ public class SnapshotLayer
     
 
     Transform3D projection = new Transform3D();
-    if (projectionMode == 0) {
+    if (projectionMode == View.PARALLEL_PROJECTION) {
       projection.ortho(left, right, bottom, top, near, far);
     } else {
       projection.frustum(left, right, bottom, top, near, far);

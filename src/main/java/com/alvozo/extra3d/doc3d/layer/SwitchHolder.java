@@ -19,10 +19,10 @@ public class SwitchHolder
   public SwitchHolder()
   {
     this.switchNode = new Switch();
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
@@ -30,10 +30,10 @@ public class SwitchHolder
   public SwitchHolder(int i)
   {
     this.switchNode = new Switch(i);
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
@@ -41,10 +41,10 @@ public class SwitchHolder
   public SwitchHolder(int i, BitSet bs)
   {
     this.switchNode = new Switch(i, bs);
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
