@@ -26,10 +26,10 @@ public class AwtEventBehavior extends Behavior
     this(canvas, new Vector());
   }
   
-  public AwtEventBehavior(Canvas3D canvas, Refreshable PlatformDisplayCursor)
+  public AwtEventBehavior(Canvas3D canvas, Refreshable listener)
   {
     this(canvas);
-    this.listeners.add(PlatformDisplayCursor);
+    this.listeners.add(listener);
   }
   
   public AwtEventBehavior(Canvas3D canvas, Vector listenerList)
@@ -60,9 +60,9 @@ public class AwtEventBehavior extends Behavior
     wakeupOn(wakeup);
   }
   
-  public void addListener(Refreshable PlatformDisplayCursor)
+  public void addListener(Refreshable listener)
   {
-    listeners.add(PlatformDisplayCursor);
+    listeners.add(listener);
   }
   
   public void addAllListeners(Vector anotherList)
@@ -70,8 +70,8 @@ public class AwtEventBehavior extends Behavior
     listeners.addAll(anotherList);
   }
   
-  public void removeListener(Refreshable PlatformDisplayCursor)
+  public void removeListener(Refreshable listener)
   {
-    listeners.remove(PlatformDisplayCursor);
+    listeners.remove(listener);
   }
 }

@@ -14,13 +14,13 @@ import javax.media.j3d.WakeupOnBehaviorPost;
  */
 public class CrossSectionCursorBehavior extends Behavior
 {
-  private CursorGroup layers;
+  private CursorGroup cursorGroup;
   private WakeupOnBehaviorPost wakeup;
   private CrossSectionCursor currentCursor;
   
-  public CrossSectionCursorBehavior(CursorGroup layers, PostBehavior controller, LayerProperty property)
+  public CrossSectionCursorBehavior(CursorGroup cursorGroup, PostBehavior controller, LayerProperty property)
   {
-    this.layers = layers;
+    this.cursorGroup = cursorGroup;
     // Only posts whose id equals this property's hashCode, which is its LayerProperty id, wake
     // this behavior.
     this.wakeup = new WakeupOnBehaviorPost(controller, property.hashCode()); 
@@ -35,10 +35,10 @@ public class CrossSectionCursorBehavior extends Behavior
     if (!(controller instanceof PostBehavior)) {
       throw new IllegalArgumentException("DisplayCrossSectionCursorBehavior expects a PostBehavior object to call postId.");
     }
-    PostBehavior disp = (PostBehavior)controller;
-    MutexLock lock = disp.obtainAccessLock();
+    PostBehavior postBehavior = (PostBehavior)controller;
+    MutexLock lock = postBehavior.obtainAccessLock();
     try {
-      setCursor(disp.takeValue());
+      setCursor(postBehavior.takeValue());
     } finally {
       lock.release();
     }
@@ -59,36 +59,36 @@ public class CrossSectionCursorBehavior extends Behavior
     if (!(value instanceof CrossSectionCursor)) {
       throw new IllegalArgumentException("DisplayCrossSectionCursorBehavior.execute expects a CrossSectionCursor object.");
     }
-    CrossSectionCursor value2 = (CrossSectionCursor)value;
+    CrossSectionCursor cursor = (CrossSectionCursor)value;
     
-    Switch cursorSwitch = layers.getCursorSwitch();
+    Switch cursorSwitch = cursorGroup.getCursorSwitch();
     // The previous cursor gets highlightAppearance and the switch goes back to the DEFAULT child.
     // A RenderMode hashCode serves as the child index.
     if (!currentCursor.equals(CrossSectionCursor.CURSOR_NONE))
     { 
-        layers.getCrossSectionCursor(currentCursor).setAppearance(CursorGroup.highlightAppearance); 
+        cursorGroup.getCrossSectionCursor(currentCursor).setAppearance(CursorGroup.highlightAppearance); 
       RenderMode mode = RenderMode.DEFAULT;
       cursorSwitch.setWhichChild(mode.hashCode());
     }
-    if (!value2.equals(CrossSectionCursor.CURSOR_NONE))
+    if (!cursor.equals(CrossSectionCursor.CURSOR_NONE))
     {
-        layers.getCrossSectionCursor(value2).setAppearance(CursorGroup.normalAppearance); 
+        cursorGroup.getCrossSectionCursor(cursor).setAppearance(CursorGroup.normalAppearance); 
       // Edge cursors select the ON child and plane cursors the ALL child. Any other cursor leaves
       // the switch as set above.
-      if ((value2.equals(CrossSectionCursor.CURSOR_EDGE_START)) || 
-        (value2.equals(CrossSectionCursor.CURSOR_EDGE_END)))
+      if ((cursor.equals(CrossSectionCursor.CURSOR_EDGE_START)) || 
+        (cursor.equals(CrossSectionCursor.CURSOR_EDGE_END)))
       { 
         RenderMode mode = RenderMode.ON;
         cursorSwitch.setWhichChild(mode.hashCode());
       } 
-      else if ((value2.equals(CrossSectionCursor.CURSOR_PLANE_START)) || 
-        (value2.equals(CrossSectionCursor.CURSOR_PLANE_END)))
+      else if ((cursor.equals(CrossSectionCursor.CURSOR_PLANE_START)) || 
+        (cursor.equals(CrossSectionCursor.CURSOR_PLANE_END)))
       { 
         RenderMode mode = RenderMode.ALL;
         cursorSwitch.setWhichChild(mode.hashCode());
       }
     }
-    currentCursor = value2;
+    currentCursor = cursor;
   }
   
   public CrossSectionCursor getCursor()

@@ -77,8 +77,8 @@ public class ExplodeBehavior extends Behavior {
 		Canvas3D canvas = view.getFirstCanvas();
 
 		// Image plate coordinates of the canvas origin...
-		Point3d upperRight = new Point3d();
-		canvas.getPixelLocationInImagePlate(0, 0, upperRight);
+		Point3d canvasOrigin = new Point3d();
+		canvas.getPixelLocationInImagePlate(0, 0, canvasOrigin);
 
 		Point3d clickPoint = new Point3d();
 		canvas.getPixelLocationInImagePlate(location.x, location.y, clickPoint);
@@ -110,21 +110,21 @@ public class ExplodeBehavior extends Behavior {
 		// Combined bounds are the union of each group's box after applying that group's current
 		// transform. bbList is indexed in step with tgList.
 		if (tgList != null) {
-			BoundingBox bb1;
+			BoundingBox partBounds;
 			Transform3D xForm;
 
 			for (int i = 0; i < tgList.length; i++) {
-				bb1 = (BoundingBox) bbList[i].clone();
+				partBounds = (BoundingBox) bbList[i].clone();
 
 				xForm = new Transform3D();
 				tgList[i].getTransform(xForm);
 
-				bb1.transform(xForm);
+				partBounds.transform(xForm);
 
 				if (owningBoundingbox == null) {
-					owningBoundingbox = bb1;
+					owningBoundingbox = partBounds;
 				} else {
-					owningBoundingbox.combine(bb1);
+					owningBoundingbox.combine(partBounds);
 				}
 			}
 		} else if (pickTarget != null && pickTarget.getSelection() != null) {
@@ -169,18 +169,18 @@ public class ExplodeBehavior extends Behavior {
 			Vector3d nodeDir = new Vector3d(nodeCenter.x - groupCenter.x,
 					nodeCenter.y - groupCenter.y, nodeCenter.z - groupCenter.z);
 
-			Transform3D vworldToImagePlate = new Transform3D();
+			Transform3D imagePlateToVworld = new Transform3D();
 
-			canvas.getImagePlateToVworld(vworldToImagePlate);
+			canvas.getImagePlateToVworld(imagePlateToVworld);
 
 			// Find the canvas origin in VWORLD coordinates
 			Point3d origOrigin = new Point3d();
 			// Both canvas points go from image plate to virtual world, then into the node's frame
 			// through the inverse node transform.
-			vworldToImagePlate.transform(upperRight, origOrigin);
+			imagePlateToVworld.transform(canvasOrigin, origOrigin);
 
 			Point3d screenClick = new Point3d();
-			vworldToImagePlate.transform(clickPoint, screenClick);
+			imagePlateToVworld.transform(clickPoint, screenClick);
 
 			Transform3D inv = new Transform3D();
 			node.getTransform(inv);
@@ -199,7 +199,7 @@ public class ExplodeBehavior extends Behavior {
 			double explodeScale = Math.sqrt(screenVector.length());
 			// Pixel (0,0) is the top of the canvas. A click below it has a lower image plate y,
 			// which flips the sign.
-			if (upperRight.y > clickPoint.y) {
+			if (canvasOrigin.y > clickPoint.y) {
 				explodeScale *= -1.0;
 			}
 

@@ -71,9 +71,9 @@ public class GridPlaneShape extends Shape3D {
         appearance.setPolygonAttributes(polyAttr);
         // A value of 0.85 leaves the plane mostly see-through, where 0 is opaque and 1 is
         // invisible.
-        TransparencyAttributes TranspAttr = new TransparencyAttributes(TransparencyAttributes.NICEST,
+        TransparencyAttributes transparencyAttributes = new TransparencyAttributes(TransparencyAttributes.NICEST,
                                                                        0.85f);
-        appearance.setTransparencyAttributes(TranspAttr);
+        appearance.setTransparencyAttributes(transparencyAttributes);
         appearance.setColoringAttributes(new ColoringAttributes(0.75f, 0.75f, 0.75f, ColoringAttributes.SHADE_FLAT));
 
         // Set appearance and geometry, nodes of plane

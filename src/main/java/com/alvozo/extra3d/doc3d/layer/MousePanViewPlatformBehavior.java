@@ -78,8 +78,8 @@ public class MousePanViewPlatformBehavior extends Behavior {
 		Canvas3D canvas = view.getFirstCanvas();
 
 		// Image plate coordinates of the canvas origin...
-		Point3d upperRight = new Point3d();
-		canvas.getPixelLocationInImagePlate(0, 0, upperRight);
+		Point3d canvasOrigin = new Point3d();
+		canvas.getPixelLocationInImagePlate(0, 0, canvasOrigin);
 
 		Point3d clickPoint = new Point3d();
 		canvas.getPixelLocationInImagePlate(location.x, location.y, clickPoint);
@@ -111,8 +111,8 @@ public class MousePanViewPlatformBehavior extends Behavior {
 		// HIGHLIGHT moves the view platform. Every other id moves the pick target's groups.
 		if (behaviorId == LayerProperty.HIGHLIGHT) {
 			TransformGroup vpTG = view.getParentTransform();
-			Transform3D vp2IM = new Transform3D();
-			canvas.getImagePlateToVworld(vp2IM);
+			Transform3D imagePlateToVworld = new Transform3D();
+			canvas.getImagePlateToVworld(imagePlateToVworld);
 
 			Transform3D local2Vworld = new Transform3D();
 			vpTG.getLocalToVworld(local2Vworld);
@@ -123,11 +123,11 @@ public class MousePanViewPlatformBehavior extends Behavior {
 			Transform3D localXForm = new Transform3D();
 			// Maps image plate points into the local frame of the view platform's parent
 			// transform.
-			localXForm.mul(vworld2Local, vp2IM);
+			localXForm.mul(vworld2Local, imagePlateToVworld);
 
 			// Find the canvas origin in local coordinates
 			Point3d origOrigin = new Point3d();
-			localXForm.transform(upperRight, origOrigin);
+			localXForm.transform(canvasOrigin, origOrigin);
 
 			Point3d screenClick = new Point3d();
 			localXForm.transform(clickPoint, screenClick);
@@ -159,15 +159,15 @@ public class MousePanViewPlatformBehavior extends Behavior {
 			for (int i = 0; i < tgList.length; i++) {
 				TransformGroup aSelectedTG = tgList[i];
 
-				Transform3D vp2IM = new Transform3D();
-				canvas.getImagePlateToVworld(vp2IM);
+				Transform3D imagePlateToVworld = new Transform3D();
+				canvas.getImagePlateToVworld(imagePlateToVworld);
 
 				// Find the canvas origin in VWORLD coordinates
 				Point3d origOrigin = new Point3d();
-				vp2IM.transform(upperRight, origOrigin);
+				imagePlateToVworld.transform(canvasOrigin, origOrigin);
 
 				Point3d screenClick = new Point3d();
-				vp2IM.transform(clickPoint, screenClick);
+				imagePlateToVworld.transform(clickPoint, screenClick);
 
 				// The inverse of the group's own transform expresses the click offset in the
 				// group's child frame. Post-multiplying then applies it there.

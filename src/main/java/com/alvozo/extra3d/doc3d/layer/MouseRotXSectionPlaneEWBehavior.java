@@ -75,7 +75,7 @@ public class MouseRotXSectionPlaneEWBehavior extends Behavior {
 
 	public void rotateSectionEW(Object valueObj) {
 		// A value that is not a Point fails here with ClassCastException.
-		Point roatationDelta = (Point) valueObj;
+		Point rotationDelta = (Point) valueObj;
 
 		CompassState cursorInfo = cursorBehavior.getCursorInfo();
 
@@ -89,13 +89,13 @@ public class MouseRotXSectionPlaneEWBehavior extends Behavior {
 		// pixel. For example, 50 pixels give 0.5 rad.
 		if (cursorOrientation == CompassState.ORIENTATION_X) {
 			// Slice EAST to WEST is selected
-			angle = roatationDelta.x * .01;
+			angle = rotationDelta.x * .01;
 
 			// The angle flips when the axis has a negative screen y.
 			if (axisVector.y < 0)
 				angle = -angle;
 		} else {
-			angle = roatationDelta.y * .01;
+			angle = rotationDelta.y * .01;
 
 			if (axisVector.x < 0)
 				angle = -angle;

@@ -19,8 +19,8 @@ class RenderStateGuard
     private Object savedColor;
     private Object savedAxisMode;
     private Object savedCrossSection;
-    private Object savedFlag;
-    private Object savedQuality;
+    private Object savedDisplayStyle;
+    private Object savedBackFaceCulling;
 
     RenderStateGuard(Layer3D layer)
     {
@@ -46,8 +46,8 @@ class RenderStateGuard
         savedColor = layer.getStoredState(LayerProperty.BACKGROUND_COLOR);
         savedAxisMode = layer.getStoredState(LayerProperty.AXIS_MODE);
         savedCrossSection = layer.getStoredState(LayerProperty.CROSS_SECTION_MODE);
-        savedFlag = layer.getStoredState(LayerProperty.VIEW_PROPERTY);
-        savedQuality = layer.getStoredState(LayerProperty.RENDER_QUALITY);
+        savedDisplayStyle = layer.getStoredState(LayerProperty.VIEW_PROPERTY);
+        savedBackFaceCulling = layer.getStoredState(LayerProperty.RENDER_QUALITY);
 
         // When printing, the background is always white and the view's background property is
         // ignored.
@@ -78,8 +78,8 @@ class RenderStateGuard
         Object shadeProperty = context.getProperty(View3DProperty.DISPLAY_STYLE, ShadingMode.SMOOTH);
         layer.setState(LayerProperty.VIEW_PROPERTY, shadeProperty);
 
-        Object qualityState = context.getProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
-        layer.setState(LayerProperty.RENDER_QUALITY, qualityState);
+        Object cullingState = context.getProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
+        layer.setState(LayerProperty.RENDER_QUALITY, cullingState);
 
         this.active = true;
     }
@@ -94,9 +94,9 @@ class RenderStateGuard
 
         layer.setState(LayerProperty.AXIS_MODE, savedAxisMode);
         layer.setState(LayerProperty.CROSS_SECTION_MODE, savedCrossSection);
-        layer.setState(LayerProperty.VIEW_PROPERTY, savedFlag);
+        layer.setState(LayerProperty.VIEW_PROPERTY, savedDisplayStyle);
         layer.setState(LayerProperty.BACKGROUND_COLOR, savedColor);
-        layer.setState(LayerProperty.RENDER_QUALITY, savedQuality);
+        layer.setState(LayerProperty.RENDER_QUALITY, savedBackFaceCulling);
 
         // State is restored first and the view restarted last, which reverses the order used in
         // apply.

@@ -23,15 +23,15 @@ public SetBehaviorEnableBehavior(Behavior behavior, PostBehavior postBehavior, L
 
 @SuppressWarnings("unchecked")
 public void processStimulus(Enumeration criteria) {
-	// Here postBehavior is the trigger and enableBehavior is the same object cast to PostBehavior.
+	// Here trigger is the poster and postBehavior is the same object cast to PostBehavior.
 	// The field behavior is the one that gets switched.
-	Behavior postBehavior = wakeupOnPost.getTriggeringBehavior();
-	if (!(postBehavior instanceof PostBehavior))
+	Behavior trigger = wakeupOnPost.getTriggeringBehavior();
+	if (!(trigger instanceof PostBehavior))
 		throw new IllegalArgumentException("SetBehaviorEnableBehavior expects a PostBehavior object to call postId.");
-	PostBehavior enableBehavior = (PostBehavior) postBehavior;
-	MutexLock mutex = enableBehavior.obtainAccessLock();
+	PostBehavior postBehavior = (PostBehavior) trigger;
+	MutexLock mutex = postBehavior.obtainAccessLock();
 	try {
-		this.execute(enableBehavior.takeValue());
+		this.execute(postBehavior.takeValue());
 	} finally {
 		mutex.release();
 	}

@@ -76,11 +76,11 @@ public class SwitchHolder
       // fill the gap up to the index with placeholder clones
       for (int m = sz; m <= i; m++)
       {
-        Node child2 = null;
+        Node placeholder = null;
         if (m < i)
         {
-          child2 = child.cloneNode(false);
-          this.switchNode.addChild(child2);
+          placeholder = child.cloneNode(false);
+          this.switchNode.addChild(placeholder);
         }
         else
         {
@@ -91,8 +91,8 @@ public class SwitchHolder
       // clone of the newest child.
       if ((i > 0) && (!this.childAttached))
       {
-        Node asd = child.cloneNode(false);
-        this.switchNode.setChild(asd, 0);
+        Node firstClone = child.cloneNode(false);
+        this.switchNode.setChild(firstClone, 0);
       }
     }
     else
