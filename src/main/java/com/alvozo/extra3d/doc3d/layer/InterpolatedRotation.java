@@ -86,16 +86,14 @@ public class InterpolatedRotation extends Interpolator {
         if (crossSectionNodes != null) { if (crossSectionNodes[0] == null) crossSectionNodes = null; }
 
         // Cross-section nodes, when present, are rotated in place of the container
-        Object[] rootNodes = crossSectionNodes;
-
         // If cross-sections are being rotated
-        if (rootNodes != null) {
+        if (crossSectionNodes != null) {
 
             // Get array of cross-section bounding boxes
             BoundingBox[] boxes = layer.getPickTarget().getCrossSections().getBoundingBoxes();
 
             // Build adjusted rotation for each cross-section
-            for (int i = 0; i < rootNodes.length; i++) {
+            for (int i = 0; i < crossSectionNodes.length; i++) {
 
                 // Get upper and lower points of next cross-section
                 Point3d upper = new Point3d();
@@ -118,7 +116,7 @@ public class InterpolatedRotation extends Interpolator {
 
                 // Get next current transform
                 Transform3D current = new Transform3D();
-                ((TransformGroup) rootNodes[i]).getTransform(current);
+                crossSectionNodes[i].getTransform(current);
 
                 // Concatenate transforms
                 if (reverse) {
@@ -133,7 +131,7 @@ public class InterpolatedRotation extends Interpolator {
                 }
 
                 // Set new current transform
-                ((TransformGroup) rootNodes[i]).setTransform(current);
+                crossSectionNodes[i].setTransform(current);
 
             }
 

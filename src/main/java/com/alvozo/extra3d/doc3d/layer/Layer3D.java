@@ -130,12 +130,12 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     /**
      * Width of the offscreen canvas (px).
      */
-    public static final int SCREEN_WIDTH_PX = (int) (220);
+    public static final int SCREEN_WIDTH_PX = 220;
 
     /**
      * Height of the offscreen canvas (px).
      */
-    public static final int SCREEN_HEIGHT_PX = (int) (170);
+    public static final int SCREEN_HEIGHT_PX = 170;
 
     /**
      * Front clip distance set when the view uses perspective projection.
@@ -921,7 +921,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // This must be called before attachNode. The content branch itself is seeded with
         // identity, so its direct children inherit no transform.
         nodeTransforms = new Hashtable();
-        nodeTransforms.put(new IdentityKey(modelContentBranch), this.identityTransform);
+        nodeTransforms.put(new IdentityKey(modelContentBranch), identityTransform);
         pickTarget = null;
     }
 
@@ -1644,8 +1644,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             }
             // When nothing is hit, pickClosest returns null. The resulting NullPointerException is
             // caught and null is returned. A hit on the grid plane shape also yields null.
-            Point3d p = result.getIntersection(0).getPointCoordinatesVW();
-            return p;
+            return result.getIntersection(0).getPointCoordinatesVW();
         } catch (NullPointerException e) {
             return null;
         } catch (java.lang.RuntimeException e) {

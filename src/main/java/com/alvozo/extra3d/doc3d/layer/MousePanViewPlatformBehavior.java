@@ -157,8 +157,6 @@ public class MousePanViewPlatformBehavior extends Behavior {
 				return;
 
 			for (int i = 0; i < tgList.length; i++) {
-				TransformGroup aSelectedTG = tgList[i];
-
 				Transform3D imagePlateToVworld = new Transform3D();
 				canvas.getImagePlateToVworld(imagePlateToVworld);
 
