@@ -47,13 +47,13 @@ public class ExplodeBehavior extends Behavior {
 			throw new IllegalArgumentException(
 					"ExplodeBehavior expects a PostBehavior object to call postId!");
 
-		PostBehavior shBeh = (PostBehavior) refBeh;
+		PostBehavior postBeh = (PostBehavior) refBeh;
 
 		// The value is taken and applied under the access lock. takeValue clears the ready flag
 		// and wakes a poster waiting to send the next value.
-		MutexLock access = shBeh.obtainAccessLock();
+		MutexLock access = postBeh.obtainAccessLock();
 		try {
-			Object value = shBeh.takeValue();
+			Object value = postBeh.takeValue();
 			execute(value);
 		} finally {
 			access.release();

@@ -44,11 +44,11 @@ public class MousePanViewPlatformBehavior extends Behavior {
 			throw new IllegalArgumentException(
 					"MousePanViewPlatformBehavior expects a PostBehavior object to call postId!");
 
-		PostBehavior shBeh = (PostBehavior) refBeh;
+		PostBehavior postBeh = (PostBehavior) refBeh;
 
-		MutexLock access = shBeh.obtainAccessLock();
+		MutexLock access = postBeh.obtainAccessLock();
 		try {
-			Object value = shBeh.takeValue();
+			Object value = postBeh.takeValue();
 
 			panViewPlatform(value);
 		} finally {

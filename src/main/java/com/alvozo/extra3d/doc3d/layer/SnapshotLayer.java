@@ -275,7 +275,7 @@ public class SnapshotLayer
     bounds = r2d;
   }
   
-  public Rectangle2D.Double getBounds2()
+  public Rectangle2D.Double getBounds()
   {
     return bounds;
   }
@@ -366,7 +366,7 @@ public class SnapshotLayer
     View v = context.getView();
     Canvas3D canvas = context.getCanvas(canvasIndex);
     // The aspect ratio comes from the canvas size in pixels.
-    double aspect_ratio = (double) canvas.getWidth() / canvas.getHeight();
+    double aspectRatio = (double) canvas.getWidth() / canvas.getHeight();
     double front = 0.0D;
     double back = 0.0D;
     double top = 0.0D;
@@ -395,15 +395,15 @@ public class SnapshotLayer
     }
     // Only the longer axis is stretched. Aspect 2 widens right from 1 to 2, and aspect 0.5 raises
     // top from 1 to 2.
-    if (aspect_ratio > 1.0D)
+    if (aspectRatio > 1.0D)
     {
-      right *= aspect_ratio;
-      left *= aspect_ratio;
+      right *= aspectRatio;
+      left *= aspectRatio;
     }
     else
     {
-      top /= aspect_ratio;
-      bottom /= aspect_ratio;
+      top /= aspectRatio;
+      bottom /= aspectRatio;
     }
     // Java 3D only honours setVpcToEc and setLeftProjection in compatibility mode.
     v.setCompatibilityModeEnable(true);

@@ -27,9 +27,9 @@ public class SwitchHolder
     this.group = null;
   }
   
-  public SwitchHolder(int i)
+  public SwitchHolder(int whichChild)
   {
-    this.switchNode = new Switch(i);
+    this.switchNode = new Switch(whichChild);
     this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
     this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
     this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
@@ -38,9 +38,9 @@ public class SwitchHolder
     this.group = null;
   }
   
-  public SwitchHolder(int i, BitSet bs)
+  public SwitchHolder(int whichChild, BitSet childMask)
   {
-    this.switchNode = new Switch(i, bs);
+    this.switchNode = new Switch(whichChild, childMask);
     this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
     this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
     this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
