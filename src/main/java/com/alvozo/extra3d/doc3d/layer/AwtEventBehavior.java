@@ -1,6 +1,7 @@
 package com.alvozo.extra3d.doc3d.layer;
 
 import java.awt.AWTEvent;
+import java.awt.event.ComponentEvent;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
@@ -25,17 +26,17 @@ public class AwtEventBehavior extends Behavior
     this(canvas, new Vector());
   }
   
-  public AwtEventBehavior(Canvas3D canvas, Refreshable PlatformDisplayCursor)
+  public AwtEventBehavior(Canvas3D canvas, Refreshable listener)
   {
     this(canvas);
-    this.listeners.add(PlatformDisplayCursor);
+    this.listeners.add(listener);
   }
   
   public AwtEventBehavior(Canvas3D canvas, Vector listenerList)
   {
     this.canvas = canvas;
     this.listeners = listenerList;
-    this.wakeup = new WakeupOnAWTEvent(101);
+    this.wakeup = new WakeupOnAWTEvent(ComponentEvent.COMPONENT_RESIZED);
   }
   
   public void processStimulus(Enumeration criteria)
@@ -59,9 +60,9 @@ public class AwtEventBehavior extends Behavior
     wakeupOn(wakeup);
   }
   
-  public void addListener(Refreshable PlatformDisplayCursor)
+  public void addListener(Refreshable listener)
   {
-    listeners.add(PlatformDisplayCursor);
+    listeners.add(listener);
   }
   
   public void addAllListeners(Vector anotherList)
@@ -69,8 +70,8 @@ public class AwtEventBehavior extends Behavior
     listeners.addAll(anotherList);
   }
   
-  public void removeListener(Refreshable PlatformDisplayCursor)
+  public void removeListener(Refreshable listener)
   {
-    listeners.remove(PlatformDisplayCursor);
+    listeners.remove(listener);
   }
 }

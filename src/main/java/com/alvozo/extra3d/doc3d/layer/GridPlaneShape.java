@@ -54,9 +54,9 @@ public class GridPlaneShape extends Shape3D {
 
         // Fill in Geometry object
         TriangleStripArray geometry = new TriangleStripArray(4, TriangleStripArray.COORDINATES | TriangleStripArray.NORMALS, stripCounts);
-        geometry.setCapability(8);
-        geometry.setCapability(17);
-        geometry.setCapability(0);
+        geometry.setCapability(TriangleStripArray.ALLOW_COUNT_READ);
+        geometry.setCapability(TriangleStripArray.ALLOW_FORMAT_READ);
+        geometry.setCapability(TriangleStripArray.ALLOW_COORDINATE_READ);
         geometry.setCoordinates(0, coords);
         geometry.setNormals(0, normals);
 
@@ -71,9 +71,9 @@ public class GridPlaneShape extends Shape3D {
         appearance.setPolygonAttributes(polyAttr);
         // A value of 0.85 leaves the plane mostly see-through, where 0 is opaque and 1 is
         // invisible.
-        TransparencyAttributes TranspAttr = new TransparencyAttributes(TransparencyAttributes.NICEST,
+        TransparencyAttributes transparencyAttributes = new TransparencyAttributes(TransparencyAttributes.NICEST,
                                                                        0.85f);
-        appearance.setTransparencyAttributes(TranspAttr);
+        appearance.setTransparencyAttributes(transparencyAttributes);
         appearance.setColoringAttributes(new ColoringAttributes(0.75f, 0.75f, 0.75f, ColoringAttributes.SHADE_FLAT));
 
         // Set appearance and geometry, nodes of plane

@@ -140,7 +140,7 @@ public class SnapshotLayer
       context.getRootTransform().setTransform(modelTransform);
       context.getViewTransform().setTransform(viewTransform);
       context.getParentTransform().setTransform(projectionTransform);
-      context.getViewBehaviors().setVisible(true);
+      context.getLights().setEnable(true);
       
       // sourceTile walks the device clip. destTile walks the matching unflipped area that drives
       // the projection.
@@ -215,7 +215,7 @@ public class SnapshotLayer
       }
       // The caller's clip and transform are put back after the last tile, or once the print job
       // is gone.
-      context.getViewBehaviors().setVisible(false);
+      context.getLights().setEnable(false);
       
       graphics.setClip(oldClip);
       graphics.setTransform(currentCtm);
@@ -244,7 +244,7 @@ public class SnapshotLayer
     if ((rendered) && (backgroundColor.equals(this.lastBackground))) {
       return;
     }
-    context.getViewBehaviors().setVisible(true);
+    context.getLights().setEnable(true);
     
     context.getRootTransform().setTransform(modelTransform);
     context.getViewTransform().setTransform(viewTransform);
@@ -254,7 +254,7 @@ public class SnapshotLayer
     canvas.renderOffScreenBuffer();
     canvas.waitForOffScreenRendering();
     snapshot = canvas.copyOffScreenImage();
-    context.getViewBehaviors().setVisible(false);
+    context.getLights().setEnable(false);
     
     rendered = true;
     lastBackground = backgroundColor;
@@ -275,7 +275,7 @@ public class SnapshotLayer
     bounds = r2d;
   }
   
-  public Rectangle2D.Double getBounds2()
+  public Rectangle2D.Double getBounds()
   {
     return bounds;
   }
@@ -366,7 +366,7 @@ public class SnapshotLayer
     View v = context.getView();
     Canvas3D canvas = context.getCanvas(canvasIndex);
     // The aspect ratio comes from the canvas size in pixels.
-    double aspect_ratio = (double) canvas.getWidth() / canvas.getHeight();
+    double aspectRatio = (double) canvas.getWidth() / canvas.getHeight();
     double front = 0.0D;
     double back = 0.0D;
     double top = 0.0D;
@@ -375,7 +375,7 @@ public class SnapshotLayer
     double right = 0.0D;
     // Mode 0 is orthographic with half-height extent. Other modes use a perspective half-height at
     // the near plane. Example: extent 1 and tangent 1 give top = 0.055.
-    if (projectionMode == 0)
+    if (projectionMode == View.PARALLEL_PROJECTION)
     {
       front = 0.1D;
       back = 10.0D;
@@ -395,15 +395,15 @@ public class SnapshotLayer
     }
     // Only the longer axis is stretched. Aspect 2 widens right from 1 to 2, and aspect 0.5 raises
     // top from 1 to 2.
-    if (aspect_ratio > 1.0D)
+    if (aspectRatio > 1.0D)
     {
-      right *= aspect_ratio;
-      left *= aspect_ratio;
+      right *= aspectRatio;
+      left *= aspectRatio;
     }
     else
     {
-      top /= aspect_ratio;
-      bottom /= aspect_ratio;
+      top /= aspectRatio;
+      bottom /= aspectRatio;
     }
     // Java 3D only honours setVpcToEc and setLeftProjection in compatibility mode.
     v.setCompatibilityModeEnable(true);
@@ -416,7 +416,7 @@ public class SnapshotLayer
     eye.lookAt(new Point3d(0.0D, 0.0D, 0.0D), new Point3d(0.0D, 0.0D, -deltaZ), new Vector3d(0.0D, 1.0D, 0.0D));
     
     Transform3D proj = new Transform3D();
-    if (projectionMode == 0) {
+    if (projectionMode == View.PARALLEL_PROJECTION) {
       proj.ortho(left, right, bottom, top, front, back);
     } else {
       proj.frustum(left, right, bottom, top, front, back);
@@ -441,7 +441,7 @@ public class SnapshotLayer
     double baseBottom = 0.0D;
     double baseLeft = 0.0D;
     double baseRight = 0.0D;
-    if (projectionMode == 0)
+    if (projectionMode == View.PARALLEL_PROJECTION)
     {
       near = 0.1D;
       far = 10.0D;
@@ -506,7 +506,7 @@ public class SnapshotLayer
     
 
     Transform3D projection = new Transform3D();
-    if (projectionMode == 0) {
+    if (projectionMode == View.PARALLEL_PROJECTION) {
       projection.ortho(left, right, bottom, top, near, far);
     } else {
       projection.frustum(left, right, bottom, top, near, far);

@@ -19,32 +19,32 @@ public class SwitchHolder
   public SwitchHolder()
   {
     this.switchNode = new Switch();
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
   
-  public SwitchHolder(int i)
+  public SwitchHolder(int whichChild)
   {
-    this.switchNode = new Switch(i);
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode = new Switch(whichChild);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
   
-  public SwitchHolder(int i, BitSet bs)
+  public SwitchHolder(int whichChild, BitSet childMask)
   {
-    this.switchNode = new Switch(i, bs);
-    this.switchNode.setCapability(17);
-    this.switchNode.setCapability(18);
-    this.switchNode.setCapability(12);
-    this.switchNode.setCapability(13);
+    this.switchNode = new Switch(whichChild, childMask);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_READ);
+    this.switchNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_READ);
+    this.switchNode.setCapability(Switch.ALLOW_CHILDREN_WRITE);
     this.childAttached = false;
     this.group = null;
   }
@@ -76,11 +76,11 @@ public class SwitchHolder
       // fill the gap up to the index with placeholder clones
       for (int m = sz; m <= i; m++)
       {
-        Node child2 = null;
+        Node placeholder = null;
         if (m < i)
         {
-          child2 = child.cloneNode(false);
-          this.switchNode.addChild(child2);
+          placeholder = child.cloneNode(false);
+          this.switchNode.addChild(placeholder);
         }
         else
         {
@@ -91,8 +91,8 @@ public class SwitchHolder
       // clone of the newest child.
       if ((i > 0) && (!this.childAttached))
       {
-        Node asd = child.cloneNode(false);
-        this.switchNode.setChild(asd, 0);
+        Node firstClone = child.cloneNode(false);
+        this.switchNode.setChild(firstClone, 0);
       }
     }
     else
