@@ -82,7 +82,7 @@ public class XglSaxHandler extends HandlerBase {
 		registerHandler("UP", new UpVectorHandler());
 		registerHandler("POSITION", new PositionHandler());
 		registerHandler("SCALE", new ScaleHandler());
-		registerHandler("NAME", new NameHandler2());
+		registerHandler("NAME", new NameElementHandler());
 	}
 
 	/** Registers an element handler. */

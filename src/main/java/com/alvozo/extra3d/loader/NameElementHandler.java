@@ -9,7 +9,7 @@ import org.xml.sax.AttributeList;
  * identifier for the current node.
  *
  */
-public class NameHandler2 implements ElementHandler {
+public class NameElementHandler implements ElementHandler {
     /**
      * Gathers the chunks from characters, since the parser may deliver the name in several.
      */
