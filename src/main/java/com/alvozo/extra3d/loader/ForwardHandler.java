@@ -46,9 +46,9 @@ public class ForwardHandler implements ElementHandler {
 		/*
 		 * If both the stored vector and the position are set, build the
 		 * transform from them and reset both. Otherwise, store the forward
-		 * vector as the up vector.
+		 * vector.
 		 */
-		Vector3d upVector = state.getScaleVector();
+		Vector3d upVector = state.getUpVector();
 		Point3d position = state.getPosition();
 		if (upVector != null && position != null) {
 			TransformUtils
@@ -56,10 +56,10 @@ public class ForwardHandler implements ElementHandler {
 					                   upVector, position);
 			// Both are cleared so that a later FORWARD element starts a new frame instead of
 			// reusing these values.
-			state.setScaleVector((Vector3d) null);
+			state.setUpVector((Vector3d) null);
 			state.setPosition((Point3d) null);
 		} else {
-			state.setUpVector(forward);
+			state.setForwardVector(forward);
 		}
 
 		state.popElement();

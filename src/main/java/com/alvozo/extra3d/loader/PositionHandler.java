@@ -75,20 +75,20 @@ public class PositionHandler implements ElementHandler {
 				"current element! - " + name);
 		}
 		Point3d p3d = (Point3d)state.popObject();
+		Vector3d forward = state.getForwardVector();
 		Vector3d up = state.getUpVector();
-		Vector3d scale = state.getScaleVector();
-		// A frame is built only when both up and scale vectors are set. If only one is set, the
+		// A frame is built only when both forward and up vectors are set. If only one is set, the
 		// point is treated as a plain position.
-		if (up != null && scale != null) {
+		if (forward != null && up != null) {
 			//--------------------------------------------------------
 			// The position variable contains the frame origin.
 			//--------------------------------------------------------
 			TransformUtils.setTransformFrame (state.getTransform(),
-				up, scale, p3d);
+				forward, up, p3d);
 			// Both vectors are cleared so the next POSITION counts as a plain point unless they
 			// are set again.
+			state.setForwardVector ((Vector3d)null);
 			state.setUpVector ((Vector3d)null);
-			state.setScaleVector ((Vector3d)null);
 		} else {
 			//--------------------------------------------------------
 			// In this case, the position variable contains the

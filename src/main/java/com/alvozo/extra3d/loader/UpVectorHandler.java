@@ -12,7 +12,7 @@ import org.xml.sax.AttributeList;
 
 /**
  * Handles UP elements. Reads a comma-separated vector and either sets the frame of the current
- * transform or keeps the vector as the scale vector.
+ * transform or keeps the vector as the up vector.
  */
 public class UpVectorHandler implements ElementHandler {
 
@@ -42,17 +42,17 @@ public class UpVectorHandler implements ElementHandler {
 					+ tag);
 
 		Vector3d vector = (Vector3d) context.popObject();
-		Vector3d up = context.getUpVector();
+		Vector3d forward = context.getForwardVector();
 		Point3d position = context.getPosition();
-		// Unless both an up vector and a position are already stored, the parsed vector becomes
-		// the scale vector instead.
-		if (up == null || position == null)
-			context.setScaleVector(vector);
+		// Unless both a forward vector and a position are already stored, the parsed vector is
+		// stored as the up vector instead.
+		if (forward == null || position == null)
+			context.setUpVector(vector);
 		else {
-			// Both stored values are cleared after use, so each frame needs its own up vector and
-			// position.
-			TransformUtils.setTransformFrame(context.getTransform(), up, vector, position);
-			context.setUpVector(null);
+			// Both stored values are cleared after use, so each frame needs its own forward vector
+			// and position.
+			TransformUtils.setTransformFrame(context.getTransform(), forward, vector, position);
+			context.setForwardVector(null);
 			context.setPosition(null);
 		}
 		context.popElement();

@@ -61,12 +61,12 @@ public class XglParseState
 	PointAttributes pointAttributes = null;
 
 	/**
-	 * The transform, up vector and position are single slots, not stacks, so a nested TRANSFORM
-	 * would overwrite an outer one.
+	 * The transform, forward and up vectors and position are single slots, not stacks, so a nested
+	 * TRANSFORM would overwrite an outer one.
 	 */
 	Transform3D transform = null;
 
-	Vector3d upVector = null, scaleVector = null;
+	Vector3d forwardVector = null, upVector = null;
 
 	Point3d position = null;
 
@@ -472,6 +472,16 @@ public class XglParseState
 		return transform;
 	}
 
+	public void setForwardVector(Vector3d vector)
+	{
+		forwardVector = vector;
+	}
+
+	public Vector3d getForwardVector()
+	{
+		return forwardVector;
+	}
+
 	public void setUpVector(Vector3d vector)
 	{
 		upVector = vector;
@@ -480,16 +490,6 @@ public class XglParseState
 	public Vector3d getUpVector()
 	{
 		return upVector;
-	}
-
-	public void setScaleVector(Vector3d vector)
-	{
-		scaleVector = vector;
-	}
-
-	public Vector3d getScaleVector()
-	{
-		return scaleVector;
 	}
 
 	public void setPosition(Point3d position)
