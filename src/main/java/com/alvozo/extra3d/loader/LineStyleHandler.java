@@ -39,7 +39,7 @@ public class LineStyleHandler implements ElementHandler {
 			// The ID must parse as an integer, or NumberFormatException is thrown. LINESTYLEREF
 			// looks the attributes up by the same Integer key.
 			styleId = new Integer(atts.getValue("ID"));	
-			state.putData(styleId, la);
+			state.putLineStyle(styleId, la);
 		}		
 		// Made current so that nested LINEPATTERN, LINEPATTERNFACTOR and LINEWIDTH elements change
 		// this object.

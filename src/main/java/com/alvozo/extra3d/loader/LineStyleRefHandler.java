@@ -48,7 +48,7 @@ public class LineStyleRefHandler implements ElementHandler {
 			// replaced.
 			if(!state.isSmooth()){
 				// The attributes stored under this Integer ID by LineStyleHandler.
-				LineAttributes la = (LineAttributes) state.getData(id);
+				LineAttributes la = (LineAttributes) state.getLineStyle(id);
 				Appearance app = (Appearance)state.getPendingData()[1];
 				app.setLineAttributes(la);
 				state.setSmooth(true);

@@ -69,7 +69,7 @@ public class MatRefHandler implements ElementHandler {
 	    if (!parseState.isLighting()) {
 		// The array was registered by MaterialHandler under this ID, with the same slot layout 0
 		// to 2.
-		finishData = (Object[]) parseState.getPointStyle(materialId);
+		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setMaterial((Material) finishData[0]);
 		app.setTransparencyAttributes((TransparencyAttributes)finishData[1]);
@@ -77,7 +77,7 @@ public class MatRefHandler implements ElementHandler {
 	    }
 	} else if (parseState.parentElement().equals("L") || parseState.parentElement().equals("PT")) {
 	    if (!parseState.isLighting()) {
-		finishData = (Object[]) parseState.getPointStyle(materialId);
+		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setColoringAttributes((ColoringAttributes)finishData[2]);
 		parseState.setLighting(true);

@@ -52,7 +52,7 @@ public class MaterialHandler implements ElementHandler {
 	    materialId = new Integer(attributeList.getValue("ID"));
 	    // The same array object is registered and pushed, so values the sub-elements fill in are
 	    // also seen by later MATREF lookups.
-	    parseState.putPointStyle(materialId, finishData);
+	    parseState.putMaterial(materialId, finishData);
 	}
 	parseState.setPendingMesh(finishData);
 	parseState.pushObject(finishData);

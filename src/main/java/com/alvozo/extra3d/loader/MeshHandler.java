@@ -94,13 +94,13 @@ public class MeshHandler implements ElementHandler {
 	}
 	parseState.pushElement(name);
 	// save the enclosing maps
-	parseState.pushAppearanceMap();
+	parseState.pushPointMap();
 	// Each map pushed here is popped at the end of endElement, so IDs registered inside this mesh
 	// are scoped to it.
+	parseState.pushNormalMap();
+	parseState.pushMaterialMap();
 	parseState.pushLineStyleMap();
 	parseState.pushPointStyleMap();
-	parseState.pushDataMap();
-	parseState.pushStringMap();
 	// reset the per-mesh flags
 	parseState.setLighting(false);
 	parseState.setSmooth(false);
@@ -306,11 +306,11 @@ public class MeshHandler implements ElementHandler {
 	    parseState.setText(null);
 	}
 	// restore the enclosing maps
-	parseState.popAppearanceMap();
+	parseState.popPointMap();
+	parseState.popNormalMap();
+	parseState.popMaterialMap();
 	parseState.popLineStyleMap();
 	parseState.popPointStyleMap();
-	parseState.popDataMap();
-	parseState.popStringMap();
 	// popElement comes last, after the maps, so the element stack ends as startElement found it.
 	parseState.popElement();
     }

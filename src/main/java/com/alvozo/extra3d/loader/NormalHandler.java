@@ -48,7 +48,7 @@ public class NormalHandler implements ElementHandler {
 	    vertexIndex = new Integer(attributeList.getValue("ID"));
 	    // The same Vector3f is registered and pushed, so the values set in characters also appear
 	    // in the registered one.
-	    parseState.putLineStyle(vertexIndex, normal);
+	    parseState.putNormal(vertexIndex, normal);
 	}
 	parseState.pushObject(normal);
 	text = new String();

@@ -59,7 +59,7 @@ public class PointHandler implements ElementHandler {
 			pointId = new Integer (attributes.getValue ("ID"));
 			// The point is registered before its coordinates are parsed. characters() fills this
 			// same instance in place, so the registered entry ends up with the final values.
-			state.putAppearance (pointId, p3d);
+			state.putPoint (pointId, p3d);
 		}
 		state.pushObject (p3d);
 

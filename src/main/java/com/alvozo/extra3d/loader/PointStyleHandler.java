@@ -16,7 +16,7 @@ public class PointStyleHandler implements ElementHandler {
 
 	/**
 	 * Id from the ID attribute, used as the key under which the attributes are stored with
-	 * putString.
+	 * putPointStyle.
 	 */
 	Integer styleId;
 
@@ -50,7 +50,7 @@ public class PointStyleHandler implements ElementHandler {
 			styleId = new Integer (attributes.getValue ("ID"));
 			// Registered before any child element runs, so a later POINTSTYLEREF with this id
 			// retrieves this same instance.
-			state.putString (styleId, pointAttributes);
+			state.putPointStyle (styleId, pointAttributes);
 		}
 		// Made current so a nested POINTSIZE can set its size on it. It is cleared again in
 		// endElement.

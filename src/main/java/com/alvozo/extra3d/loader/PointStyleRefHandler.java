@@ -91,10 +91,10 @@ public class PointStyleRefHandler implements ElementHandler {
 			// aborted flag is shared with POINTSTYLE, so whichever style comes first under a
 			// parent is the one applied.
 			if (!state.isAborted()) {
-				// Looked up in the table POINTSTYLE fills with putString, so the referenced style
+				// Looked up in the table POINTSTYLE fills with putPointStyle, so the referenced style
 				// must appear earlier in the document.
 				PointAttributes pointAttributes =
-					(PointAttributes)state.getString (styleId);
+					(PointAttributes)state.getPointStyle (styleId);
 				// Slot 1 of the pending data must hold the Appearance.
 				Appearance a = (Appearance)state.getPendingData()[1];
 				a.setPointAttributes (pointAttributes);

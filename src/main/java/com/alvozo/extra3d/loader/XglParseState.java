@@ -35,10 +35,10 @@ public class XglParseState
 	/**
 	 * Each map has a matching stack, so definitions can be scoped to a nested element.
 	 */
-	HashMap shapeMap, geometryMap, appearanceMap, lineStyleMap, pointStyleMap, dataMap, stringMap;
+	HashMap shapeMap, geometryMap, pointMap, normalMap, materialMap, lineStyleMap, pointStyleMap;
 
-	LinkedList shapeMapStack, geometryMapStack, appearanceMapStack, lineStyleMapStack, pointStyleMapStack, dataMapStack,
-			stringMapStack;
+	LinkedList shapeMapStack, geometryMapStack, pointMapStack, normalMapStack, materialMapStack, lineStyleMapStack,
+			pointStyleMapStack;
 
 	String objectName = null;
 
@@ -87,19 +87,19 @@ public class XglParseState
 		objectStack = new LinkedList();
 		shapeMapStack = new LinkedList();
 		geometryMapStack = new LinkedList();
-		appearanceMapStack = new LinkedList();
+		pointMapStack = new LinkedList();
+		normalMapStack = new LinkedList();
+		materialMapStack = new LinkedList();
 		lineStyleMapStack = new LinkedList();
 		pointStyleMapStack = new LinkedList();
-		dataMapStack = new LinkedList();
-		stringMapStack = new LinkedList();
 
 		shapeMap = new HashMap();
 		geometryMap = new HashMap();
-		appearanceMap = new HashMap();
+		pointMap = new HashMap();
+		normalMap = new HashMap();
+		materialMap = new HashMap();
 		lineStyleMap = new HashMap();
 		pointStyleMap = new HashMap();
-		dataMap = new HashMap();
-		stringMap = new HashMap();
 
 		gui3dState = new PickableList();
 	}
@@ -252,26 +252,70 @@ public class XglParseState
 		geometryMap = (HashMap) geometryMapStack.removeFirst();
 	}
 
-	public synchronized void putAppearance(Integer key, Object value)
+	public synchronized void putPoint(Integer key, Object value)
 	{
-		appearanceMap.put(key, value);
+		pointMap.put(key, value);
 	}
 
-	public synchronized Object getAppearance(Integer key)
+	public synchronized Object getPoint(Integer key)
 	{
-		return appearanceMap.get(key);
+		return pointMap.get(key);
 	}
 
-	public synchronized void pushAppearanceMap()
+	public synchronized void pushPointMap()
 	{
-		HashMap newMap = (HashMap) appearanceMap.clone();
-		appearanceMapStack.addFirst(appearanceMap);
-		appearanceMap = newMap;
+		HashMap newMap = (HashMap) pointMap.clone();
+		pointMapStack.addFirst(pointMap);
+		pointMap = newMap;
 	}
 
-	public synchronized void popAppearanceMap()
+	public synchronized void popPointMap()
 	{
-		appearanceMap = (HashMap) appearanceMapStack.removeFirst();
+		pointMap = (HashMap) pointMapStack.removeFirst();
+	}
+
+	public synchronized void putNormal(Integer key, Object value)
+	{
+		normalMap.put(key, value);
+	}
+
+	public synchronized Object getNormal(Integer key)
+	{
+		return normalMap.get(key);
+	}
+
+	public synchronized void pushNormalMap()
+	{
+		HashMap newMap = (HashMap) normalMap.clone();
+		normalMapStack.addFirst(normalMap);
+		normalMap = newMap;
+	}
+
+	public synchronized void popNormalMap()
+	{
+		normalMap = (HashMap) normalMapStack.removeFirst();
+	}
+
+	public synchronized void putMaterial(Integer key, Object value)
+	{
+		materialMap.put(key, value);
+	}
+
+	public synchronized Object getMaterial(Integer key)
+	{
+		return materialMap.get(key);
+	}
+
+	public synchronized void pushMaterialMap()
+	{
+		HashMap newMap = (HashMap) materialMap.clone();
+		materialMapStack.addFirst(materialMap);
+		materialMap = newMap;
+	}
+
+	public synchronized void popMaterialMap()
+	{
+		materialMap = (HashMap) materialMapStack.removeFirst();
 	}
 
 	public synchronized void putLineStyle(Integer key, Object value)
@@ -316,50 +360,6 @@ public class XglParseState
 	public synchronized void popPointStyleMap()
 	{
 		pointStyleMap = (HashMap) pointStyleMapStack.removeFirst();
-	}
-
-	public synchronized void putData(Integer key, Object value)
-	{
-		dataMap.put(key, value);
-	}
-
-	public synchronized Object getData(Integer key)
-	{
-		return dataMap.get(key);
-	}
-
-	public synchronized void pushDataMap()
-	{
-		HashMap newMap = (HashMap) dataMap.clone();
-		dataMapStack.addFirst(dataMap);
-		dataMap = newMap;
-	}
-
-	public synchronized void popDataMap()
-	{
-		dataMap = (HashMap) dataMapStack.removeFirst();
-	}
-
-	public synchronized void putString(Integer key, Object value)
-	{
-		stringMap.put(key, value);
-	}
-
-	public synchronized Object getString(Integer key)
-	{
-		return stringMap.get(key);
-	}
-
-	public synchronized void pushStringMap()
-	{
-		HashMap newMap = (HashMap) stringMap.clone();
-		stringMapStack.addFirst(stringMap);
-		stringMap = newMap;
-	}
-
-	public synchronized void popStringMap()
-	{
-		stringMap = (HashMap) stringMapStack.removeFirst();
 	}
 
 	public void setName(String name)
