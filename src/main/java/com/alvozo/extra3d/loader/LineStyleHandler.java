@@ -63,12 +63,12 @@ public class LineStyleHandler implements ElementHandler {
 		if(state.currentElement().equals("F") || state.currentElement().equals("L") ||
 				state.currentElement().equals("PT"))
 		{
-			// The smooth flag marks line attributes as already applied, so only the first style
-			// reaches the Appearance in slot 1 of the pending data.
-			if(!state.isSmooth()){
+			// The lineStyleApplied flag marks line attributes as already applied, so only the first
+			// style reaches the Appearance in slot 1 of the pending data.
+			if(!state.isLineStyleApplied()){
 				Appearance app = (Appearance)state.getPendingData()[1];
 				app.setLineAttributes(la);
-				state.setSmooth(true);
+				state.setLineStyleApplied(true);
 			}
 		}
 	}

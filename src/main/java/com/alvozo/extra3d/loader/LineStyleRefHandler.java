@@ -46,12 +46,12 @@ public class LineStyleRefHandler implements ElementHandler {
 		{
 			// Line attributes already applied by a LINESTYLE or an earlier reference are not
 			// replaced.
-			if(!state.isSmooth()){
+			if(!state.isLineStyleApplied()){
 				// The attributes stored under this Integer ID by LineStyleHandler.
 				LineAttributes la = (LineAttributes) state.getLineStyle(id);
 				Appearance app = (Appearance)state.getPendingData()[1];
 				app.setLineAttributes(la);
-				state.setSmooth(true);
+				state.setLineStyleApplied(true);
 			}
 		}
 		state.popElement();

@@ -66,21 +66,21 @@ public class MatRefHandler implements ElementHandler {
 	Integer materialId = (Integer) parseState.popObject();
 	// faces take material and transparency, lines and points take the coloring
 	if (parseState.parentElement().equals("F")) {
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		// The array was registered by MaterialHandler under this ID, with the same slot layout 0
 		// to 2.
 		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setMaterial((Material) finishData[0]);
 		app.setTransparencyAttributes((TransparencyAttributes)finishData[1]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	} else if (parseState.parentElement().equals("L") || parseState.parentElement().equals("PT")) {
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setColoringAttributes((ColoringAttributes)finishData[2]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	}
 	parseState.popElement();

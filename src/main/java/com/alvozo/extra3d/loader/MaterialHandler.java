@@ -77,19 +77,19 @@ public class MaterialHandler implements ElementHandler {
 	parseState.popElement();
 	// faces take material and transparency, lines and points take the coloring
 	if (parseState.currentElement().equals("F")) {
-	    // Only the first material in a mesh takes effect. setLighting(true) makes later MAT or
+	    // Only the first material in a mesh takes effect. setMaterialApplied(true) makes later MAT or
 	    // MATREF elements skip, until MeshHandler clears the flag at the next MESH.
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setMaterial((Material) finishData[0]);
 		app.setTransparencyAttributes((TransparencyAttributes)finishData[1]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	} else if (parseState.currentElement().equals("L") || parseState.currentElement().equals("PT")) {
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setColoringAttributes((ColoringAttributes)finishData[2]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	}
     }

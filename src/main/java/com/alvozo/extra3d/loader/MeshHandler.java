@@ -102,9 +102,9 @@ public class MeshHandler implements ElementHandler {
 	parseState.pushLineStyleMap();
 	parseState.pushPointStyleMap();
 	// reset the per-mesh flags
-	parseState.setLighting(false);
-	parseState.setSmooth(false);
-	parseState.setAborted(false);
+	parseState.setMaterialApplied(false);
+	parseState.setLineStyleApplied(false);
+	parseState.setPointStyleApplied(false);
 	// Slot 0 holds the PointNormalTable while parsing, then the built geometry, or null when there
 	// are no points. Slot 1 holds the Appearance. MeshRefHandler reads the same slots.
 	Object[] meshData = new Object[2];

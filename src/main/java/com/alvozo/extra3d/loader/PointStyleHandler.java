@@ -94,20 +94,20 @@ public class PointStyleHandler implements ElementHandler {
 
 		//-----------------------------------------------------------
 		// Process the pointAttributes if the parent element is a
-		// mesh or point array and processing of the point attributes
-		// has not been aborted.
+		// mesh or point array and no point attributes have been
+		// applied to it yet.
 		//-----------------------------------------------------------
 		if (state.currentElement().equals ("F") ||
 			state.currentElement().equals ("L") ||
 			state.currentElement().equals ("PT")) {
-			// This test runs after popElement, so currentElement() names the parent. The aborted
+			// This test runs after popElement, so currentElement() names the parent. The applied
 			// flag lets only the first point style under an F, L or PT be applied while the flag
 			// stays set.
-			if (!state.isAborted()) {
+			if (!state.isPointStyleApplied()) {
 				// Slot 1 of the pending data must hold the Appearance.
 				Appearance a = (Appearance)state.getPendingData()[1];
 				a.setPointAttributes (pointAttributes);
-				state.setAborted (true);
+				state.setPointStyleApplied (true);
 			}
 		}
 	}

@@ -81,16 +81,16 @@ public class PointStyleRefHandler implements ElementHandler {
 
 		//-----------------------------------------------------------
 		// Process the pointAttributes if the parent element is a
-		// mesh, point or polyline array and processing of the
-		// point attributes has not been aborted.
+		// mesh, point or polyline array and no point attributes
+		// have been applied to it yet.
 		//-----------------------------------------------------------
 		if (state.parentElement().equals ("F") ||
 			state.parentElement().equals ("L") ||
 			state.parentElement().equals ("PT")) {
 			// parentElement() is read before popElement, so it names the enclosing F, L or PT. The
-			// aborted flag is shared with POINTSTYLE, so whichever style comes first under a
+			// applied flag is shared with POINTSTYLE, so whichever style comes first under a
 			// parent is the one applied.
-			if (!state.isAborted()) {
+			if (!state.isPointStyleApplied()) {
 				// Looked up in the table POINTSTYLE fills with putPointStyle, so the referenced style
 				// must appear earlier in the document.
 				PointAttributes pointAttributes =
@@ -98,7 +98,7 @@ public class PointStyleRefHandler implements ElementHandler {
 				// Slot 1 of the pending data must hold the Appearance.
 				Appearance a = (Appearance)state.getPendingData()[1];
 				a.setPointAttributes (pointAttributes);
-				state.setAborted (true);
+				state.setPointStyleApplied (true);
 			}
 		}
 

@@ -48,9 +48,9 @@ public class XglParseState
 
 	String text = null;
 
-	boolean lighting = false, smooth = false;
+	boolean materialApplied = false, lineStyleApplied = false;
 
-	boolean aborted = false;
+	boolean pointStyleApplied = false;
 
 	boolean inMesh = false;
 
@@ -402,34 +402,34 @@ public class XglParseState
 		return text;
 	}
 
-	public void setLighting(boolean lighting)
+	public void setMaterialApplied(boolean materialApplied)
 	{
-		this.lighting = lighting;
+		this.materialApplied = materialApplied;
 	}
 
-	public boolean isLighting()
+	public boolean isMaterialApplied()
 	{
-		return lighting;
+		return materialApplied;
 	}
 
-	public void setSmooth(boolean smooth)
+	public void setLineStyleApplied(boolean lineStyleApplied)
 	{
-		this.smooth = smooth;
+		this.lineStyleApplied = lineStyleApplied;
 	}
 
-	public boolean isSmooth()
+	public boolean isLineStyleApplied()
 	{
-		return smooth;
+		return lineStyleApplied;
 	}
 
-	public void setAborted(boolean aborted)
+	public void setPointStyleApplied(boolean pointStyleApplied)
 	{
-		this.aborted = aborted;
+		this.pointStyleApplied = pointStyleApplied;
 	}
 
-	public boolean isAborted()
+	public boolean isPointStyleApplied()
 	{
-		return aborted;
+		return pointStyleApplied;
 	}
 
 	public void setPendingMesh(Object[] data)
