@@ -39,11 +39,11 @@ public class AlphaHandler implements ElementHandler {
 
 		// Pops the value pushed by characters, which is already one minus the file's value. A file
 		// value of 0.25 gives 0.75 here, and an element with no value gives 0. Only a result above
-		// zero sets blended transparency in slot 1 of the pending mesh.
+		// zero sets blended transparency in slot 1 of the pending material.
 		Float alpha = hasValue ? (Float) state.popObject() : new Float(0);
-		Object[] pendingMesh = state.getPendingMesh();
+		Object[] pendingMaterial = state.getPendingMaterial();
 		if (alpha > 0.0) {
-			pendingMesh[1] =
+			pendingMaterial[1] =
 				new TransparencyAttributes(TransparencyAttributes.BLENDED, alpha);
 		}
 

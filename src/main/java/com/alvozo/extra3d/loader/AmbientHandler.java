@@ -44,10 +44,10 @@ public class AmbientHandler implements ElementHandler {
 
 		Color3f amb = (Color3f) state.popObject();
 		// The same color becomes both the material's ambient color (slot 0) and the coloring
-		// attributes' color (slot 2) of the pending mesh.
-		Object[] pendingMesh = state.getPendingMesh();
-		((Material) pendingMesh[0]).setAmbientColor(amb);
-		((ColoringAttributes) pendingMesh[2])
+		// attributes' color (slot 2) of the pending material.
+		Object[] pendingMaterial = state.getPendingMaterial();
+		((Material) pendingMaterial[0]).setAmbientColor(amb);
+		((ColoringAttributes) pendingMaterial[2])
 			.setColor(amb);
 		state.popElement();
 		text = null;

@@ -41,9 +41,9 @@ public class DiffuseHandler implements ElementHandler {
 							+ qName);
 		}
 
-		// The diffuse color goes only to the material in slot 0 of the pending mesh.
+		// The diffuse color goes only to the material in slot 0 of the pending material.
 		Color3f dColor = (Color3f) state.popObject();
-		Material material = (Material) state.getPendingMesh()
+		Material material = (Material) state.getPendingMaterial()
 			[0];
 
 		material.setDiffuseColor(dColor);

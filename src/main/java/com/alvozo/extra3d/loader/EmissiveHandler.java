@@ -41,9 +41,9 @@ public class EmissiveHandler implements ElementHandler {
 							+ qName);
 		}
 
-		// The emissive color goes only to the material in slot 0 of the pending mesh.
+		// The emissive color goes only to the material in slot 0 of the pending material.
 		Color3f eColor = (Color3f) state.popObject();
-		Material material = (Material) state.getPendingMesh()
+		Material material = (Material) state.getPendingMaterial()
 			[0];
 
 		material.setEmissiveColor(eColor);

@@ -54,7 +54,7 @@ public class MaterialHandler implements ElementHandler {
 	    // also seen by later MATREF lookups.
 	    parseState.putMaterial(materialId, finishData);
 	}
-	parseState.setPendingMesh(finishData);
+	parseState.setPendingMaterial(finishData);
 	parseState.pushObject(finishData);
     }
 
@@ -71,7 +71,7 @@ public class MaterialHandler implements ElementHandler {
 	    throw new NestedParseException("Ending element that is not the current element! - " + name);
 	}
 	Object[] finishData = (Object[]) parseState.popObject();
-	parseState.setPendingMesh(null);
+	parseState.setPendingMaterial(null);
 	// After this pop, currentElement names the parent, and the parent decides which parts of the
 	// material are applied.
 	parseState.popElement();

@@ -76,9 +76,9 @@ public class ShineHandler implements ElementHandler{
     }
     //Get the data from Object parse-stack, and pass it to Material node
     Float shine = (Float)state.popObject(); 
-    ( (Material)state.getPendingMesh()[0]).setShininess(shine);
-    // The Material must already be in slot 0 of the pending mesh, the same slot SPEC writes its
-    // specular color to.
+    ( (Material)state.getPendingMaterial()[0]).setShininess(shine);
+    // The Material must already be in slot 0 of the pending material, the same slot SPEC writes
+    // its specular color to.
     state.popElement();
     text = null;
   }

@@ -73,9 +73,9 @@ public class SpecHandler implements ElementHandler {
 				"current element! - " + name);
 		}
 
-		// The Material must be in slot 0 of the pending mesh, the same slot SHINE uses.
+		// The Material must be in slot 0 of the pending material, the same slot SHINE uses.
 		Color3f specColor = (Color3f)state.popObject();
-		((Material)state.getPendingMesh()[0]).setSpecularColor (specColor);
+		((Material)state.getPendingMaterial()[0]).setSpecularColor (specColor);
 		state.popElement();
 		text = null;
 	}

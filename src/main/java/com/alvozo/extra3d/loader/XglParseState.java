@@ -54,7 +54,7 @@ public class XglParseState
 
 	boolean inMesh = false;
 
-	Object[] pendingMesh = null;
+	Object[] pendingMaterial = null;
 
 	LineAttributes lineAttributes = null;
 
@@ -432,14 +432,14 @@ public class XglParseState
 		return pointStyleApplied;
 	}
 
-	public void setPendingMesh(Object[] data)
+	public void setPendingMaterial(Object[] data)
 	{
-		pendingMesh = data;
+		pendingMaterial = data;
 	}
 
-	public Object[] getPendingMesh()
+	public Object[] getPendingMaterial()
 	{
-		return pendingMesh;
+		return pendingMaterial;
 	}
 
 	public void setLineAttributes(LineAttributes attributes)
