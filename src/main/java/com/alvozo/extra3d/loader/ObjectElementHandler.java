@@ -97,7 +97,7 @@ public class ObjectElementHandler implements ElementHandler {
 
 		}
 		parseState.pushObject((Object) objectArray);
-		parseState.setInMesh(true);
+		parseState.setObjectFound(true);
 		// Cleared so a name from an earlier object is not reused as this one's tab name.
 		parseState.nameValue = null;
 	}

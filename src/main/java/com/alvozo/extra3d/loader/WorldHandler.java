@@ -37,7 +37,7 @@ public class WorldHandler implements ElementHandler {
 		// The layer's root group sits at the bottom of the object stack, where child elements find
 		// it.
 		context.pushObject(context.getRoot());
-		context.setInMesh(false);
+		context.setObjectFound(false);
 	}
 
 	/** Called whenever a element ends. */
@@ -51,9 +51,9 @@ public class WorldHandler implements ElementHandler {
 		context.popObject();
 		Group root = (Group) context.getRoot();
 
-		// Check for an outstanding mesh.
-		if (!context.isInMesh()) {
-			// When no mesh is open, every stored geometry is turned into its own Shape3D under the
+		// Check for a file without OBJECT elements.
+		if (!context.isObjectFound()) {
+			// When no OBJECT was found, every stored geometry is turned into its own Shape3D under the
 			// root. More than one such geometry is logged but still added.
 			if (context.countGeometries() > 1)
 				Status.log(1, "XGL file error: file contains no <OBJECT> tags, but multiple <MESH> tags.");

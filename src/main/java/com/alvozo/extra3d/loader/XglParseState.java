@@ -52,7 +52,7 @@ public class XglParseState
 
 	boolean pointStyleApplied = false;
 
-	boolean inMesh = false;
+	boolean objectFound = false;
 
 	Object[] pendingMaterial = null;
 
@@ -502,14 +502,14 @@ public class XglParseState
 		return position;
 	}
 
-	public void setInMesh(boolean value)
+	public void setObjectFound(boolean value)
 	{
-		inMesh = value;
+		objectFound = value;
 	}
 
-	public boolean isInMesh()
+	public boolean isObjectFound()
 	{
-		return inMesh;
+		return objectFound;
 	}
 
 	public void setLayerIndex(int index)
