@@ -81,7 +81,7 @@ public final class SceneGraphDumper {
 
         // Check the vertex format before dumping coordinates.
 
-        if ((geomArray.getVertexFormat() & 0x80) != 0) {
+        if ((geomArray.getVertexFormat() & GeometryArray.BY_REFERENCE) != 0) {
             return;
         }
         Point3d coord = new Point3d();

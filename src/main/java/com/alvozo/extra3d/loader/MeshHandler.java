@@ -150,7 +150,7 @@ public class MeshHandler implements ElementHandler {
 		Object geometry;
 		if (ic > 0) {
 		    IndexedPointArray ipa = new IndexedPointArray(vc, GeometryArray.COORDINATES, ic);
-		    ipa.setCapability(9);
+		    ipa.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    ipa.setCoordinateIndices(0, pointNormalTable.getPointIndices());
 		    geometry = ipa;
 		} else {
@@ -158,9 +158,9 @@ public class MeshHandler implements ElementHandler {
 		}
 		((GeometryArray) geometry).setCoordinates(0, pointNormalTable.getPoints());
 		addVertexCount(pointNormalTable.countPoints(), optionsMap);
-		((GeometryArray) geometry).setCapability(8);
-		((GeometryArray) geometry).setCapability(17);
-		((GeometryArray) geometry).setCapability(0);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		// Slot 0 of the already-registered array is overwritten, so the entry under the ID now
 		// holds the geometry instead of the table.
 		meshData[0] = geometry;
@@ -177,7 +177,7 @@ public class MeshHandler implements ElementHandler {
 		    // vertices.
 		    int iaCount = ic + (ic%2);
 		    IndexedLineArray ila = new IndexedLineArray(vc, GeometryArray.COORDINATES, iaCount);
-		    ila.setCapability(9);
+		    ila.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    ila.setCoordinateIndices(0, pointNormalTable.getPointIndices());
 		    geometry = ila;
 		} else {
@@ -186,9 +186,9 @@ public class MeshHandler implements ElementHandler {
 		}
 		((GeometryArray) geometry).setCoordinates(0, pointNormalTable.getPoints());
 		addVertexCount(pointNormalTable.countPoints(), optionsMap);
-		((GeometryArray) geometry).setCapability(8);
-		((GeometryArray) geometry).setCapability(17);
-		((GeometryArray) geometry).setCapability(0);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		meshData[0] = geometry;
 		if (meshId != null) {
 		    parseState.putGeometry(meshId, meshData);
@@ -244,7 +244,7 @@ public class MeshHandler implements ElementHandler {
 		    // Set every vertex beyond the highest referenced index
 		    // to the first coordinate.
 		    IndexedGeometryArray iga = (IndexedGeometryArray) ga;
-		    iga.setCapability(9);
+		    iga.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    Point3f pt = new Point3f();
 		    iga.getCoordinate(0, pt);
 		    // Find the highest index actually referenced. Vertices above it are overwritten with
@@ -263,9 +263,9 @@ public class MeshHandler implements ElementHandler {
 		    }
 		}
 
-		((IndexedGeometryArray) ga).setCapability(8);
-		((IndexedGeometryArray) ga).setCapability(17);
-		((IndexedGeometryArray) ga).setCapability(0);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		// For triangles the built array's vertex count is added, which can differ from the table's
 		// point count. Points and lines add the table's count.
 		addVertexCount(vc, optionsMap);

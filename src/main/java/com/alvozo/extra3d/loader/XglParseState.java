@@ -126,9 +126,9 @@ public class XglParseState
 			Shape3D s3d = (Shape3D) node;
 			// Capabilities must be set before the node is attached, because Java 3D rejects
 			// setCapability on live or compiled nodes.
-			s3d.setCapability(12);
-			s3d.setCapability(14);
-			s3d.setCapability(15);
+			s3d.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
 		// Plain nodes always go to layer 0 with no bounds.
 		layer.attachNode(g, node, null, 0);
@@ -139,9 +139,9 @@ public class XglParseState
 		if (node instanceof Shape3D)
 		{
 			Shape3D s3d = (Shape3D) node;
-			s3d.setCapability(12);
-			s3d.setCapability(14);
-			s3d.setCapability(15);
+			s3d.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
 
 		// Uses the layer index current at call time, so setLayerIndex must come before this call.
