@@ -56,8 +56,8 @@ public class ForwardHandler implements ElementHandler {
 					                   upVector, position);
 			// Both are cleared so that a later FORWARD element starts a new frame instead of
 			// reusing these values.
-			state.setUpVector((Vector3d) null);
-			state.setPosition((Point3d) null);
+			state.setUpVector(null);
+			state.setPosition(null);
 		} else {
 			state.setForwardVector(forward);
 		}

@@ -56,7 +56,7 @@ public class LineStyleHandler implements ElementHandler {
 					"Ending element that is not the current element! - " + qName);
 		}
 		LineAttributes la = (LineAttributes)state.popObject();
-		state.setLineAttributes((LineAttributes)null);
+		state.setLineAttributes(null);
 		// Popped first, so that currentElement below is the element enclosing the LINESTYLE.
 		state.popElement();
 		

@@ -218,7 +218,7 @@ public class MeshHandler implements ElementHandler {
 			st.stripify(gi);
 		    }
 
-		    ga = (GeometryArray)gi.getIndexedGeometryArray(true);
+		    ga = gi.getIndexedGeometryArray(true);
 		} else {
 		    GeometryInfo gi = new GeometryInfo(GeometryInfo.TRIANGLE_ARRAY);
 		    gi.setCoordinates(pointNormalTable.getPoints());
@@ -237,7 +237,7 @@ public class MeshHandler implements ElementHandler {
 			Stripifier st = new Stripifier();
 			st.stripify(gi);
 		    }
-		    ga = (GeometryArray)gi.getIndexedGeometryArray(true);
+		    ga = gi.getIndexedGeometryArray(true);
 		}
 		int vc = ga.getVertexCount();
 		if (ga instanceof IndexedGeometryArray) {

@@ -33,7 +33,7 @@ public class NameHandler implements ElementHandler {
 		// The name is cleared when an element with that name ends, and an inner element with the
 		// same name clears it too.
 		if (name.equals(state.getName())) {
-			state.setName((String) null);
+			state.setName(null);
 		}
 	}
 

@@ -74,11 +74,11 @@ public class ObjectElementHandler implements ElementHandler {
 					newGrp = new GroupNode(new BranchGroup());
 				}
 				parseState.popObject();
-				parseState.pushObject((Object) newGrp);
+				parseState.pushObject(newGrp);
 				if (((Object[]) parent)[2] instanceof Integer) {
 					parseState.putShape(
 						(Integer) ((Object[]) parent)[2],
-						((Object) newGrp));
+						newGrp);
 				}
 			}
 		}
@@ -92,11 +92,11 @@ public class ObjectElementHandler implements ElementHandler {
 		// ID must parse as an integer, or NumberFormatException is thrown.
 		if (atts.getValue("ID") != null) {
 			objectId = new Integer(atts.getValue("ID"));
-			objectArray[2] = (Object) objectId;
-			parseState.putShape(objectId, (Object) objectArray);
+			objectArray[2] = objectId;
+			parseState.putShape(objectId, objectArray);
 
 		}
-		parseState.pushObject((Object) objectArray);
+		parseState.pushObject(objectArray);
 		parseState.setObjectFound(true);
 		// Cleared so a name from an earlier object is not reused as this one's tab name.
 		parseState.nameValue = null;
@@ -207,7 +207,7 @@ public class ObjectElementHandler implements ElementHandler {
 							shape.getAppearance().setCapability(
 								Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
 							if (info == null) {
-								sibIgnore.addChild((Object)shape);
+								sibIgnore.addChild(shape);
 							} else {
 								// With layer info, the shape is passed as a two-slot array [shape,
 								// info].
@@ -268,7 +268,7 @@ public class ObjectElementHandler implements ElementHandler {
 						// Under a GroupNode parent, a shape array without a TransformGroup is
 						// added as is, with no switch or GUI part.
 						if (info == null) {
-							((GroupNode)lastObj).addChild((Object)(Shape3D) ((Object[]) currentObj)[0]);
+							((GroupNode)lastObj).addChild(((Object[]) currentObj)[0]);
 						} else {
 							Object[] shapeInfo = new Object[2];
 							shapeInfo[0] = ((Object[])currentObj)[0];

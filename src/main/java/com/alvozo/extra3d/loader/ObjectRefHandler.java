@@ -120,11 +120,11 @@ public class ObjectRefHandler implements ElementHandler {
 
 		// Requires characters() to have pushed the referenced id, so the element must carry text.
 		Integer id = (Integer)state.popObject();
-		Object shape = (Object)state.getShape (id);
+		Object shape = state.getShape (id);
 		// The target is peeked, not popped, so it stays on the stack for further references.
 		// Targets that are neither GroupNode nor Group, and referenced objects of other types, are
 		// left unattached.
-		Object pendingShape = (Object)state.peekObject();
+		Object pendingShape = state.peekObject();
 
 		if (pendingShape instanceof GroupNode) {
 			if (shape instanceof GroupNode) {
@@ -146,10 +146,10 @@ public class ObjectRefHandler implements ElementHandler {
 						((GroupNode)pendingShape).addChild (groupNode);
 						// The TransformGroup is attached to the pending group first, and the shape
 						// then goes under it, so the shape sits below its transform.
-						groupNode.addChild ((Object)(Shape3D)((Object[])shape)[0]);
+						groupNode.addChild (((Object[])shape)[0]);
 					} else {
 						((GroupNode)pendingShape).addChild (
-							(Object)(Shape3D)((Object[])shape)[0]);
+							((Object[])shape)[0]);
 					}
 				}
 			}

@@ -84,7 +84,7 @@ public class PointStyleHandler implements ElementHandler {
 		// The attributes pushed in startElement are on top, because nested POINTSIZE pops its own
 		// value.
 		PointAttributes pointAttributes = (PointAttributes)state.popObject();
-		state.setPointAttributes ((PointAttributes)null);
+		state.setPointAttributes (null);
 
 		//--------------------------------------------------------------------
 		// Reset the current element to the prior element so that we can

@@ -87,8 +87,8 @@ public class PositionHandler implements ElementHandler {
 				forward, up, p3d);
 			// Both vectors are cleared so the next POSITION counts as a plain point unless they
 			// are set again.
-			state.setForwardVector ((Vector3d)null);
-			state.setUpVector ((Vector3d)null);
+			state.setForwardVector (null);
+			state.setUpVector (null);
 		} else {
 			//--------------------------------------------------------
 			// In this case, the position variable contains the

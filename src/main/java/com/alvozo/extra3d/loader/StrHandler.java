@@ -185,10 +185,10 @@ public class StrHandler implements ElementHandler {
 		// Clear the tag and text and reset the currentElement attribute
 		// in the state.
 		//--------------------------------------------------------------
-		state.setTag ((String)null);
+		state.setTag (null);
 		// Cleared on every STR end, whatever branch ran. This also drops a POINT tag set by an
 		// earlier PT.
-		state.setText ((String)null);
+		state.setText (null);
 		state.popElement();
 		text = null;
 	}
