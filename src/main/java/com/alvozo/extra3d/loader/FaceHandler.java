@@ -19,11 +19,11 @@ public class FaceHandler implements ElementHandler {
 					"Expecting element F but received element! - " + qName);
 		}
 		state.pushElement(qName);
-		// Only the first F or L element sets the geometry kind. The non-null text marks it as
+		// Only the first F or L element sets the geometry kind. The non-null tag element marks it as
 		// chosen, so later elements leave the tag alone.
-		if (state.getText() == null) {
+		if (state.getTagElement() == null) {
 			state.setTag("TRIANGLE");
-			state.setText(qName);
+			state.setTagElement(qName);
 		}
 	}
 

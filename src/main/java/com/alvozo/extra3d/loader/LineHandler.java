@@ -19,11 +19,11 @@ public class LineHandler implements ElementHandler {
 					"Expecting element L but received element! - " + qName);
 		}
 		state.pushElement(qName);
-		// Only the first F or L element sets the geometry kind. The non-null text marks it as
+		// Only the first F or L element sets the geometry kind. The non-null tag element marks it as
 		// chosen, so later elements leave the tag alone.
-		if (state.getText() == null) {
+		if (state.getTagElement() == null) {
 			state.setTag("LINE");
-			state.setText(qName);
+			state.setTagElement(qName);
 		}
 	}
 

@@ -298,12 +298,12 @@ public class MeshHandler implements ElementHandler {
 	    meshData[0] = null;
 	    parseState.putGeometry(meshId, meshData);
 	}
-	// clear the tag and text left by an F, L or PT element
-	String currentText = parseState.getText();
-	// The tag and text are cleared only when the text names F, L or PT.
-	if (currentText != null && (currentText.equals("F") || currentText.equals("L") || currentText.equals("PT"))) {
+	// clear the tag and tag element left by an F, L or PT element
+	String tagElement = parseState.getTagElement();
+	// The tag and tag element are cleared only when the tag element is F, L or PT.
+	if (tagElement != null && (tagElement.equals("F") || tagElement.equals("L") || tagElement.equals("PT"))) {
 	    parseState.setTag(null);
-	    parseState.setText(null);
+	    parseState.setTagElement(null);
 	}
 	// restore the enclosing maps
 	parseState.popPointMap();

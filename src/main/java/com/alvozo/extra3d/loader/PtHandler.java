@@ -15,7 +15,7 @@ public class PtHandler implements ElementHandler {
 	 * The event callback issued at the start of a element. This is a
 	 * receive notification of the beginning of an element. When called
 	 * the method pushes the element's name onto the element stack of the
-	 * XglParseState and, if no text is set yet, marks the geometry as
+	 * XglParseState and, if no tag element is set yet, marks the geometry as
 	 * "POINT".
 	 *
 	 * @param name The qualified name of the element.
@@ -39,11 +39,11 @@ public class PtHandler implements ElementHandler {
 		state.pushElement (name);
 
 		// A tag that is already set, for example by STR, is kept. Otherwise the geometry is marked
-		// POINT. Setting the text to the element name makes it non-null, so later PT elements
+		// POINT. Setting the tag element to the element name makes it non-null, so later PT elements
 		// leave the tag alone until STR's endElement clears both.
-		if (state.getText() == null) {
+		if (state.getTagElement() == null) {
 			state.setTag ("POINT");
-			state.setText (name);
+			state.setTagElement (name);
 		}
 	}
 

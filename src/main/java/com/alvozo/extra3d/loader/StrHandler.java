@@ -78,10 +78,10 @@ public class StrHandler implements ElementHandler {
 		} else if (element.equals ("TRIANGLE") ||
 				element.equals ("LINE") ||
 				element.equals ("POINT")) {
-			// Records the geometry type. Setting the text to "STR" makes it non-null, so a nested
-			// PT keeps this tag; endElement clears both.
+			// Records the geometry type. Setting the tag element to "STR" makes it non-null, so a
+			// nested PT keeps this tag; endElement clears both.
 			state.setTag (attributes.getValue ("NAME"));
-			state.setText (name);
+			state.setTagElement (name);
 		} else if (parentElement.equals ("WORLD") &&
 			element.equals ("TOTAL OBJECT COUNT")) {
 			// Only the presence of this entry matters to characters() and endElement. The stored
@@ -182,13 +182,13 @@ public class StrHandler implements ElementHandler {
 		}
 
 		//--------------------------------------------------------------
-		// Clear the tag and text and reset the currentElement attribute
+		// Clear the tag and tag element and reset the currentElement attribute
 		// in the state.
 		//--------------------------------------------------------------
 		state.setTag (null);
 		// Cleared on every STR end, whatever branch ran. This also drops a POINT tag set by an
 		// earlier PT.
-		state.setText (null);
+		state.setTagElement (null);
 		state.popElement();
 		text = null;
 	}

@@ -46,7 +46,7 @@ public class XglParseState
 
 	String tag = null;
 
-	String text = null;
+	String tagElement = null;
 
 	boolean materialApplied = false, lineStyleApplied = false;
 
@@ -392,14 +392,14 @@ public class XglParseState
 		return tag;
 	}
 
-	public void setText(String text)
+	public void setTagElement(String tagElement)
 	{
-		this.text = text;
+		this.tagElement = tagElement;
 	}
 
-	public String getText()
+	public String getTagElement()
 	{
-		return text;
+		return tagElement;
 	}
 
 	public void setMaterialApplied(boolean materialApplied)
