@@ -244,18 +244,18 @@ public class ObjectElementHandler implements ElementHandler {
 								}
 								++partCounter;
 								if (info != null && updating) {
-									parseState.gui3dState.updateLayerPart(info.getLast(),
+									parseState.pickableList.updateLayerPart(info.getLast(),
 															info.getFirst(), 
 															shape);
 								} else if (info != null  && !updating) {
-										parseState.gui3dState.addLayerPart(tabName,
+										parseState.pickableList.addLayerPart(tabName,
 																info.getLast(),
 																info.getFirst(),
 																shape,
 																trans,
 																(Switch) sWitchNode.getNode());
 								} else {
-									parseState.gui3dState.addPart(tabName,
+									parseState.pickableList.addPart(tabName,
 															shape, 
 															trans, 
 															(Switch) sWitchNode.getNode());
@@ -328,18 +328,18 @@ public class ObjectElementHandler implements ElementHandler {
 							}
 							++partCounter;
 							if (info != null && updating) {
-								parseState.gui3dState.updateLayerPart(info.getLast(),
+								parseState.pickableList.updateLayerPart(info.getLast(),
 														info.getFirst(), 
 														aShape);
 							} else if (info != null  && !updating) {
-									parseState.gui3dState.addLayerPart(tabName,
+									parseState.pickableList.addLayerPart(tabName,
 															info.getLast(),
 															info.getFirst(),
 															aShape,
 															trans,
 															sWitch);
 							} else {
-								parseState.gui3dState.addPart(tabName,
+								parseState.pickableList.addPart(tabName,
 														aShape, 
 														trans, 
 														sWitch);
@@ -384,18 +384,18 @@ public class ObjectElementHandler implements ElementHandler {
 							}
 							++partCounter;
 							if (info != null && updating) {
-								parseState.gui3dState.updateLayerPart(info.getLast(),
+								parseState.pickableList.updateLayerPart(info.getLast(),
 														info.getFirst(), 
 														aShape);
 							} else if (info != null  && !updating) {
-									parseState.gui3dState.addLayerPart(tabName,
+									parseState.pickableList.addLayerPart(tabName,
 															info.getLast(),
 															info.getFirst(),
 															aShape,
 															aGroup,
 															sWitch);
 							} else {
-								parseState.gui3dState.addPart(tabName,
+								parseState.pickableList.addPart(tabName,
 														aShape, 
 														aGroup, 
 														sWitch);

@@ -76,7 +76,7 @@ public class XglParseState
 
 	String nameValue = null;
 
-	PickableList gui3dState = null;
+	PickableList pickableList = null;
 
 	int layerIndex = 0;
 
@@ -101,7 +101,7 @@ public class XglParseState
 		lineStyleMap = new HashMap();
 		pointStyleMap = new HashMap();
 
-		gui3dState = new PickableList();
+		pickableList = new PickableList();
 	}
 
 	public void flushLayer()
@@ -109,9 +109,9 @@ public class XglParseState
 		layer.clear();
 	}
 
-	public void configureLayer(boolean hasOnClick, PickableList gui3dState, int vertexCount)
+	public void configureLayer(boolean hasOnClick, PickableList pickableList, int vertexCount)
 	{
-		layer.update(hasOnClick, gui3dState, vertexCount);
+		layer.update(hasOnClick, pickableList, vertexCount);
 	}
 
 	public Node getRoot()

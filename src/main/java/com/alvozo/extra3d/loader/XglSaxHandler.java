@@ -127,7 +127,7 @@ public class XglSaxHandler extends HandlerBase {
 	public void endDocument() throws SAXException {
 		// Some handler must have put an Integer under "VertexCount". Otherwise unboxing null
 		// throws NullPointerException here.
-		context.configureLayer(context.hasOnClick || context.gui3dState.size() > 1, context.gui3dState, ((Integer) values.get("VertexCount")).intValue());
+		context.configureLayer(context.hasOnClick || context.pickableList.size() > 1, context.pickableList, ((Integer) values.get("VertexCount")).intValue());
 		Status.update("Client", 1, "");
 	}
 
