@@ -331,13 +331,13 @@ public class MeshHandler implements ElementHandler {
      * meshes of 24 and 8 vertices leave 32.
      */
     private void addVertexCount(int vc, Map map) {
-	int simulatedGeometryCount;
+	int totalVertexCount;
 	if (map.containsKey("VertexCount")) {
-	    simulatedGeometryCount = ((Integer) map.get("VertexCount")).intValue() + vc;
+	    totalVertexCount = ((Integer) map.get("VertexCount")).intValue() + vc;
 	} else { // initialize
-	    simulatedGeometryCount = vc;
+	    totalVertexCount = vc;
 	}
-	map.put("VertexCount", new Integer(simulatedGeometryCount));
+	map.put("VertexCount", new Integer(totalVertexCount));
     }
 
 }

@@ -81,16 +81,16 @@ public class NrefElementHandler implements ElementHandler {
 		nrefText = nrefText.concat(new String(cData, offset, size));
 		StringTokenizer toker = new StringTokenizer(nrefText);
         int tokeCount = 0;
-        int tmpInt = 0;
+        int value = 0;
 
         while (toker.hasMoreTokens()) {
             String tokeText = toker.nextToken();
             if (tokeCount < 1) {
-                tmpInt = Integer.parseInt(tokeText.trim());
+                value = Integer.parseInt(tokeText.trim());
             }
             ++tokeCount;
 		}
-        Integer normalIndex = new Integer(tmpInt);
+        Integer normalIndex = new Integer(value);
 		// Replacing the earlier value keeps exactly one Integer on the object stack per NREF
 		// element.
 		if (hasValue) {

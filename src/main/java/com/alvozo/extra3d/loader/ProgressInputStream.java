@@ -43,7 +43,7 @@ public class ProgressInputStream extends InputStream {
 	 * stopping once it reaches 99.
 	 */
 	private class ProgressUpdater implements ActionListener {
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			if (aborted) {
 				if (pm != null) {
 					pm.close();
@@ -82,8 +82,8 @@ public class ProgressInputStream extends InputStream {
         // The timer and progress note are disabled on Windows 95, 98 and Me.
         StringTokenizer toke = new StringTokenizer(System.getProperty("os.name"), " ");
         if (toke.nextToken().equals("Windows")) {
-        	String _95_98 = toke.nextToken();
-            if (_95_98.equals("95") || _95_98.equals("98") || _95_98.equals("Me")) {
+        	String version = toke.nextToken();
+            if (version.equals("95") || version.equals("98") || version.equals("Me")) {
             	enabled = false;
             }
         }
