@@ -105,11 +105,10 @@ public class MatRefHandler implements ElementHandler {
 	if (!parseState.currentElement().equals("MATREF")) {
 	    throw new NestedParseException("Getting character data for a MATREF element but the current element is - " + parseState.currentElement());
 	}
-	String tmp = new String(ch, start, length);
 	// The whole buffer is tokenized again on every call, so a number split across chunks is read
 	// in full by the last call. For example, chunks "1" then "2" give 12. Only the first
 	// white-space-separated token is used. If there is no token, the ID is 0.
-	text = text.concat(tmp);
+	text = text.concat(new String(ch, start, length));
 	StringTokenizer st = new StringTokenizer(text);
 	int token = 0;
 	int cnt = 0;

@@ -94,8 +94,7 @@ public class MeshRefHandler implements ElementHandler {
 	if (!parseState.currentElement().equals("MESHREF")) {
 	    throw new NestedParseException("Getting character data for a MESHREF element but the current element is - " + parseState.currentElement());
 	}
-	String tmp = new String(ch, start, length);
-	text = text.concat(tmp);
+	text = text.concat(new String(ch, start, length));
 	// The whole buffer is tokenized again on each call, so an ID split across chunks is read in
 	// full by the last call. Only the first white-space-separated token counts, and no token
 	// gives 0.

@@ -94,9 +94,7 @@ public class NormalHandler implements ElementHandler {
 	}
 
 	// The text may arrive in several chunks, so collect all of it.
-	String tmp = new String(ch, start, length);
-
-	text = text.concat(tmp);
+	text = text.concat(new String(ch, start, length));
 
 	// The vector is set again on every complete parse. A chunk holding only part of the triplet
 	// leaves the missing components at 0 until a later call sets all three.

@@ -94,8 +94,7 @@ public class PointNormalTable {
 	}
 
 	public Point3d[] getPoints() {
-		Point3d[] pointArray = (Point3d[]) points.toArray(new Point3d[0]);
-		return pointArray;
+		return (Point3d[]) points.toArray(new Point3d[0]);
 	}
 
 	public int[] getPointIndices() {
@@ -109,8 +108,7 @@ public class PointNormalTable {
 	}
 
 	public Vector3f[] getNormals() {
-		Vector3f[] normalArray = (Vector3f[]) normals.toArray(new Vector3f[0]);
-		return normalArray;
+		return (Vector3f[]) normals.toArray(new Vector3f[0]);
 	}
 
 	public int[] getNormalIndices() {
