@@ -105,8 +105,8 @@ public class PointStyleHandler implements ElementHandler {
 			// stays set.
 			if (!state.isPointStyleApplied()) {
 				// Slot 1 of the pending data must hold the Appearance.
-				Appearance a = (Appearance)state.getPendingData()[1];
-				a.setPointAttributes (pointAttributes);
+				Appearance app = (Appearance)state.getPendingData()[1];
+				app.setPointAttributes (pointAttributes);
 				state.setPointStyleApplied (true);
 			}
 		}

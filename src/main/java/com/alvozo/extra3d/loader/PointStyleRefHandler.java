@@ -96,8 +96,8 @@ public class PointStyleRefHandler implements ElementHandler {
 				PointAttributes pointAttributes =
 					(PointAttributes)state.getPointStyle (styleId);
 				// Slot 1 of the pending data must hold the Appearance.
-				Appearance a = (Appearance)state.getPendingData()[1];
-				a.setPointAttributes (pointAttributes);
+				Appearance app = (Appearance)state.getPendingData()[1];
+				app.setPointAttributes (pointAttributes);
 				state.setPointStyleApplied (true);
 			}
 		}

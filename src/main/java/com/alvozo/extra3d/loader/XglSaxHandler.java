@@ -33,8 +33,8 @@ public class XglSaxHandler extends HandlerBase {
 
 		// The FV1–FV3 tags share one handler instance, and LV1–LV2 share another, so any state in
 		// them is shared too.
-		FvHandler fv_handler = new FvHandler();
-		LvHandler lv_handler = new LvHandler();
+		FvHandler fvHandler = new FvHandler();
+		LvHandler lvHandler = new LvHandler();
 
 		// Register all the handlers.
 		registerHandler("WORLD", new WorldHandler());
@@ -42,12 +42,12 @@ public class XglSaxHandler extends HandlerBase {
 		registerHandler("MESH", new MeshHandler());
 		registerHandler("MESHREF", new MeshRefHandler());
 		registerHandler("F", new FaceHandler());
-		registerHandler("FV1", fv_handler);
-		registerHandler("FV2", fv_handler);
-		registerHandler("FV3", fv_handler);
+		registerHandler("FV1", fvHandler);
+		registerHandler("FV2", fvHandler);
+		registerHandler("FV3", fvHandler);
 		registerHandler("L", new LineHandler());
-		registerHandler("LV1", lv_handler);
-		registerHandler("LV2", lv_handler);
+		registerHandler("LV1", lvHandler);
+		registerHandler("LV2", lvHandler);
 		registerHandler("PT", new PtHandler());
 		registerHandler("PV1", new Pv1Handler());
 
