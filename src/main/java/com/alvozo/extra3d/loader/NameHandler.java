@@ -15,8 +15,8 @@ public class NameHandler implements ElementHandler {
 			XglParseState state, Map data) throws NestedParseException {
 
 		// Only the outermost element's name is kept, so nested elements never overwrite it.
-		if (state.getName() == null) {
-			state.setName(qName);
+		if (state.getOuterElementName() == null) {
+			state.setOuterElementName(qName);
 		}
 		state.pushElement(qName);
 	}
@@ -32,8 +32,8 @@ public class NameHandler implements ElementHandler {
 		String name = state.popElement();
 		// The name is cleared when an element with that name ends, and an inner element with the
 		// same name clears it too.
-		if (name.equals(state.getName())) {
-			state.setName(null);
+		if (name.equals(state.getOuterElementName())) {
+			state.setOuterElementName(null);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class XglParseState
 	LinkedList shapeMapStack, geometryMapStack, pointMapStack, normalMapStack, materialMapStack, lineStyleMapStack,
 			pointStyleMapStack;
 
-	String objectName = null;
+	String outerElementName = null;
 
 	Object[] pendingData = null;
 
@@ -362,14 +362,14 @@ public class XglParseState
 		pointStyleMap = (HashMap) pointStyleMapStack.removeFirst();
 	}
 
-	public void setName(String name)
+	public void setOuterElementName(String name)
 	{
-		objectName = name;
+		outerElementName = name;
 	}
 
-	public String getName()
+	public String getOuterElementName()
 	{
-		return objectName;
+		return outerElementName;
 	}
 
 	public void setPendingData(Object[] data)
