@@ -87,7 +87,7 @@ public class PrependInputStream extends InputStream {
             prepare();
         }
         int count = 0;
-        int preCount = 0;
+        int sourceCount = 0;
 
         if (!prefixDone) {
             count = processedStream.read(b, off, len);
@@ -102,12 +102,12 @@ public class PrependInputStream extends InputStream {
                 count = 0;
             }
         }
-        preCount = source.read(b, off + count, len - count);
-        if (preCount == -1) {
+        sourceCount = source.read(b, off + count, len - count);
+        if (sourceCount == -1) {
             // Source is exhausted: report what came from the prefix, or end of stream.
             return count == 0 ? -1 : count;
         }
-        return count + preCount;
+        return count + sourceCount;
     }
 
     public int available() throws IOException {

@@ -71,7 +71,7 @@ public class UpVectorHandler implements ElementHandler {
 		// The whole text gathered so far is parsed again on every chunk.
 		text = text.concat(new String(ch, start, length));
 		StringTokenizer st = new StringTokenizer(text, ",");
-		double[] values2 = new double[3];
+		double[] components = new double[3];
 		int index = 0;
 
 		while (st.hasMoreTokens()) {
@@ -81,7 +81,7 @@ public class UpVectorHandler implements ElementHandler {
 			// vector is left unchanged, e.g. "1.0, 2." returns early.
 			if (index < 3) {
 				if (token.length() > 0 && Character.isDigit(token.charAt(token.length() - 1)))
-					values2[index] = Double.parseDouble(token);
+					components[index] = Double.parseDouble(token);
 				else
 					return;
 			}
@@ -90,6 +90,6 @@ public class UpVectorHandler implements ElementHandler {
 
 		// With fewer than three tokens, the missing components are set to 0.
 		Vector3d vector = (Vector3d) context.peekObject();
-		vector.set(values2);
+		vector.set(components);
 	}
 }
