@@ -39,7 +39,7 @@ public class LineStyleHandler implements ElementHandler {
 			// The ID must parse as an integer, or NumberFormatException is thrown. LINESTYLEREF
 			// looks the attributes up by the same Integer key.
 			styleId = new Integer(atts.getValue("ID"));	
-			state.putData(styleId, la);
+			state.putLineStyle(styleId, la);
 		}		
 		// Made current so that nested LINEPATTERN, LINEPATTERNFACTOR and LINEWIDTH elements change
 		// this object.
@@ -56,19 +56,19 @@ public class LineStyleHandler implements ElementHandler {
 					"Ending element that is not the current element! - " + qName);
 		}
 		LineAttributes la = (LineAttributes)state.popObject();
-		state.setLineAttributes((LineAttributes)null);
+		state.setLineAttributes(null);
 		// Popped first, so that currentElement below is the element enclosing the LINESTYLE.
 		state.popElement();
 		
 		if(state.currentElement().equals("F") || state.currentElement().equals("L") ||
 				state.currentElement().equals("PT"))
 		{
-			// The smooth flag marks line attributes as already applied, so only the first style
-			// reaches the Appearance in slot 1 of the pending data.
-			if(!state.isSmooth()){
+			// The lineStyleApplied flag marks line attributes as already applied, so only the first
+			// style reaches the Appearance in slot 1 of the pending data.
+			if(!state.isLineStyleApplied()){
 				Appearance app = (Appearance)state.getPendingData()[1];
 				app.setLineAttributes(la);
-				state.setSmooth(true);
+				state.setLineStyleApplied(true);
 			}
 		}
 	}

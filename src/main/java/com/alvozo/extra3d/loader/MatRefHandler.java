@@ -66,21 +66,21 @@ public class MatRefHandler implements ElementHandler {
 	Integer materialId = (Integer) parseState.popObject();
 	// faces take material and transparency, lines and points take the coloring
 	if (parseState.parentElement().equals("F")) {
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		// The array was registered by MaterialHandler under this ID, with the same slot layout 0
 		// to 2.
-		finishData = (Object[]) parseState.getPointStyle(materialId);
+		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setMaterial((Material) finishData[0]);
 		app.setTransparencyAttributes((TransparencyAttributes)finishData[1]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	} else if (parseState.parentElement().equals("L") || parseState.parentElement().equals("PT")) {
-	    if (!parseState.isLighting()) {
-		finishData = (Object[]) parseState.getPointStyle(materialId);
+	    if (!parseState.isMaterialApplied()) {
+		finishData = (Object[]) parseState.getMaterial(materialId);
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setColoringAttributes((ColoringAttributes)finishData[2]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	}
 	parseState.popElement();
@@ -105,11 +105,10 @@ public class MatRefHandler implements ElementHandler {
 	if (!parseState.currentElement().equals("MATREF")) {
 	    throw new NestedParseException("Getting character data for a MATREF element but the current element is - " + parseState.currentElement());
 	}
-	String tmp = new String(ch, start, length);
 	// The whole buffer is tokenized again on every call, so a number split across chunks is read
 	// in full by the last call. For example, chunks "1" then "2" give 12. Only the first
 	// white-space-separated token is used. If there is no token, the ID is 0.
-	text = text.concat(tmp);
+	text = text.concat(new String(ch, start, length));
 	StringTokenizer st = new StringTokenizer(text);
 	int token = 0;
 	int cnt = 0;

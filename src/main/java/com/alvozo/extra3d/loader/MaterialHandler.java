@@ -52,9 +52,9 @@ public class MaterialHandler implements ElementHandler {
 	    materialId = new Integer(attributeList.getValue("ID"));
 	    // The same array object is registered and pushed, so values the sub-elements fill in are
 	    // also seen by later MATREF lookups.
-	    parseState.putPointStyle(materialId, finishData);
+	    parseState.putMaterial(materialId, finishData);
 	}
-	parseState.setPendingMesh(finishData);
+	parseState.setPendingMaterial(finishData);
 	parseState.pushObject(finishData);
     }
 
@@ -71,25 +71,25 @@ public class MaterialHandler implements ElementHandler {
 	    throw new NestedParseException("Ending element that is not the current element! - " + name);
 	}
 	Object[] finishData = (Object[]) parseState.popObject();
-	parseState.setPendingMesh(null);
+	parseState.setPendingMaterial(null);
 	// After this pop, currentElement names the parent, and the parent decides which parts of the
 	// material are applied.
 	parseState.popElement();
 	// faces take material and transparency, lines and points take the coloring
 	if (parseState.currentElement().equals("F")) {
-	    // Only the first material in a mesh takes effect. setLighting(true) makes later MAT or
+	    // Only the first material in a mesh takes effect. setMaterialApplied(true) makes later MAT or
 	    // MATREF elements skip, until MeshHandler clears the flag at the next MESH.
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setMaterial((Material) finishData[0]);
 		app.setTransparencyAttributes((TransparencyAttributes)finishData[1]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	} else if (parseState.currentElement().equals("L") || parseState.currentElement().equals("PT")) {
-	    if (!parseState.isLighting()) {
+	    if (!parseState.isMaterialApplied()) {
 		Appearance app = (Appearance) parseState.getPendingData()[1];
 		app.setColoringAttributes((ColoringAttributes)finishData[2]);
-		parseState.setLighting(true);
+		parseState.setMaterialApplied(true);
 	    }
 	}
     }

@@ -94,17 +94,17 @@ public class MeshHandler implements ElementHandler {
 	}
 	parseState.pushElement(name);
 	// save the enclosing maps
-	parseState.pushAppearanceMap();
+	parseState.pushPointMap();
 	// Each map pushed here is popped at the end of endElement, so IDs registered inside this mesh
 	// are scoped to it.
+	parseState.pushNormalMap();
+	parseState.pushMaterialMap();
 	parseState.pushLineStyleMap();
 	parseState.pushPointStyleMap();
-	parseState.pushDataMap();
-	parseState.pushStringMap();
 	// reset the per-mesh flags
-	parseState.setLighting(false);
-	parseState.setSmooth(false);
-	parseState.setAborted(false);
+	parseState.setMaterialApplied(false);
+	parseState.setLineStyleApplied(false);
+	parseState.setPointStyleApplied(false);
 	// Slot 0 holds the PointNormalTable while parsing, then the built geometry, or null when there
 	// are no points. Slot 1 holds the Appearance. MeshRefHandler reads the same slots.
 	Object[] meshData = new Object[2];
@@ -150,7 +150,7 @@ public class MeshHandler implements ElementHandler {
 		Object geometry;
 		if (ic > 0) {
 		    IndexedPointArray ipa = new IndexedPointArray(vc, GeometryArray.COORDINATES, ic);
-		    ipa.setCapability(9);
+		    ipa.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    ipa.setCoordinateIndices(0, pointNormalTable.getPointIndices());
 		    geometry = ipa;
 		} else {
@@ -158,9 +158,9 @@ public class MeshHandler implements ElementHandler {
 		}
 		((GeometryArray) geometry).setCoordinates(0, pointNormalTable.getPoints());
 		addVertexCount(pointNormalTable.countPoints(), optionsMap);
-		((GeometryArray) geometry).setCapability(8);
-		((GeometryArray) geometry).setCapability(17);
-		((GeometryArray) geometry).setCapability(0);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		// Slot 0 of the already-registered array is overwritten, so the entry under the ID now
 		// holds the geometry instead of the table.
 		meshData[0] = geometry;
@@ -177,7 +177,7 @@ public class MeshHandler implements ElementHandler {
 		    // vertices.
 		    int iaCount = ic + (ic%2);
 		    IndexedLineArray ila = new IndexedLineArray(vc, GeometryArray.COORDINATES, iaCount);
-		    ila.setCapability(9);
+		    ila.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    ila.setCoordinateIndices(0, pointNormalTable.getPointIndices());
 		    geometry = ila;
 		} else {
@@ -186,9 +186,9 @@ public class MeshHandler implements ElementHandler {
 		}
 		((GeometryArray) geometry).setCoordinates(0, pointNormalTable.getPoints());
 		addVertexCount(pointNormalTable.countPoints(), optionsMap);
-		((GeometryArray) geometry).setCapability(8);
-		((GeometryArray) geometry).setCapability(17);
-		((GeometryArray) geometry).setCapability(0);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((GeometryArray) geometry).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		meshData[0] = geometry;
 		if (meshId != null) {
 		    parseState.putGeometry(meshId, meshData);
@@ -218,7 +218,7 @@ public class MeshHandler implements ElementHandler {
 			st.stripify(gi);
 		    }
 
-		    ga = (GeometryArray)gi.getIndexedGeometryArray(true);
+		    ga = gi.getIndexedGeometryArray(true);
 		} else {
 		    GeometryInfo gi = new GeometryInfo(GeometryInfo.TRIANGLE_ARRAY);
 		    gi.setCoordinates(pointNormalTable.getPoints());
@@ -237,14 +237,14 @@ public class MeshHandler implements ElementHandler {
 			Stripifier st = new Stripifier();
 			st.stripify(gi);
 		    }
-		    ga = (GeometryArray)gi.getIndexedGeometryArray(true);
+		    ga = gi.getIndexedGeometryArray(true);
 		}
 		int vc = ga.getVertexCount();
 		if (ga instanceof IndexedGeometryArray) {
 		    // Set every vertex beyond the highest referenced index
 		    // to the first coordinate.
 		    IndexedGeometryArray iga = (IndexedGeometryArray) ga;
-		    iga.setCapability(9);
+		    iga.setCapability(IndexedGeometryArray.ALLOW_COORDINATE_INDEX_READ);
 		    Point3f pt = new Point3f();
 		    iga.getCoordinate(0, pt);
 		    // Find the highest index actually referenced. Vertices above it are overwritten with
@@ -263,9 +263,9 @@ public class MeshHandler implements ElementHandler {
 		    }
 		}
 
-		((IndexedGeometryArray) ga).setCapability(8);
-		((IndexedGeometryArray) ga).setCapability(17);
-		((IndexedGeometryArray) ga).setCapability(0);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_COUNT_READ);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		((IndexedGeometryArray) ga).setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 		// For triangles the built array's vertex count is added, which can differ from the table's
 		// point count. Points and lines add the table's count.
 		addVertexCount(vc, optionsMap);
@@ -298,19 +298,19 @@ public class MeshHandler implements ElementHandler {
 	    meshData[0] = null;
 	    parseState.putGeometry(meshId, meshData);
 	}
-	// clear the tag and text left by an F, L or PT element
-	String currentText = parseState.getText();
-	// The tag and text are cleared only when the text names F, L or PT.
-	if (currentText != null && (currentText.equals("F") || currentText.equals("L") || currentText.equals("PT"))) {
+	// clear the tag and tag element left by an F, L or PT element
+	String tagElement = parseState.getTagElement();
+	// The tag and tag element are cleared only when the tag element is F, L or PT.
+	if (tagElement != null && (tagElement.equals("F") || tagElement.equals("L") || tagElement.equals("PT"))) {
 	    parseState.setTag(null);
-	    parseState.setText(null);
+	    parseState.setTagElement(null);
 	}
 	// restore the enclosing maps
-	parseState.popAppearanceMap();
+	parseState.popPointMap();
+	parseState.popNormalMap();
+	parseState.popMaterialMap();
 	parseState.popLineStyleMap();
 	parseState.popPointStyleMap();
-	parseState.popDataMap();
-	parseState.popStringMap();
 	// popElement comes last, after the maps, so the element stack ends as startElement found it.
 	parseState.popElement();
     }
@@ -331,13 +331,13 @@ public class MeshHandler implements ElementHandler {
      * meshes of 24 and 8 vertices leave 32.
      */
     private void addVertexCount(int vc, Map map) {
-	int simulatedGeometryCount;
+	int totalVertexCount;
 	if (map.containsKey("VertexCount")) {
-	    simulatedGeometryCount = ((Integer) map.get("VertexCount")).intValue() + vc;
+	    totalVertexCount = ((Integer) map.get("VertexCount")).intValue() + vc;
 	} else { // initialize
-	    simulatedGeometryCount = vc;
+	    totalVertexCount = vc;
 	}
-	map.put("VertexCount", new Integer(simulatedGeometryCount));
+	map.put("VertexCount", new Integer(totalVertexCount));
     }
 
 }

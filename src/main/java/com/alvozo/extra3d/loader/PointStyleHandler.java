@@ -16,7 +16,7 @@ public class PointStyleHandler implements ElementHandler {
 
 	/**
 	 * Id from the ID attribute, used as the key under which the attributes are stored with
-	 * putString.
+	 * putPointStyle.
 	 */
 	Integer styleId;
 
@@ -50,7 +50,7 @@ public class PointStyleHandler implements ElementHandler {
 			styleId = new Integer (attributes.getValue ("ID"));
 			// Registered before any child element runs, so a later POINTSTYLEREF with this id
 			// retrieves this same instance.
-			state.putString (styleId, pointAttributes);
+			state.putPointStyle (styleId, pointAttributes);
 		}
 		// Made current so a nested POINTSIZE can set its size on it. It is cleared again in
 		// endElement.
@@ -84,7 +84,7 @@ public class PointStyleHandler implements ElementHandler {
 		// The attributes pushed in startElement are on top, because nested POINTSIZE pops its own
 		// value.
 		PointAttributes pointAttributes = (PointAttributes)state.popObject();
-		state.setPointAttributes ((PointAttributes)null);
+		state.setPointAttributes (null);
 
 		//--------------------------------------------------------------------
 		// Reset the current element to the prior element so that we can
@@ -94,20 +94,20 @@ public class PointStyleHandler implements ElementHandler {
 
 		//-----------------------------------------------------------
 		// Process the pointAttributes if the parent element is a
-		// mesh or point array and processing of the point attributes
-		// has not been aborted.
+		// mesh or point array and no point attributes have been
+		// applied to it yet.
 		//-----------------------------------------------------------
 		if (state.currentElement().equals ("F") ||
 			state.currentElement().equals ("L") ||
 			state.currentElement().equals ("PT")) {
-			// This test runs after popElement, so currentElement() names the parent. The aborted
+			// This test runs after popElement, so currentElement() names the parent. The applied
 			// flag lets only the first point style under an F, L or PT be applied while the flag
 			// stays set.
-			if (!state.isAborted()) {
+			if (!state.isPointStyleApplied()) {
 				// Slot 1 of the pending data must hold the Appearance.
-				Appearance a = (Appearance)state.getPendingData()[1];
-				a.setPointAttributes (pointAttributes);
-				state.setAborted (true);
+				Appearance app = (Appearance)state.getPendingData()[1];
+				app.setPointAttributes (pointAttributes);
+				state.setPointStyleApplied (true);
 			}
 		}
 	}

@@ -81,24 +81,24 @@ public class PointStyleRefHandler implements ElementHandler {
 
 		//-----------------------------------------------------------
 		// Process the pointAttributes if the parent element is a
-		// mesh, point or polyline array and processing of the
-		// point attributes has not been aborted.
+		// mesh, point or polyline array and no point attributes
+		// have been applied to it yet.
 		//-----------------------------------------------------------
 		if (state.parentElement().equals ("F") ||
 			state.parentElement().equals ("L") ||
 			state.parentElement().equals ("PT")) {
 			// parentElement() is read before popElement, so it names the enclosing F, L or PT. The
-			// aborted flag is shared with POINTSTYLE, so whichever style comes first under a
+			// applied flag is shared with POINTSTYLE, so whichever style comes first under a
 			// parent is the one applied.
-			if (!state.isAborted()) {
-				// Looked up in the table POINTSTYLE fills with putString, so the referenced style
+			if (!state.isPointStyleApplied()) {
+				// Looked up in the table POINTSTYLE fills with putPointStyle, so the referenced style
 				// must appear earlier in the document.
 				PointAttributes pointAttributes =
-					(PointAttributes)state.getString (styleId);
+					(PointAttributes)state.getPointStyle (styleId);
 				// Slot 1 of the pending data must hold the Appearance.
-				Appearance a = (Appearance)state.getPendingData()[1];
-				a.setPointAttributes (pointAttributes);
-				state.setAborted (true);
+				Appearance app = (Appearance)state.getPendingData()[1];
+				app.setPointAttributes (pointAttributes);
+				state.setPointStyleApplied (true);
 			}
 		}
 

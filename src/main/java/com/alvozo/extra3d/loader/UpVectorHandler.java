@@ -12,7 +12,7 @@ import org.xml.sax.AttributeList;
 
 /**
  * Handles UP elements. Reads a comma-separated vector and either sets the frame of the current
- * transform or keeps the vector as the scale vector.
+ * transform or keeps the vector as the up vector.
  */
 public class UpVectorHandler implements ElementHandler {
 
@@ -42,17 +42,17 @@ public class UpVectorHandler implements ElementHandler {
 					+ tag);
 
 		Vector3d vector = (Vector3d) context.popObject();
-		Vector3d up = context.getUpVector();
+		Vector3d forward = context.getForwardVector();
 		Point3d position = context.getPosition();
-		// Unless both an up vector and a position are already stored, the parsed vector becomes
-		// the scale vector instead.
-		if (up == null || position == null)
-			context.setScaleVector(vector);
+		// Unless both a forward vector and a position are already stored, the parsed vector is
+		// stored as the up vector instead.
+		if (forward == null || position == null)
+			context.setUpVector(vector);
 		else {
-			// Both stored values are cleared after use, so each frame needs its own up vector and
-			// position.
-			TransformUtils.setTransformFrame(context.getTransform(), up, vector, position);
-			context.setUpVector(null);
+			// Both stored values are cleared after use, so each frame needs its own forward vector
+			// and position.
+			TransformUtils.setTransformFrame(context.getTransform(), forward, vector, position);
+			context.setForwardVector(null);
 			context.setPosition(null);
 		}
 		context.popElement();
@@ -71,7 +71,7 @@ public class UpVectorHandler implements ElementHandler {
 		// The whole text gathered so far is parsed again on every chunk.
 		text = text.concat(new String(ch, start, length));
 		StringTokenizer st = new StringTokenizer(text, ",");
-		double[] values2 = new double[3];
+		double[] components = new double[3];
 		int index = 0;
 
 		while (st.hasMoreTokens()) {
@@ -81,7 +81,7 @@ public class UpVectorHandler implements ElementHandler {
 			// vector is left unchanged, e.g. "1.0, 2." returns early.
 			if (index < 3) {
 				if (token.length() > 0 && Character.isDigit(token.charAt(token.length() - 1)))
-					values2[index] = Double.parseDouble(token);
+					components[index] = Double.parseDouble(token);
 				else
 					return;
 			}
@@ -90,6 +90,6 @@ public class UpVectorHandler implements ElementHandler {
 
 		// With fewer than three tokens, the missing components are set to 0.
 		Vector3d vector = (Vector3d) context.peekObject();
-		vector.set(values2);
+		vector.set(components);
 	}
 }

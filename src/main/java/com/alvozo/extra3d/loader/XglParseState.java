@@ -35,38 +35,38 @@ public class XglParseState
 	/**
 	 * Each map has a matching stack, so definitions can be scoped to a nested element.
 	 */
-	HashMap shapeMap, geometryMap, appearanceMap, lineStyleMap, pointStyleMap, dataMap, stringMap;
+	HashMap shapeMap, geometryMap, pointMap, normalMap, materialMap, lineStyleMap, pointStyleMap;
 
-	LinkedList shapeMapStack, geometryMapStack, appearanceMapStack, lineStyleMapStack, pointStyleMapStack, dataMapStack,
-			stringMapStack;
+	LinkedList shapeMapStack, geometryMapStack, pointMapStack, normalMapStack, materialMapStack, lineStyleMapStack,
+			pointStyleMapStack;
 
-	String objectName = null;
+	String outerElementName = null;
 
 	Object[] pendingData = null;
 
 	String tag = null;
 
-	String text = null;
+	String tagElement = null;
 
-	boolean lighting = false, smooth = false;
+	boolean materialApplied = false, lineStyleApplied = false;
 
-	boolean aborted = false;
+	boolean pointStyleApplied = false;
 
-	boolean inMesh = false;
+	boolean objectFound = false;
 
-	Object[] pendingMesh = null;
+	Object[] pendingMaterial = null;
 
 	LineAttributes lineAttributes = null;
 
 	PointAttributes pointAttributes = null;
 
 	/**
-	 * The transform, up vector and position are single slots, not stacks, so a nested TRANSFORM
-	 * would overwrite an outer one.
+	 * The transform, forward and up vectors and position are single slots, not stacks, so a nested
+	 * TRANSFORM would overwrite an outer one.
 	 */
 	Transform3D transform = null;
 
-	Vector3d upVector = null, scaleVector = null;
+	Vector3d forwardVector = null, upVector = null;
 
 	Point3d position = null;
 
@@ -76,7 +76,7 @@ public class XglParseState
 
 	String nameValue = null;
 
-	PickableList gui3dState = null;
+	PickableList pickableList = null;
 
 	int layerIndex = 0;
 
@@ -87,21 +87,21 @@ public class XglParseState
 		objectStack = new LinkedList();
 		shapeMapStack = new LinkedList();
 		geometryMapStack = new LinkedList();
-		appearanceMapStack = new LinkedList();
+		pointMapStack = new LinkedList();
+		normalMapStack = new LinkedList();
+		materialMapStack = new LinkedList();
 		lineStyleMapStack = new LinkedList();
 		pointStyleMapStack = new LinkedList();
-		dataMapStack = new LinkedList();
-		stringMapStack = new LinkedList();
 
 		shapeMap = new HashMap();
 		geometryMap = new HashMap();
-		appearanceMap = new HashMap();
+		pointMap = new HashMap();
+		normalMap = new HashMap();
+		materialMap = new HashMap();
 		lineStyleMap = new HashMap();
 		pointStyleMap = new HashMap();
-		dataMap = new HashMap();
-		stringMap = new HashMap();
 
-		gui3dState = new PickableList();
+		pickableList = new PickableList();
 	}
 
 	public void flushLayer()
@@ -109,9 +109,9 @@ public class XglParseState
 		layer.clear();
 	}
 
-	public void configureLayer(boolean hasOnClick, PickableList gui3dState, int vertexCount)
+	public void configureLayer(boolean hasOnClick, PickableList pickableList, int vertexCount)
 	{
-		layer.update(hasOnClick, gui3dState, vertexCount);
+		layer.update(hasOnClick, pickableList, vertexCount);
 	}
 
 	public Node getRoot()
@@ -126,9 +126,9 @@ public class XglParseState
 			Shape3D s3d = (Shape3D) node;
 			// Capabilities must be set before the node is attached, because Java 3D rejects
 			// setCapability on live or compiled nodes.
-			s3d.setCapability(12);
-			s3d.setCapability(14);
-			s3d.setCapability(15);
+			s3d.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
 		// Plain nodes always go to layer 0 with no bounds.
 		layer.attachNode(g, node, null, 0);
@@ -139,9 +139,9 @@ public class XglParseState
 		if (node instanceof Shape3D)
 		{
 			Shape3D s3d = (Shape3D) node;
-			s3d.setCapability(12);
-			s3d.setCapability(14);
-			s3d.setCapability(15);
+			s3d.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			s3d.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
 
 		// Uses the layer index current at call time, so setLayerIndex must come before this call.
@@ -252,26 +252,70 @@ public class XglParseState
 		geometryMap = (HashMap) geometryMapStack.removeFirst();
 	}
 
-	public synchronized void putAppearance(Integer key, Object value)
+	public synchronized void putPoint(Integer key, Object value)
 	{
-		appearanceMap.put(key, value);
+		pointMap.put(key, value);
 	}
 
-	public synchronized Object getAppearance(Integer key)
+	public synchronized Object getPoint(Integer key)
 	{
-		return appearanceMap.get(key);
+		return pointMap.get(key);
 	}
 
-	public synchronized void pushAppearanceMap()
+	public synchronized void pushPointMap()
 	{
-		HashMap newMap = (HashMap) appearanceMap.clone();
-		appearanceMapStack.addFirst(appearanceMap);
-		appearanceMap = newMap;
+		HashMap newMap = (HashMap) pointMap.clone();
+		pointMapStack.addFirst(pointMap);
+		pointMap = newMap;
 	}
 
-	public synchronized void popAppearanceMap()
+	public synchronized void popPointMap()
 	{
-		appearanceMap = (HashMap) appearanceMapStack.removeFirst();
+		pointMap = (HashMap) pointMapStack.removeFirst();
+	}
+
+	public synchronized void putNormal(Integer key, Object value)
+	{
+		normalMap.put(key, value);
+	}
+
+	public synchronized Object getNormal(Integer key)
+	{
+		return normalMap.get(key);
+	}
+
+	public synchronized void pushNormalMap()
+	{
+		HashMap newMap = (HashMap) normalMap.clone();
+		normalMapStack.addFirst(normalMap);
+		normalMap = newMap;
+	}
+
+	public synchronized void popNormalMap()
+	{
+		normalMap = (HashMap) normalMapStack.removeFirst();
+	}
+
+	public synchronized void putMaterial(Integer key, Object value)
+	{
+		materialMap.put(key, value);
+	}
+
+	public synchronized Object getMaterial(Integer key)
+	{
+		return materialMap.get(key);
+	}
+
+	public synchronized void pushMaterialMap()
+	{
+		HashMap newMap = (HashMap) materialMap.clone();
+		materialMapStack.addFirst(materialMap);
+		materialMap = newMap;
+	}
+
+	public synchronized void popMaterialMap()
+	{
+		materialMap = (HashMap) materialMapStack.removeFirst();
 	}
 
 	public synchronized void putLineStyle(Integer key, Object value)
@@ -318,58 +362,14 @@ public class XglParseState
 		pointStyleMap = (HashMap) pointStyleMapStack.removeFirst();
 	}
 
-	public synchronized void putData(Integer key, Object value)
+	public void setOuterElementName(String name)
 	{
-		dataMap.put(key, value);
+		outerElementName = name;
 	}
 
-	public synchronized Object getData(Integer key)
+	public String getOuterElementName()
 	{
-		return dataMap.get(key);
-	}
-
-	public synchronized void pushDataMap()
-	{
-		HashMap newMap = (HashMap) dataMap.clone();
-		dataMapStack.addFirst(dataMap);
-		dataMap = newMap;
-	}
-
-	public synchronized void popDataMap()
-	{
-		dataMap = (HashMap) dataMapStack.removeFirst();
-	}
-
-	public synchronized void putString(Integer key, Object value)
-	{
-		stringMap.put(key, value);
-	}
-
-	public synchronized Object getString(Integer key)
-	{
-		return stringMap.get(key);
-	}
-
-	public synchronized void pushStringMap()
-	{
-		HashMap newMap = (HashMap) stringMap.clone();
-		stringMapStack.addFirst(stringMap);
-		stringMap = newMap;
-	}
-
-	public synchronized void popStringMap()
-	{
-		stringMap = (HashMap) stringMapStack.removeFirst();
-	}
-
-	public void setName(String name)
-	{
-		objectName = name;
-	}
-
-	public String getName()
-	{
-		return objectName;
+		return outerElementName;
 	}
 
 	public void setPendingData(Object[] data)
@@ -392,54 +392,54 @@ public class XglParseState
 		return tag;
 	}
 
-	public void setText(String text)
+	public void setTagElement(String tagElement)
 	{
-		this.text = text;
+		this.tagElement = tagElement;
 	}
 
-	public String getText()
+	public String getTagElement()
 	{
-		return text;
+		return tagElement;
 	}
 
-	public void setLighting(boolean lighting)
+	public void setMaterialApplied(boolean materialApplied)
 	{
-		this.lighting = lighting;
+		this.materialApplied = materialApplied;
 	}
 
-	public boolean isLighting()
+	public boolean isMaterialApplied()
 	{
-		return lighting;
+		return materialApplied;
 	}
 
-	public void setSmooth(boolean smooth)
+	public void setLineStyleApplied(boolean lineStyleApplied)
 	{
-		this.smooth = smooth;
+		this.lineStyleApplied = lineStyleApplied;
 	}
 
-	public boolean isSmooth()
+	public boolean isLineStyleApplied()
 	{
-		return smooth;
+		return lineStyleApplied;
 	}
 
-	public void setAborted(boolean aborted)
+	public void setPointStyleApplied(boolean pointStyleApplied)
 	{
-		this.aborted = aborted;
+		this.pointStyleApplied = pointStyleApplied;
 	}
 
-	public boolean isAborted()
+	public boolean isPointStyleApplied()
 	{
-		return aborted;
+		return pointStyleApplied;
 	}
 
-	public void setPendingMesh(Object[] data)
+	public void setPendingMaterial(Object[] data)
 	{
-		pendingMesh = data;
+		pendingMaterial = data;
 	}
 
-	public Object[] getPendingMesh()
+	public Object[] getPendingMaterial()
 	{
-		return pendingMesh;
+		return pendingMaterial;
 	}
 
 	public void setLineAttributes(LineAttributes attributes)
@@ -472,6 +472,16 @@ public class XglParseState
 		return transform;
 	}
 
+	public void setForwardVector(Vector3d vector)
+	{
+		forwardVector = vector;
+	}
+
+	public Vector3d getForwardVector()
+	{
+		return forwardVector;
+	}
+
 	public void setUpVector(Vector3d vector)
 	{
 		upVector = vector;
@@ -480,16 +490,6 @@ public class XglParseState
 	public Vector3d getUpVector()
 	{
 		return upVector;
-	}
-
-	public void setScaleVector(Vector3d vector)
-	{
-		scaleVector = vector;
-	}
-
-	public Vector3d getScaleVector()
-	{
-		return scaleVector;
 	}
 
 	public void setPosition(Point3d position)
@@ -502,14 +502,14 @@ public class XglParseState
 		return position;
 	}
 
-	public void setInMesh(boolean value)
+	public void setObjectFound(boolean value)
 	{
-		inMesh = value;
+		objectFound = value;
 	}
 
-	public boolean isInMesh()
+	public boolean isObjectFound()
 	{
-		return inMesh;
+		return objectFound;
 	}
 
 	public void setLayerIndex(int index)
