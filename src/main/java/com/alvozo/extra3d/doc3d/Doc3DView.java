@@ -126,34 +126,34 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		// is only stored and announced.
 		viewProperties.put(key, value);
 		if (key.equals(View3DProperty.DISPLAY_STYLE))
-			layer.setState(LayerProperty.VIEW_PROPERTY, value);
+			layer.setState(LayerProperty.DISPLAY_STYLE, value);
 		else if (key.equals(View3DProperty.PERSPECTIVE_PROJECTION)) {
 			// Drops the cached plate info so the next getViewProperty reads it again from the
-			// layer's SCALE state.
+			// layer's CROSS_SECTION_CURSOR_INFO state.
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
 			if (value.equals(Boolean.TRUE))
-				layer.setState(LayerProperty.LIGHTING, Layer3D.SCALE_ONE);
+				layer.setState(LayerProperty.PROJECTION_POLICY, Layer3D.SCALE_ONE);
 			else
-				layer.setState(LayerProperty.LIGHTING, Layer3D.SCALE_ZERO);
+				layer.setState(LayerProperty.PROJECTION_POLICY, Layer3D.SCALE_ZERO);
 		} else if (key.equals(View3DProperty.PREDEFINED_VIEW)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
-			layer.setState(LayerProperty.GRID_MODE, value);
+			layer.setState(LayerProperty.PREDEFINED_VIEW, value);
 		} else if (key.equals(View3DProperty.AUTOSPIN)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
-			layer.setState(LayerProperty.ORIENTATION_MODE, value);
+			layer.setState(LayerProperty.AUTOSPIN, value);
 		} else if (key.equals(View3DProperty.AUTOSPIN_DIRECTION)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
-			layer.setState(LayerProperty.SELECTION, value);
+			layer.setState(LayerProperty.AUTOSPIN_DIRECTION, value);
 		} else if (key.equals(DocFlags.BACKGROUND_COLOR)) {
 			// The value must be a java.awt.Color.
 			layer.setState(LayerProperty.BACKGROUND_COLOR, new Color3f((Color)value));
 		} else if (key.equals(View3DProperty.BOUNDING_BOX)) {
 			if (value.equals(Boolean.TRUE))
-				layer.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
+				layer.setState(LayerProperty.BOUNDING_BOX, Layer3D.HIDDEN_BITS);
 			else	
-				layer.setState(LayerProperty.AXIS_MODE, Layer3D.VISIBLE_BITS);
+				layer.setState(LayerProperty.BOUNDING_BOX, Layer3D.VISIBLE_BITS);
 		} else if (key.equals(View3DProperty.CURSOR))
-			layer.setState(LayerProperty.CURSOR, value);
+			layer.setState(LayerProperty.RENDER_MODE, value);
 		else if (key.equals(View3DProperty.CROSS_SECTION)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
 			if (value.equals(Boolean.TRUE))
@@ -161,17 +161,17 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 			else
 				layer.setState(LayerProperty.CROSS_SECTION_MODE, Layer3D.DISABLED_BITS);
 		} else if (key.equals(View3DProperty.DISPLAYED_CROSS_SECTION_CURSOR))
-			layer.setState(LayerProperty.LABEL, value);
+			layer.setState(LayerProperty.CROSS_SECTION_CURSOR, value);
 		else if (key.equals(View3DProperty.INITIAL_CROSS_SECTION_PLANE)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
-			layer.setState(LayerProperty.DEPTH_TEST, value);
+			layer.setState(LayerProperty.INITIAL_CROSS_SECTION_PLANE, value);
 		} else if (key.equals(View3DProperty.LINE_WIDTH)) {
 			viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
-			layer.setState(LayerProperty.LINE_WIDTH, value);
+			layer.setState(LayerProperty.ZOOM_TO_FIT, value);
 		} else if (key.equals(View3DProperty.CROSS_SECTION_PLANE_COLOR)) 
-			layer.setState(LayerProperty.TEXTURE, new Color3f((Color)value));
+			layer.setState(LayerProperty.CROSS_SECTION_PLANE_COLOR, new Color3f((Color)value));
 		else if (key.equals(View3DProperty.BACK_FACE_CULLING))
-			layer.setState(LayerProperty.RENDER_QUALITY, value);
+			layer.setState(LayerProperty.BACK_FACE_CULLING, value);
 		// Old value is null, so the event always fires; listeners get the key as the new value,
 		// not the property value.
 		changeSupport.firePropertyChange("viewProperty", null, key);
@@ -196,12 +196,12 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	 */
 	public Object getProperty(Object key) {
 		Object value = null;
-		// Lazily cached: read from the layer's SCALE state when absent and stored only if not
-		// null.
+		// Lazily cached: read from the layer's CROSS_SECTION_CURSOR_INFO state when absent and
+		// stored only if not null.
 		if (key.equals(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO)) {
 			value = viewProperties.get(key);
 			if (value == null) {
-				value = layer.getState(LayerProperty.SCALE);
+				value = layer.getState(LayerProperty.CROSS_SECTION_CURSOR_INFO);
 				if (value != null)
 					viewProperties.put(key, value);
 			}
@@ -238,7 +238,7 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 	public Map getViewProperties() {
 		// Refreshes the cached plate info first when the layer has one. The returned map is the live
 		// property map, so changes to it change this view.
-		Object plateInfo = layer.getState(LayerProperty.SCALE);
+		Object plateInfo = layer.getState(LayerProperty.CROSS_SECTION_CURSOR_INFO);
 		if (plateInfo != null)
 			viewProperties.put(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO, plateInfo);
 		return viewProperties;
@@ -387,25 +387,25 @@ public class Doc3DView implements DocObject, PropertySource, PropertyChangeListe
 		// Cleared for every action, including one that is then rejected.
 		viewProperties.remove(View3DProperty.CROSS_SECTION_IMAGE_PLATE_INFO);
 		if (action.equals(ViewModelAction.ROTATE_VIEW_XYZ))
-			layer.setState(LayerProperty.MODEL, value);
+			layer.setState(LayerProperty.VIEW_ROTATION, value);
 		else if (action.equals(ViewModelAction.PART_ROTATE_VIEW_XYZ))
-			layer.setState(LayerProperty.ANTIALIAS, value);
+			layer.setState(LayerProperty.PART_ROTATION, value);
 		else if (action.equals(ViewModelAction.TRANSLATE_VIEW))
-			layer.setState(LayerProperty.HIGHLIGHT, value);
+			layer.setState(LayerProperty.VIEW_TRANSLATION, value);
 		else if (action.equals(ViewModelAction.PART_TRANSLATE_VIEW))
-			layer.setState(LayerProperty.VISIBILITY, value);
+			layer.setState(LayerProperty.PART_TRANSLATION, value);
 		else if (action.equals(ViewModelAction.SCALE_VIEW))
-			layer.setState(LayerProperty.DISPLAY_OPTIONS, value);
+			layer.setState(LayerProperty.VIEW_SCALE, value);
 		else if (action.equals(ViewModelAction.PART_SCALE_VIEW))
-			layer.setState(LayerProperty.DEBUG, value);
+			layer.setState(LayerProperty.PART_SCALE, value);
 		else if (action.equals(ViewModelAction.NORMAL_TRANSLATE_CROSS_SECTION_PLANE))
-			layer.setState(LayerProperty.OPACITY, value);
+			layer.setState(LayerProperty.CROSS_SECTION_TRANSLATION, value);
 		else if (action.equals(ViewModelAction.ROTATE_CROSS_SECTION_PLANE_NS))
-			layer.setState(LayerProperty.CLIPPING, value);
+			layer.setState(LayerProperty.CROSS_SECTION_ROTATION_NS, value);
 		else if (action.equals(ViewModelAction.ROTATE_CROSS_SECTION_PLANE_EW))
-			layer.setState(LayerProperty.SHADING, value);
+			layer.setState(LayerProperty.CROSS_SECTION_ROTATION_EW, value);
 		else if (action.equals(ViewModelAction.EXPLODE))
-			layer.setState(LayerProperty.CAMERA, value);
+			layer.setState(LayerProperty.EXPLODE, value);
 		else
 			throw new UnsupportedActionException(action.toString() + "is not a supported action for a Doc3DViewModelMode.");
 	}

@@ -24,7 +24,7 @@ public final class CrossSectionCursor implements Serializable
   public static final CrossSectionCursor SOUTH_WEST = new CrossSectionCursor(8, "SOUTH_WEST");
 
   /**
-   * No handle; the LABEL default.
+   * No handle; the CROSS_SECTION_CURSOR default.
    */
   public static final CrossSectionCursor DEFAULT = NONE;
   public static final CrossSectionCursor CURSOR_NONE = NONE;

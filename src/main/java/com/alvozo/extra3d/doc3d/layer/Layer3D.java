@@ -257,7 +257,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     private Hashtable nodeTransforms;
 
     /**
-     * Applies the MODEL state. When the layer is not live, setState calls execute on it directly.
+     * Applies the VIEW_ROTATION state. When the layer is not live, setState calls execute on it
+     * directly.
      */
     private RotateXYZBehavior viewRotation;
 
@@ -268,14 +269,14 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     private ScaleBehavior selectionScale;
 
     /**
-     * Switches the display style on the shared polygon and coloring attributes for VIEW_PROPERTY.
+     * Switches the display style on the shared polygon and coloring attributes for DISPLAY_STYLE.
      */
     private SetDisplayStyleBehavior polygonStyler;
 
     private SetPredefinedViewBehavior predefinedViewSetter;
 
     /**
-     * Applies the LIGHTING state through applyProjectionPolicy when the layer is not live.
+     * Applies the PROJECTION_POLICY state through applyProjectionPolicy when the layer is not live.
      */
     private ProjectionPolicyBehavior projectionPolicySetter;
 
@@ -290,7 +291,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     private SetBehaviorEnableBehavior autospinToggler;
 
     /**
-     * Sets the autospin rotation from the SELECTION state.
+     * Sets the autospin rotation from the AUTOSPIN_DIRECTION state.
      */
     private SetAutospinRotationBehavior autospinRotationSetter;
 
@@ -346,7 +347,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
     private CrossSectionCursorBehavior cursorSelector;
 
     /**
-     * Supplies the SCALE state and the cursor info published by dispose and refresh.
+     * Supplies the CROSS_SECTION_CURSOR_INFO state and the cursor info published by dispose and
+     * refresh.
      */
     private CrossSectionCursorInfoBehavior cursorInfoBehavior;
 
@@ -770,18 +772,18 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         // While live and running, values go through the scheduler so that the scene graph is
         // changed on the behavior thread.
         if (live && getCanvasHolder(this).getView().isViewRunning()) {
-            // Turning cross section mode off also posts POINT_SIZE false, which drives pickToggler
-            // and disables picking. Any other bit-field posts true. POINT_SIZE is posted before
+            // Turning cross section mode off also posts PICKING false, which drives pickToggler
+            // and disables picking. Any other bit-field posts true. PICKING is posted before
             // the cross section value itself.
             if (key.equals(LayerProperty.CROSS_SECTION_MODE)) {
                 if (value.equals(DISABLED_BITS)) {
-                    sceneScheduler.postValue(LayerProperty.POINT_SIZE, Boolean.FALSE);
-                    stateValues.put(LayerProperty.POINT_SIZE, Boolean.FALSE);
+                    sceneScheduler.postValue(LayerProperty.PICKING, Boolean.FALSE);
+                    stateValues.put(LayerProperty.PICKING, Boolean.FALSE);
                 } else {
-                    sceneScheduler.postValue(LayerProperty.POINT_SIZE, Boolean.TRUE);
-                    stateValues.put(LayerProperty.POINT_SIZE, Boolean.TRUE);
+                    sceneScheduler.postValue(LayerProperty.PICKING, Boolean.TRUE);
+                    stateValues.put(LayerProperty.PICKING, Boolean.TRUE);
                 }
-            } else if (key.equals(LayerProperty.ORIENTATION_MODE)) {
+            } else if (key.equals(LayerProperty.AUTOSPIN)) {
                 // The Java3D thread priority is raised to 4 while the orientation mode is on. When
                 // it is off, the priority captured in initScene is restored.
                 if (value.equals(Boolean.TRUE)) {
@@ -793,62 +795,63 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             sceneScheduler.postValue(key, value);
         } else {
             // While not live, each value is applied straight to its behavior. Keys with no branch
-            // here, such as ANTIALIAS, DEBUG, VISIBILITY and CAMERA, are only stored.
-            if (key.equals(LayerProperty.MODEL)) {
+            // here, such as PART_ROTATION, PART_SCALE, PART_TRANSLATION and EXPLODE, are only
+            // stored.
+            if (key.equals(LayerProperty.VIEW_ROTATION)) {
                 viewRotation.execute(value);
-            } else if (key.equals(LayerProperty.ORIENTATION_MODE)) {
+            } else if (key.equals(LayerProperty.AUTOSPIN)) {
                 if (value.equals(Boolean.TRUE)) {
                     universeHolder.setJ3DThreadPriority(4);
                 } else {
                     universeHolder.setJ3DThreadPriority(defaultThreadPriority);
                 }
                 autospinToggler.execute(value);
-            } else if (key.equals(LayerProperty.GRID_MODE)) {
+            } else if (key.equals(LayerProperty.PREDEFINED_VIEW)) {
                 predefinedViewSetter.execute(value);
-            } else if (key.equals(LayerProperty.VIEW_PROPERTY)) {
+            } else if (key.equals(LayerProperty.DISPLAY_STYLE)) {
                 polygonStyler.execute(value);
-            } else if (key.equals(LayerProperty.LIGHTING)) {
+            } else if (key.equals(LayerProperty.PROJECTION_POLICY)) {
                 projectionPolicySetter.applyProjectionPolicy(value);
-            } else if (key.equals(LayerProperty.DISPLAY_OPTIONS)) {
+            } else if (key.equals(LayerProperty.VIEW_SCALE)) {
                 viewScale.execute(value);
-            } else if (key.equals(LayerProperty.SELECTION)) {
+            } else if (key.equals(LayerProperty.AUTOSPIN_DIRECTION)) {
                 autospinRotationSetter.execute(value);
-            } else if (key.equals(LayerProperty.HIGHLIGHT)) {
+            } else if (key.equals(LayerProperty.VIEW_TRANSLATION)) {
                 viewPan.panViewPlatform(value);
             } else if (key.equals(LayerProperty.BACKGROUND_COLOR)) {
                 backgroundUpdater.execute(value);
-            } else if (key.equals(LayerProperty.AXIS_MODE)) {
+            } else if (key.equals(LayerProperty.BOUNDING_BOX)) {
                 boundsVisibility.setChildSelection(value);
-            } else if (key.equals(LayerProperty.CURSOR)) {
+            } else if (key.equals(LayerProperty.RENDER_MODE)) {
                 shapeGroupVisibility.setChildSelection(value);
             } else if (key.equals(LayerProperty.CROSS_SECTION_MODE)) {
-                // This mirrors the live branch: POINT_SIZE follows the cross section mode before
+                // This mirrors the live branch: PICKING follows the cross section mode before
                 // the switch mask changes.
                 if (value.equals(DISABLED_BITS)) {
                     pickToggler.execute(Boolean.FALSE);
-                    stateValues.put(LayerProperty.POINT_SIZE, Boolean.FALSE);
+                    stateValues.put(LayerProperty.PICKING, Boolean.FALSE);
                 } else {
                     pickToggler.execute(Boolean.TRUE);
-                    stateValues.put(LayerProperty.POINT_SIZE, Boolean.TRUE);
+                    stateValues.put(LayerProperty.PICKING, Boolean.TRUE);
                 }
                 crossSectionVisibility.setChildSelection(value);
-            } else if (key.equals(LayerProperty.LABEL)) {
+            } else if (key.equals(LayerProperty.CROSS_SECTION_CURSOR)) {
                 cursorSelector.setCursor(value);
-            } else if (key.equals(LayerProperty.OPACITY)) {
+            } else if (key.equals(LayerProperty.CROSS_SECTION_TRANSLATION)) {
                 sectionTranslator.translatePlane(value);
-            } else if (key.equals(LayerProperty.CLIPPING)) {
+            } else if (key.equals(LayerProperty.CROSS_SECTION_ROTATION_NS)) {
                 sectionRotatorNS.rotateSectionNS(value);
-            } else if (key.equals(LayerProperty.SHADING)) {
+            } else if (key.equals(LayerProperty.CROSS_SECTION_ROTATION_EW)) {
                 sectionRotatorEW.rotateSectionEW(value);
-            } else if (key.equals(LayerProperty.DEPTH_TEST)) {
+            } else if (key.equals(LayerProperty.INITIAL_CROSS_SECTION_PLANE)) {
                 sectionPlaneSetter.execute(value);
-            } else if (key.equals(LayerProperty.LINE_WIDTH)) {
+            } else if (key.equals(LayerProperty.ZOOM_TO_FIT)) {
                 fitController.zoomToFit(value);
-            } else if (key.equals(LayerProperty.TEXTURE)) {
+            } else if (key.equals(LayerProperty.CROSS_SECTION_PLANE_COLOR)) {
                 colorUpdater.execute(value);
-            } else if (key.equals(LayerProperty.POINT_SIZE)) {
+            } else if (key.equals(LayerProperty.PICKING)) {
                 pickToggler.execute(value);
-            } else if (key.equals(LayerProperty.RENDER_QUALITY)) {
+            } else if (key.equals(LayerProperty.BACK_FACE_CULLING)) {
                 backFaceCullingSetter.execute(value);
             }
         }
@@ -857,8 +860,8 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
 
     /**
      * Returns the state value of the specified property. If the layer is live the value
-     * is obtained from the scheduler; otherwise only the SCALE state is computed. A
-     * non-null result is stored in the local cache.
+     * is obtained from the scheduler; otherwise only the CROSS_SECTION_CURSOR_INFO state is
+     * computed. A non-null result is stored in the local cache.
      *
      * @param key Identifier of the state property.
      *
@@ -872,7 +875,7 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
             // block until the scheduler returns a value.
             retval = sceneScheduler.renderAndAwait(key);
         } else {
-            if (key.equals(LayerProperty.SCALE)) {
+            if (key.equals(LayerProperty.CROSS_SECTION_CURSOR_INFO)) {
                 retval = cursorInfoBehavior.computeCursorInfo();
             }
         }
@@ -1335,50 +1338,50 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         sceneScheduler = new PostBehavior(canvasHolder.getView());
         interactiveBranch.addChild(sceneScheduler);
         viewRotation = new RotateXYZBehavior(canvasHolder, false,
-                                                   sceneScheduler, LayerProperty.MODEL,
+                                                   sceneScheduler, LayerProperty.VIEW_ROTATION,
                                                    this);
         viewRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(viewRotation);
-        stateValues.put(LayerProperty.MODEL, new Vector3d(0,0,0));
+        stateValues.put(LayerProperty.VIEW_ROTATION, new Vector3d(0,0,0));
         selectionRotation = new RotateXYZBehavior(canvasHolder, false,
                                                      sceneScheduler,
-                                                     LayerProperty.ANTIALIAS, this);
+                                                     LayerProperty.PART_ROTATION, this);
         selectionRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(selectionRotation);
-        stateValues.put(LayerProperty.ANTIALIAS, new Vector3d(0,0,0));
+        stateValues.put(LayerProperty.PART_ROTATION, new Vector3d(0,0,0));
         viewScale =
                 new ScaleBehavior(canvasHolder.getViewTransform(), false,
-                                  sceneScheduler, LayerProperty.DISPLAY_OPTIONS, this);
+                                  sceneScheduler, LayerProperty.VIEW_SCALE, this);
         viewScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(viewScale);
-        stateValues.put(LayerProperty.DISPLAY_OPTIONS,
+        stateValues.put(LayerProperty.VIEW_SCALE,
                         new Vector3d(SCALE_ONE.intValue(), SCALE_ONE.intValue(),
                                      SCALE_ONE.intValue()));
         selectionScale =
                 new ScaleBehavior(canvasHolder.getViewTransform(), false,
-                                          sceneScheduler, LayerProperty.DEBUG, this);
+                                          sceneScheduler, LayerProperty.PART_SCALE, this);
         selectionScale.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(selectionScale);
-        stateValues.put(LayerProperty.DEBUG,
+        stateValues.put(LayerProperty.PART_SCALE,
                         new Vector3d(SCALE_ONE.intValue(), SCALE_ONE.intValue(),
                                      SCALE_ONE.intValue()));
         viewPan =
                 new MousePanViewPlatformBehavior(canvasHolder, sceneScheduler,
-                                  LayerProperty.HIGHLIGHT, this);
+                                  LayerProperty.VIEW_TRANSLATION, this);
         viewPan.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(viewPan);
-        stateValues.put(LayerProperty.HIGHLIGHT, new Point(0, 0));
+        stateValues.put(LayerProperty.VIEW_TRANSLATION, new Point(0, 0));
         selectionPan =
                 new MousePanViewPlatformBehavior(canvasHolder, sceneScheduler,
-                        LayerProperty.VISIBILITY, this);
+                        LayerProperty.PART_TRANSLATION, this);
         selectionPan.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(selectionPan);
-        stateValues.put(LayerProperty.VISIBILITY, new Point(0, 0));
+        stateValues.put(LayerProperty.PART_TRANSLATION, new Point(0, 0));
         selectionExplode = new ExplodeBehavior(canvasHolder, sceneScheduler,
-                                              LayerProperty.CAMERA, this);
+                                              LayerProperty.EXPLODE, this);
         selectionExplode.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(selectionExplode);
-        stateValues.put(LayerProperty.CAMERA, new Point(0, 0));
+        stateValues.put(LayerProperty.EXPLODE, new Point(0, 0));
         canvasHolder.getParentTransform().setCapability(Node.ALLOW_LOCAL_TO_VWORLD_READ);
         material = new Material();
         transparencyAttributes = new TransparencyAttributes();
@@ -1397,49 +1400,49 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         polygonAttributes.setBackFaceNormalFlip(true);
         polygonStyler = new SetDisplayStyleBehavior(polygonAttributes,
                 coloringAttributes,
-                sceneScheduler, LayerProperty.VIEW_PROPERTY);
+                sceneScheduler, LayerProperty.DISPLAY_STYLE);
         polygonStyler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(polygonStyler);
-        stateValues.put(LayerProperty.VIEW_PROPERTY, ShadingMode.SMOOTH);
+        stateValues.put(LayerProperty.DISPLAY_STYLE, ShadingMode.SMOOTH);
         predefinedViewSetter =
                 new SetPredefinedViewBehavior(canvasHolder, sceneScheduler,
-                        LayerProperty.GRID_MODE);
+                        LayerProperty.PREDEFINED_VIEW);
         predefinedViewSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(predefinedViewSetter);
-        stateValues.put(LayerProperty.GRID_MODE, ViewDirection.FRONT);
+        stateValues.put(LayerProperty.PREDEFINED_VIEW, ViewDirection.FRONT);
         projectionPolicySetter = new ProjectionPolicyBehavior(canvasHolder, scaleGroup,
                 modelBounds,
-                sceneScheduler, LayerProperty.LIGHTING);
+                sceneScheduler, LayerProperty.PROJECTION_POLICY);
         projectionPolicySetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(projectionPolicySetter);
-        stateValues.put(LayerProperty.LIGHTING, SCALE_ONE);
+        stateValues.put(LayerProperty.PROJECTION_POLICY, SCALE_ONE);
         autospinRotation = new InterpolatedRotation(canvasHolder,DEFAULT_ORIENTATION,false,
                 this);
-        // The autospin rotation starts disabled. The ORIENTATION_MODE state turns it on through
+        // The autospin rotation starts disabled. The AUTOSPIN state turns it on through
         // autospinToggler.
         autospinRotation.setEnable(false);
         autospinRotation.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(autospinRotation);
         autospinToggler = new SetBehaviorEnableBehavior(autospinRotation, sceneScheduler,
-                                                    LayerProperty.ORIENTATION_MODE);
+                                                    LayerProperty.AUTOSPIN);
         autospinToggler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(autospinToggler);
-        stateValues.put(LayerProperty.ORIENTATION_MODE, Boolean.FALSE);
+        stateValues.put(LayerProperty.AUTOSPIN, Boolean.FALSE);
         autospinRotationSetter = new SetAutospinRotationBehavior(autospinRotation, sceneScheduler,
-                LayerProperty.SELECTION);
+                LayerProperty.AUTOSPIN_DIRECTION);
         autospinRotationSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(autospinRotationSetter);
-        stateValues.put(LayerProperty.SELECTION, DEFAULT_ORIENTATION);
+        stateValues.put(LayerProperty.AUTOSPIN_DIRECTION, DEFAULT_ORIENTATION);
         backgroundUpdater = new SetBackgroundColorBehavior(background, sceneScheduler,
                 LayerProperty.BACKGROUND_COLOR);
         backgroundUpdater.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(backgroundUpdater);
         stateValues.put(LayerProperty.BACKGROUND_COLOR, WHITE_COLOR);
         boundsVisibility =
-                new SwitchChildMaskBehavior(swtBounds, sceneScheduler, LayerProperty.AXIS_MODE);
+                new SwitchChildMaskBehavior(swtBounds, sceneScheduler, LayerProperty.BOUNDING_BOX);
         boundsVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(boundsVisibility);
-        stateValues.put(LayerProperty.AXIS_MODE, VISIBLE_BITS);
+        stateValues.put(LayerProperty.BOUNDING_BOX, VISIBLE_BITS);
         crossSectionVisibility =
                 new SwitchChildMaskBehavior(swtModelClip, sceneScheduler,
                                         LayerProperty.CROSS_SECTION_MODE);
@@ -1447,59 +1450,59 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
         interactiveBranch.addChild(crossSectionVisibility);
         stateValues.put(LayerProperty.CROSS_SECTION_MODE, DISABLED_BITS);
         shapeGroupVisibility = new SwitchChildMaskBehavior(sceneScheduler,
-                LayerProperty.CURSOR);
+                LayerProperty.RENDER_MODE);
         shapeGroupVisibility.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(shapeGroupVisibility);
-        stateValues.put(LayerProperty.CURSOR, MODE_NORMAL);
+        stateValues.put(LayerProperty.RENDER_MODE, MODE_NORMAL);
         cursorSelector = new CrossSectionCursorBehavior(modelClipHolder, sceneScheduler,
-                LayerProperty.LABEL);
+                LayerProperty.CROSS_SECTION_CURSOR);
         cursorSelector.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(cursorSelector);
-        stateValues.put(LayerProperty.LABEL, CrossSectionCursor.DEFAULT);
+        stateValues.put(LayerProperty.CROSS_SECTION_CURSOR, CrossSectionCursor.DEFAULT);
         cursorInfoBehavior = new CrossSectionCursorInfoBehavior(canvasHolder,
-                modelClipHolder, sceneScheduler, LayerProperty.SCALE);
+                modelClipHolder, sceneScheduler, LayerProperty.CROSS_SECTION_CURSOR_INFO);
         cursorInfoBehavior.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(cursorInfoBehavior);
         sectionTranslator =
                 new MouseNormTranslateXSectionPlaneBehavior(
                         canvasHolder, modelClipHolder, cursorInfoBehavior,
-                        cursorSelector, sceneScheduler, LayerProperty.OPACITY);
+                        cursorSelector, sceneScheduler, LayerProperty.CROSS_SECTION_TRANSLATION);
         sectionTranslator.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(sectionTranslator);
-        stateValues.put(LayerProperty.OPACITY, new Point(0, 0));
+        stateValues.put(LayerProperty.CROSS_SECTION_TRANSLATION, new Point(0, 0));
         sectionRotatorNS =
                 new MouseRotXSectionPlaneNSBehavior(canvasHolder, modelClipHolder,
                         cursorInfoBehavior, cursorSelector,
-                        sceneScheduler, LayerProperty.CLIPPING);
+                        sceneScheduler, LayerProperty.CROSS_SECTION_ROTATION_NS);
         sectionRotatorNS.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(sectionRotatorNS);
-        stateValues.put(LayerProperty.CLIPPING, new Point(0, 0));
+        stateValues.put(LayerProperty.CROSS_SECTION_ROTATION_NS, new Point(0, 0));
         sectionRotatorEW =
                 new MouseRotXSectionPlaneEWBehavior(canvasHolder, modelClipHolder,
                         cursorInfoBehavior, cursorSelector,
-                        sceneScheduler, LayerProperty.SHADING);
+                        sceneScheduler, LayerProperty.CROSS_SECTION_ROTATION_EW);
         sectionRotatorEW.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(sectionRotatorEW);
-        stateValues.put(LayerProperty.SHADING, new Point(0, 0));
+        stateValues.put(LayerProperty.CROSS_SECTION_ROTATION_EW, new Point(0, 0));
         sectionPlaneSetter = new SetInitialCrossSectionPlaneBehavior(
-                modelClipHolder, sceneScheduler, LayerProperty.DEPTH_TEST);
+                modelClipHolder, sceneScheduler, LayerProperty.INITIAL_CROSS_SECTION_PLANE);
         sectionPlaneSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(sectionPlaneSetter);
-        stateValues.put(LayerProperty.DEPTH_TEST, ViewPlane.XY_PLANE);
+        stateValues.put(LayerProperty.INITIAL_CROSS_SECTION_PLANE, ViewPlane.XY_PLANE);
         fitController = new ZoomToFitBehavior(canvasHolder,
-                sceneScheduler, LayerProperty.LINE_WIDTH);
+                sceneScheduler, LayerProperty.ZOOM_TO_FIT);
         fitController.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(fitController);
-        stateValues.put(LayerProperty.LINE_WIDTH, Boolean.TRUE);
+        stateValues.put(LayerProperty.ZOOM_TO_FIT, Boolean.TRUE);
         pickBehavior = new AwtEventBehavior(
             canvasHolder.getFirstCanvas(), this);
         pickBehavior.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
-        // Picking starts disabled. It is enabled through the POINT_SIZE state, which follows the
+        // Picking starts disabled. It is enabled through the PICKING state, which follows the
         // cross section mode.
         pickBehavior.setEnable(false);
         interactiveBranch.addChild(pickBehavior);
         pickToggler = new SetBehaviorEnableBehavior(pickBehavior, sceneScheduler,
-                                                    LayerProperty.POINT_SIZE);
+                                                    LayerProperty.PICKING);
         pickToggler.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(pickToggler);
         frameUpdater = new FrameUpdateBehavior(this);
@@ -1511,17 +1514,17 @@ public class Layer3D extends CadLayer implements LayerRenderer, Disposable, Refr
                 modelClipHolder.getCursorNode().getAppearance().getColoringAttributes();
         ca.setCapability(ca.ALLOW_COLOR_WRITE);
         colorUpdater = new SetColorBehavior(ca, sceneScheduler,
-                              LayerProperty.TEXTURE);
+                              LayerProperty.CROSS_SECTION_PLANE_COLOR);
         colorUpdater.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(colorUpdater);
         Color3f color = new Color3f();
         ca.getColor(color);
-        stateValues.put(LayerProperty.TEXTURE, color);
+        stateValues.put(LayerProperty.CROSS_SECTION_PLANE_COLOR, color);
         backFaceCullingSetter = new SetBackFaceCullingBehavior(polygonAttributes, sceneScheduler,
-                LayerProperty.RENDER_QUALITY);
+                LayerProperty.BACK_FACE_CULLING);
         backFaceCullingSetter.setSchedulingBoundingLeaf(canvasHolder.getBoundingLeaf());
         interactiveBranch.addChild(backFaceCullingSetter);
-        stateValues.put(LayerProperty.RENDER_QUALITY, Boolean.FALSE);
+        stateValues.put(LayerProperty.BACK_FACE_CULLING, Boolean.FALSE);
         // The frame rate counter is only added when log level 7 is enabled.
         if (Status.willLog(7)) {
             FpsCounterBehavior fps = new FpsCounterBehavior();

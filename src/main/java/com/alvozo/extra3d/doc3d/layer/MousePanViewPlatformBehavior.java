@@ -108,8 +108,8 @@ public class MousePanViewPlatformBehavior extends Behavior {
 				// them all to be.
 				tgList = null;
 
-		// HIGHLIGHT moves the view platform. Every other id moves the pick target's groups.
-		if (behaviorId == LayerProperty.HIGHLIGHT) {
+		// VIEW_TRANSLATION moves the view platform. Every other id moves the pick target's groups.
+		if (behaviorId == LayerProperty.VIEW_TRANSLATION) {
 			TransformGroup vpTG = view.getParentTransform();
 			Transform3D imagePlateToVworld = new Transform3D();
 			canvas.getImagePlateToVworld(imagePlateToVworld);
@@ -176,7 +176,7 @@ public class MousePanViewPlatformBehavior extends Behavior {
 				inv.transform(screenClick);
 				inv.transform(origOrigin);
 
-				// Unlike the HIGHLIGHT branch, the z difference is kept here.
+				// Unlike the VIEW_TRANSLATION branch, the z difference is kept here.
 				Vector3d screenVector = new Vector3d(screenClick.x
 						- origOrigin.x, screenClick.y - origOrigin.y,
 						screenClick.z - origOrigin.z);

@@ -44,10 +44,10 @@ class RenderStateGuard
         // All five states are read before any setState call, so restore returns the values that
         // were there before apply.
         savedColor = layer.getStoredState(LayerProperty.BACKGROUND_COLOR);
-        savedAxisMode = layer.getStoredState(LayerProperty.AXIS_MODE);
+        savedAxisMode = layer.getStoredState(LayerProperty.BOUNDING_BOX);
         savedCrossSection = layer.getStoredState(LayerProperty.CROSS_SECTION_MODE);
-        savedDisplayStyle = layer.getStoredState(LayerProperty.VIEW_PROPERTY);
-        savedBackFaceCulling = layer.getStoredState(LayerProperty.RENDER_QUALITY);
+        savedDisplayStyle = layer.getStoredState(LayerProperty.DISPLAY_STYLE);
+        savedBackFaceCulling = layer.getStoredState(LayerProperty.BACK_FACE_CULLING);
 
         // When printing, the background is always white and the view's background property is
         // ignored.
@@ -59,11 +59,11 @@ class RenderStateGuard
 
         if (context.getProperty(View3DProperty.BOUNDING_BOX, Boolean.FALSE).equals(Boolean.TRUE))
         {
-            layer.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
+            layer.setState(LayerProperty.BOUNDING_BOX, Layer3D.HIDDEN_BITS);
         }
         else
         {
-            layer.setState(LayerProperty.AXIS_MODE, Layer3D.VISIBLE_BITS);
+            layer.setState(LayerProperty.BOUNDING_BOX, Layer3D.VISIBLE_BITS);
         }
 
         if (context.getProperty(View3DProperty.CROSS_SECTION, Boolean.FALSE).equals(Boolean.TRUE))
@@ -76,10 +76,10 @@ class RenderStateGuard
         }
 
         Object shadeProperty = context.getProperty(View3DProperty.DISPLAY_STYLE, ShadingMode.SMOOTH);
-        layer.setState(LayerProperty.VIEW_PROPERTY, shadeProperty);
+        layer.setState(LayerProperty.DISPLAY_STYLE, shadeProperty);
 
         Object cullingState = context.getProperty(View3DProperty.BACK_FACE_CULLING, Boolean.FALSE);
-        layer.setState(LayerProperty.RENDER_QUALITY, cullingState);
+        layer.setState(LayerProperty.BACK_FACE_CULLING, cullingState);
 
         this.active = true;
     }
@@ -92,11 +92,11 @@ class RenderStateGuard
             return;
         }
 
-        layer.setState(LayerProperty.AXIS_MODE, savedAxisMode);
+        layer.setState(LayerProperty.BOUNDING_BOX, savedAxisMode);
         layer.setState(LayerProperty.CROSS_SECTION_MODE, savedCrossSection);
-        layer.setState(LayerProperty.VIEW_PROPERTY, savedDisplayStyle);
+        layer.setState(LayerProperty.DISPLAY_STYLE, savedDisplayStyle);
         layer.setState(LayerProperty.BACKGROUND_COLOR, savedColor);
-        layer.setState(LayerProperty.RENDER_QUALITY, savedBackFaceCulling);
+        layer.setState(LayerProperty.BACK_FACE_CULLING, savedBackFaceCulling);
 
         // State is restored first and the view restarted last, which reverses the order used in
         // apply.

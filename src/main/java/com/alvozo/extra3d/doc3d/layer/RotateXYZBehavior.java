@@ -79,9 +79,9 @@ public void execute(Object object) {
 		}
 	}
 	
-	// Any mode other than MODEL rotates only the selected groups and does nothing without a
-	// selection. MODEL rotates the whole view root.
-	if (this.mode != LayerProperty.MODEL) {
+	// Any mode other than VIEW_ROTATION rotates only the selected groups and does nothing without a
+	// selection. VIEW_ROTATION rotates the whole view root.
+	if (this.mode != LayerProperty.VIEW_ROTATION) {
 		if (targetTransformGroups == null) {
 			return;
 		}

@@ -19,7 +19,7 @@ public class ScaleBehavior
 	Layer3D layer;
 	LayerProperty mode;
 /**
- * Scales target in DISPLAY_OPTIONS mode and the selected groups in every other mode. It wakes only
+ * Scales target in VIEW_SCALE mode and the selected groups in every other mode. It wakes only
  * for posts whose id equals mode.hashCode().
  */
 public ScaleBehavior(TransformGroup target, boolean premultiply, PostBehavior postBehavior, LayerProperty mode, Layer3D layer) {
@@ -72,7 +72,7 @@ public void execute(Object object) {
 	// Selected groups get the factor mirrored around 1, so 0.8 becomes 1.2 and 1.1 becomes 0.9.
 	// The target below gets the factor unchanged.
 	Vector3d realScale = new Vector3d(2.0 - scale.x, 2.0 - scale.y, 2.0 - scale.z);
-	if (this.mode != LayerProperty.DISPLAY_OPTIONS) {
+	if (this.mode != LayerProperty.VIEW_SCALE) {
 		if (targetTransformGroup == null) {
 			return;
 		}

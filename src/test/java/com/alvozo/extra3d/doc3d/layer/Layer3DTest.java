@@ -128,11 +128,11 @@ class Layer3DTest {
         Map properties = new Hashtable();
         BufferedImage plain = snapshot(layer, properties);
 
-        layer.setState(LayerProperty.DEPTH_TEST, ViewPlane.YZ_PLANE);
+        layer.setState(LayerProperty.INITIAL_CROSS_SECTION_PLANE, ViewPlane.YZ_PLANE);
         properties.put(View3DProperty.CROSS_SECTION, Boolean.TRUE);
         assertTrue(differingPixels(plain, snapshot(layer, properties)) > 0);
 
-        CompassState handles = (CompassState) layer.getState(LayerProperty.SCALE);
+        CompassState handles = (CompassState) layer.getState(LayerProperty.CROSS_SECTION_CURSOR_INFO);
         Point north = new Point();
         Point south = new Point();
         handles.getPoint(CrossSectionCursor.NORTH, north);
@@ -164,10 +164,10 @@ class Layer3DTest {
         final Object[] result = new Object[1];
         Thread user = new Thread() {
             public void run() {
-                live.setState(LayerProperty.CAMERA, new Point(5, 5));
-                live.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
-                live.setState(LayerProperty.AXIS_MODE, Layer3D.VISIBLE_BITS);
-                result[0] = live.getState(LayerProperty.SCALE);
+                live.setState(LayerProperty.EXPLODE, new Point(5, 5));
+                live.setState(LayerProperty.BOUNDING_BOX, Layer3D.HIDDEN_BITS);
+                live.setState(LayerProperty.BOUNDING_BOX, Layer3D.VISIBLE_BITS);
+                result[0] = live.getState(LayerProperty.CROSS_SECTION_CURSOR_INFO);
             }
         };
         user.setDaemon(true);
@@ -178,9 +178,9 @@ class Layer3DTest {
         // A value the explode behavior rejects leaves the scene's access lock free.
         assertTrue(finishes(new Runnable() {
             public void run() {
-                live.setState(LayerProperty.CAMERA, Boolean.TRUE);
-                live.setState(LayerProperty.AXIS_MODE, Layer3D.HIDDEN_BITS);
-                live.getState(LayerProperty.SCALE);
+                live.setState(LayerProperty.EXPLODE, Boolean.TRUE);
+                live.setState(LayerProperty.BOUNDING_BOX, Layer3D.HIDDEN_BITS);
+                live.getState(LayerProperty.CROSS_SECTION_CURSOR_INFO);
             }
         }), "state changes after a rejected explode value go through");
     }
